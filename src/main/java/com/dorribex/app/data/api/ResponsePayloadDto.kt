@@ -1,0 +1,23 @@
+package com.dorribex.app.data.api
+
+import com.dorribex.app.data.dto.NluResponseDto
+import com.dorribex.app.data.dto.TransactionDto
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** Top-level NLU reply body. */
+@Serializable
+private data class ResponsePayloadDto(
+    val status: String,
+    @SerialName("reply_text") val replyText: String = "",
+    val data: TransactionDto? = null,
+    // Passed through to NluResponseDto.
+    @SerialName("category_name") val categoryName: String? = null,
+) {
+    /**
+     * Fields copy across one to one. An absent reply_text arrives as an empty string, and an
+     * absent data or category_name as null.
+     */
+    fun toDomain(): NluResponseDto =
+        NluResponseDto(status = status, replyText = replyText, data = data, categoryName = categoryName)
+}

@@ -1,0 +1,14 @@
+package com.dorribex.app.data.mapper
+
+import com.dorribex.app.data.dto.UserDto
+import com.dorribex.app.domain.model.User
+
+/**
+ * The phone falls back to email, then to an empty string, so it may hold an email address.
+ */
+fun UserDto.toDomain() = User(
+    id = id,
+    name = displayName,
+    phone = phone ?: email.orEmpty(),
+    role = role.orEmpty(),
+)

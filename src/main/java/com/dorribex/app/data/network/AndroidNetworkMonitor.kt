@@ -1,0 +1,66 @@
+package com.dorribex.app.data.network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * [NetworkMonitor] backed by [ConnectivityManager]. We track the *set* of
+ * usable networks reported by the default-network callback. A network counts
+ * as usable when it both has the INTERNET capability and validates, and we're
+ * online while *any* usable network remains.
+ */
+class AndroidNetworkMonitor(context: Context) : NetworkMonitor {
+
+    /**
+     * Must precede _isOnline: initializers run in order and seedOnline() reads cm.
+     */
+    private val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    /**
+     * Seeded from the active network so collectors have a value before any callback.
+     */
+    private val _isOnline = MutableStateFlow(seedOnline())
+    override val isOnline: StateFlow<Boolean> = _isOnline.asStateFlow()
+
+    private val online = mutableSetOf<Network>()
+
+    private val callback = object : ConnectivityManager.NetworkCallback() {
+        override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
+            val usable = isUsable(caps)
+            // One lock for the set and the published value keeps them consistent.
+            synchronized(online) {
+                // A network that stops validating drops out here, not only when lost.
+                if (usable) online.add(network) else online.remove(network)
+                _isOnline.value = online.isNotEmpty()
+            }
+        }
+
+        override fun onLost(network: Network) {
+            synchronized(online) {
+                online.remove(network)
+                _isOnline.value = online.isNotEmpty()
+            }
+        }
+    }
+
+    init {
+        cm.registerDefaultNetworkCallback(callback)
+    }
+
+    private fun seedOnline(): Boolean {
+        val active = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return isUsable(active)
+    }
+
+    /**
+     * INTERNET alone only claims reachability; VALIDATED means the system confirmed it works.
+     */
+    private fun isUsable(caps: NetworkCapabilities): Boolean =
+        caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+}

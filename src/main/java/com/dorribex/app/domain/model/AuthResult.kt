@@ -1,0 +1,9 @@
+package com.dorribex.app.domain.model
+
+/**
+ * Pairs the user with whether the account is new.
+ */
+data class AuthResult(
+    val user: User,
+    val isNewUser: Boolean,
+)

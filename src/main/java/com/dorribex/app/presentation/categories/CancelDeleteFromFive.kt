@@ -1,0 +1,11 @@
+package com.dorribex.app.presentation.categories
+
+/** Bound reference to [CategoriesViewModel.cancelDelete]. */
+internal class CancelDeleteFromFive(
+    private val receiver: CategoriesViewModel,
+) : () -> Unit {
+    /**
+     * Calling this instance runs cancelDelete on the captured view model.
+     */
+    override fun invoke() = receiver.cancelDelete()
+}

@@ -1,0 +1,16 @@
+package com.dorribex.app.presentation.categories
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/** Maps a grid index to the span of the item at that index. */
+class ItemSpanFunction(
+    private val span: (LazyGridItemSpanScope, Any) -> GridItemSpan,
+    private val items: List<Any>,
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope, i: Int): GridItemSpan {
+      // An index past the list's end throws; the scope is passed to span unchanged.
+      val item = items[i]
+      return span(scope, item)
+    }
+}

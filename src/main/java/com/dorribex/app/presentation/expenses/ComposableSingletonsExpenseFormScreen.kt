@@ -1,0 +1,17 @@
+package com.dorribex.app.presentation.expenses
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.composables.icons.lucide.Lucide
+import com.composables.icons.lucide.X
+
+// Shared composable lambdas used by the expense form screen.
+object `ComposableSingletons$ExpenseFormScreenKt` {
+
+    /**
+     * A null content description keeps the icon decorative, so screen readers do not announce it.
+     */
+    internal val `lambda$_1643206984`: @Composable () -> Unit = {
+        Icon(Lucide.X, null)
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorribex.app.presentation.nav
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable singleton; as a data object its toString prints just "OtpRequest".
+ */
+@Serializable
+data object OtpRequest

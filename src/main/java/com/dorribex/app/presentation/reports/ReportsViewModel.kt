@@ -1,0 +1,106 @@
+package com.dorribex.app.presentation.reports
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dorribex.app.domain.model.Category
+import com.dorribex.app.domain.model.Expense
+import com.dorribex.app.domain.model.ExpenseFilter
+import com.dorribex.app.domain.model.enums.ExpenseKind
+import com.dorribex.app.domain.repository.CategoryRepository
+import com.dorribex.app.domain.usecase.expenses.ListExpensesUseCase
+import com.dorribex.app.domain.usecase.expenses.RefreshExpensesUseCase
+import com.dorribex.app.domain.JalaliMonth
+import com.dorribex.app.domain.currentJalaliMonth
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Drives the Reports screen: totals and a per-category breakdown for the selected
+ * month, all computed locally from cached expenses and categories.
+ *
+ * Analytics are scoped to a single currency — the one carrying the most
+ * transactions — and income is only compared to spending in that same currency,
+ * so the financial summary and per-category breakdown never mix currencies.
+ */
+class ReportsViewModel(
+    private val listExpenses: ListExpensesUseCase,
+    private val refreshExpenses: RefreshExpensesUseCase,
+    private val categoryRepository: CategoryRepository,
+) : ViewModel() {
+
+    private val _selectedMonth = MutableStateFlow(currentJalaliMonth())
+    val selectedMonth: StateFlow<JalaliMonth> = _selectedMonth.asStateFlow()
+
+    private val _isRefreshing = MutableStateFlow(false)
+    val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+
+    /**
+     * Recomputed whenever the cached expenses, the categories or the selected month emit, and
+     * stays Loading until all three have emitted once. Upstream collection keeps running for 5
+     * seconds after the last subscriber leaves.
+     */
+    val state: StateFlow<ReportState> =
+        combine(
+            listExpenses(ExpenseFilter()),
+            categoryRepository.observe(),
+            _selectedMonth,
+        ) { expenses, cats, month ->
+            buildState(expenses, cats.associateBy { it.id }, month)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ReportState.Loading)
+
+    /**
+     * Fetch fresh data once on creation; until then state reflects whatever is already cached.
+     */
+    init {
+        refresh()
+    }
+
+    /**
+     * Changing month only re-filters local data through state and triggers no refresh.
+     */
+    fun prevMonth() = _selectedMonth.update { it.prev() }
+
+    fun nextMonth() = _selectedMonth.update { it.next() }
+
+    fun refresh() {
+        viewModelScope.launch {
+            _isRefreshing.value = true
+            // Categories refresh before expenses, one after the other in a single coroutine.
+            categoryRepository.refresh()
+            refreshExpenses(ExpenseFilter())
+            _isRefreshing.value = false
+        }
+    }
+
+    private fun buildState(
+        all: List<Expense>,
+        catById: Map<String, Category>,
+        month: JalaliMonth,
+    ): ReportState {
+        val monthRange = month.gregorianRange()
+        // Both range ends are inclusive.
+        val thisMonth = all.filter { it.date >= monthRange.first && it.date <= monthRange.second }
+
+        val expense = thisMonth.dominantTotal(ExpenseKind.Expense)
+        val income = thisMonth.dominantTotal(ExpenseKind.Income)
+        // Expense and income each pick their own dominant currency; when those differ, income
+        // counts as zero in the net.
+        val net = expense.netOf(income)
+
+        val byCategory = thisMonth.categoryBreakdown(expense, catById)
+
+        return ReportState.Loaded(
+            monthExpense = expense,
+            monthIncome = income,
+            monthNet = net,
+            byCategory = byCategory,
+        )
+    }
+
+}

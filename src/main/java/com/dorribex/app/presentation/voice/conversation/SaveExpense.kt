@@ -1,0 +1,30 @@
+package com.dorribex.app.presentation.voice.conversation
+
+import com.dorribex.app.data.dto.TransactionDto
+import com.dorribex.app.data.mapper.toDomain
+import com.dorribex.app.domain.Result
+import io.github.aakira.napier.Napier
+import kotlin.time.Instant
+import kotlin.uuid.Uuid
+
+internal suspend fun VoiceConversationViewModel.saveExpense(
+    tx: TransactionDto,
+    transcript: String,
+    createdAt: Instant,
+    liveId: String
+) {
+    // Each call makes a new random id, so repeated calls add separate expenses.
+    val expense = tx.toDomain(
+        id = "voice-${Uuid.random()}",
+        transcript = transcript,
+        createdAt = createdAt
+    )
+    when (val result = expenseRepository.add(resolveCategoryId(expense))) {
+        is Result.Ok -> {
+            // Links the live item to the returned id; failures leave it unlinked.
+            savedExpenseIds[liveId] = result.value.id
+            stampSavedExpenseId(liveId, result.value.id)
+        }
+        is Result.Err -> Napier.w("voice expense save failed: ${result.error}")
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorribex.app.presentation.voice.conversation
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Discards every chunk; collecting still drives the upstream flow.
+ */
+internal object SilentChunkCollector : FlowCollector<ShortArray> {
+    override suspend fun emit(value: ShortArray) = Unit
+}
