@@ -32,7 +32,7 @@ class CategoriesApi(private val http: HttpClient) {
     }
 
     suspend fun create(
-        name: String, color: String, icon: String,
+        name: String, color: String?, icon: String?,
     ): Result<CategoryDto, AppError> = callCatching {
         http.post("/api/categories") {
             expectSuccess = true
@@ -42,7 +42,7 @@ class CategoriesApi(private val http: HttpClient) {
     }
 
     suspend fun update(
-        id: String, name: String, color: String, icon: String,
+        id: String, name: String, color: String?, icon: String?,
     ): Result<Unit, AppError> = callCatching {
         http.patch("/api/categories/$id") {
             expectSuccess = true

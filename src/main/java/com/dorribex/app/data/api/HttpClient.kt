@@ -81,6 +81,8 @@ fun createHttpClient(
     secureStore?.let { ts ->
         install(Auth) {
             bearer {
+                // Read from the store on every request, so sign-in, sign-out and deletion apply at once.
+                cacheTokens = false
                 // Loaded from the secure store.
                 loadTokens {
                     ts.tokens()?.let { BearerTokens(it.access, it.refresh) }

@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * Android uses the OkHttp engine with default settings. Timeouts come from HttpTimeout.
  */
-actual fun httpClientEngine(): HttpClientEngine = OkHttp.create()
+fun httpClientEngine(): HttpClientEngine = OkHttp.create()

@@ -8,7 +8,7 @@ import com.dorribex.app.domain.model.User
  */
 fun UserDto.toDomain() = User(
     id = id,
-    name = displayName,
-    phone = phone ?: email.orEmpty(),
+    displayName = displayName,
+    identifier = phone ?: email.orEmpty(),
     role = role.orEmpty(),
 )

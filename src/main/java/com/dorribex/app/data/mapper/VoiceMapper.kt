@@ -17,7 +17,7 @@ fun TransactionDto.toDomain(
     val category = parseCategoryRef(this.category)
     return Expense(
         id = id,
-        kind = parseExpenseKind(kind, fallbackCategory = category),
+        kind = parseExpenseKind(kind, category),
         product = product,
         quantity = quantity,
         unit = unit,

@@ -34,7 +34,7 @@ class CategoryRepositoryImpl(
         return Result.Ok(Unit)
     }
 
-    override suspend fun create(name: String, color: String, icon: String): Result<Category, AppError> {
+    override suspend fun create(name: String, color: String?, icon: String?): Result<Category, AppError> {
         val created = when (val r = api.create(name, color, icon)) {
             is Result.Ok -> r.value.toDomain()
             is Result.Err -> return Result.Err(r.error)
@@ -45,18 +45,21 @@ class CategoryRepositoryImpl(
         return Result.Ok(created)
     }
 
-    override suspend fun update(id: String, name: String, color: String?, icon: String?): Result<Category, AppError> {
-        when (val r = api.update(id, name, color, icon)) {
+    override suspend fun update(id: String, name: String?, color: String?, icon: String?): Result<Category, AppError> {
+        val current = dao.byId(id)?.toDomain()
+        // A missing name keeps the cached one.
+        val newName = name ?: current?.name
+            ?: return Result.Err(AppError.Unknown(IllegalStateException("Category $id not found")))
+        when (val r = api.update(id, newName, color, icon)) {
             is Result.Ok -> Unit
             is Result.Err -> return Result.Err(r.error)
         }
         // Keep the cached code and sort order; fall back to the cached color when none is given.
-        val current = dao.byId(id)?.toDomain()
         // Unlike color, icon is not merged: a null icon clears the cached one. Without a cached
         // row: no code, sort order 0, grey.
         val updated = Category(
             id = id,
-            name = name,
+            name = newName,
             code = current?.code,
             color = color ?: (current?.color ?: "#888888"),
             icon = icon,

@@ -83,8 +83,8 @@ class ExpenseRepositoryImpl(
                 to = filter.to?.toString(),
                 categoryId = filter.categoryId,
                 kind = filter.kind?.name?.let(ExpenseKindDto::valueOf),
-                page = page.toString(),
-                pageSize = pageSize,
+                cursor = page.toString(),
+                limit = pageSize,
             )
         return when (val r = api.list(query)) {
             is Result.Ok -> {
@@ -223,7 +223,7 @@ class ExpenseRepositoryImpl(
 
     // A single-item page is enough to read the server's total count.
     override suspend fun countInCategory(categoryId: String): Result<Int, AppError> =
-        when (val r = api.list(ExpenseQuery(categoryId = categoryId, pageSize = 1))) {
+        when (val r = api.list(ExpenseQuery(categoryId = categoryId, limit = 1))) {
             is Result.Ok -> Result.Ok(r.value.totalCount)
             is Result.Err -> Result.Err(r.error)
         }
@@ -283,7 +283,7 @@ class ExpenseRepositoryImpl(
                 // nothing to mark.
                 val existing = dao.byId(op.entityId)
                 if (existing != null) {
-                    dao.upsertAll(listOf(existing.copy(syncStatus = "synced")))
+                    dao.upsertAll(listOf(existing.copy(syncState = "synced")))
                 }
                 Result.Ok(Unit)
             }

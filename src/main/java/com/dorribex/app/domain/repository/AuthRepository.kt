@@ -28,7 +28,7 @@ interface AuthRepository {
     suspend fun updateProfile(displayName: String): Result<User, AppError>
 
     /** Time (ms) the last OTP was sent to [identifier]. */
-    suspend fun lastOtpSentAt(identifier: String): Long
+    suspend fun lastOtpSentAt(identifier: String): Long?
 
     /**
      * Being a StateFlow, it always holds a current AuthState for new collectors.

@@ -29,7 +29,7 @@ import io.github.aakira.napier.Napier
 private val OTP_CODE = Regex("\\d{6}")
 
 @Composable
-actual fun OtpSmsAutofillEffect(enabled: Boolean, onCode: (String) -> Unit) {
+fun OtpSmsAutofillEffect(enabled: Boolean, onCode: (String) -> Unit) {
     val context = LocalContext.current
     // Keeps the launcher callback on the latest onCode, so the consent result goes to the current
     // lambda without the effect restarting.

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dorribex.app.presentation.categories
 
 import androidx.compose.foundation.BorderStroke
@@ -24,6 +26,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -44,7 +47,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
+import androidx.activity.compose.BackHandler
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -60,17 +63,17 @@ import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.action_add
-import dorribex.composeapp.generated.resources.action_cancel_fil
+import dorribex.composeapp.generated.resources.action_cancel
 import dorribex.composeapp.generated.resources.action_delete
 import dorribex.composeapp.generated.resources.action_save
 import dorribex.composeapp.generated.resources.categories_add_title
 import dorribex.composeapp.generated.resources.categories_delete_empty_body
-import dorribex.composeapp.generated.resources.categories_delete_expenses
+import dorribex.composeapp.generated.resources.action_delete_expenses
 import dorribex.composeapp.generated.resources.categories_delete_has_expenses_body
-import dorribex.composeapp.generated.resources.categories_delete_title
+import dorribex.composeapp.generated.resources.categories_delete_confirm_title
 import dorribex.composeapp.generated.resources.categories_edit_title
 import dorribex.composeapp.generated.resources.categories_move_picker_title
-import dorribex.composeapp.generated.resources.categories_move_to
+import dorribex.composeapp.generated.resources.action_move_to_category
 import dorribex.composeapp.generated.resources.categories_selected_count
 import dorribex.composeapp.generated.resources.categories_title
 
@@ -96,7 +99,8 @@ fun CategoriesScreen(
     // with the values from the dialog.
     var editingCategory by remember { mutableStateOf<Category?>(null) }
     var showMovePicker by remember { mutableStateOf(false) }
-    var selectedIds by remember { mutableStateOf<Set<String>>(emptySet()) }
+    val selection = remember { mutableStateOf<Set<String>>(emptySet()) }
+    var selectedIds by selection
     // There is no separate selection flag: a non-empty selectedIds is selection mode. Clearing the
     // set is the only way out.
     val selectionMode = selectedIds.isNotEmpty()
@@ -205,25 +209,12 @@ fun CategoriesScreen(
                             selected = selected,
                             selectionMode = selectionMode,
                             deletable = viewModel.isDeletable(cat),
-                            onClick = {
-                                when {
-                                    // A tap toggles this cell's id while selecting. Removing the
-                                    // last id empties the set, which ends selection mode because
-                                    // selectionMode is derived from it.
-                                    selectionMode -> selectedIds = selectedIds.let { set ->
-                                        if (selected) set - cat.id else set + cat.id
-                                    }
-                                    selected -> onOpenCategory(cat)
-                                    else -> selectedIds = setOf(cat.id)
-                                }
-                            },
-                            onLongClick = {
-                                selectedIds = if (selected) selectedIds - cat.id else selectedIds + cat.id
-                            },
+                            onClick = SelectOrOpenAction(selectionMode, viewModel.isDeletable(cat), cat, onOpenCategory, selection),
+                            onLongClick = EnterSelectionAction(selectionMode, viewModel.isDeletable(cat), cat, selection),
                             onEdit = { editingCategory = cat },
                             onDelete = {
                                 selectedIds = emptySet()
-                                viewModel.requestDelete(cat.id)
+                                viewModel.requestDelete(cat)
                             },
                         )
                     }
@@ -282,10 +273,10 @@ fun CategoriesScreen(
                 confirmButton = {},
                 dismissButton = {
                     TextButton(onClick = viewModel::cancelDelete) {
-                        Text(stringResource(Res.string.action_cancel_fil))
+                        Text(stringResource(Res.string.action_cancel))
                     }
                 },
-                title = { Text(stringResource(Res.string.categories_delete_title)) },
+                title = { Text(stringResource(Res.string.categories_delete_confirm_title)) },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(Spacing.sm)) {
                         Text(
@@ -298,11 +289,11 @@ fun CategoriesScreen(
                         FilledTonalButton(
                             onClick = { showMovePicker = true },
                             modifier = Modifier.fillMaxWidth(),
-                        ) { Text(stringResource(Res.string.categories_move_to)) }
+                        ) { Text(stringResource(Res.string.action_move_to_category)) }
                         TextButton(
                             onClick = { viewModel.confirmDelete(CategoryDeleteStrategy.DeleteExpenses) },
                             modifier = Modifier.fillMaxWidth(),
-                        ) { Text(stringResource(Res.string.categories_delete_expenses), color = MaterialTheme.colorScheme.error) }
+                        ) { Text(stringResource(Res.string.action_delete_expenses), color = MaterialTheme.colorScheme.error) }
                     }
                 },
             )
@@ -317,9 +308,9 @@ fun CategoriesScreen(
                     }
                 },
                 dismissButton = {
-                    TextButton(onClick = viewModel::cancelDelete) { Text(stringResource(Res.string.action_cancel_fil)) }
+                    TextButton(onClick = viewModel::cancelDelete) { Text(stringResource(Res.string.action_cancel)) }
                 },
-                title = { Text(stringResource(Res.string.categories_delete_title)) },
+                title = { Text(stringResource(Res.string.categories_delete_confirm_title)) },
                 text = { Text(stringResource(Res.string.categories_delete_empty_body, prompt.category.name)) },
             )
         }

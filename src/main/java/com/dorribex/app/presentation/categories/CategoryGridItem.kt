@@ -1,7 +1,9 @@
 package com.dorribex.app.presentation.categories
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -15,6 +17,7 @@ import com.dorribex.app.domain.model.Category
  * Draws the cell at each index and wires remembered callbacks for tap, long press, edit and
  * delete.
  */
+@OptIn(InternalComposeApi::class)
 class CategoryGridItem(
     private val items: List<Category>,
     private val viewModel: CategoriesViewModel,
@@ -115,7 +118,7 @@ class CategoryGridItem(
 
           // Each remembered value is cast back to the action type that was stored in its slot just
           // above.
-          CategoryGridCell(
+          val cell: @Composable () -> Unit = { CategoryGridCell(
             category,
             selected,
             inSelectionMode,
@@ -124,9 +127,8 @@ class CategoryGridItem(
             onSelect as () -> Unit,
             onEdit as () -> Unit,
             onDelete as () -> Unit,
-            `$composer`,
-            0x0,
-          )
+          ) }
+          (cell as (Composer, Int) -> Unit)(`$composer`, 0x0)
           `$composer`.endReplaceGroup()
           if (isTraceInProgress()) {
             traceEventEnd()

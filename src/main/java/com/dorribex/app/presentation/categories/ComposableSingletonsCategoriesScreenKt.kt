@@ -7,6 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.composables.icons.lucide.ChevronRight
@@ -29,7 +30,7 @@ import dorribex.composeapp.generated.resources.categories_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the categories screen.
-object `ComposableSingletons$CategoriesScreenKt` {
+object ComposableSingletonsCategoriesScreenKt {
   /**
    * The label comes from resources, so screen readers announce the close action in the current
    * language.
@@ -136,3 +137,9 @@ object `ComposableSingletons$CategoriesScreenKt` {
     )
   }
 }
+
+@Composable internal fun CloseIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-786496145`()
+@Composable internal fun TrashIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-620859742`()
+@Composable internal fun TrashIcon(tint: Color) = Icon(Lucide.Trash2, stringResource(Res.string.action_delete), Modifier.size(18.dp), tint = tint)
+@Composable internal fun BackIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-1224422842`()
+@Composable internal fun PlusIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$1194215343`()

@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import com.dorribex.app.domain.model.Beneficiary
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
-import dorribex.composeapp.generated.resources.beneficiary_name
-import dorribex.composeapp.generated.resources.beneficiary_type
+import dorribex.composeapp.generated.resources.beneficiary_name_label
+import dorribex.composeapp.generated.resources.beneficiary_type_label
 import dorribex.composeapp.generated.resources.beneficiary_type_labels
 import org.jetbrains.compose.resources.stringArrayResource
 import org.jetbrains.compose.resources.stringResource
@@ -52,7 +52,7 @@ fun BeneficiaryPicker(
                 value = selectedLabel,
                 onValueChange = {},
                 readOnly = true,
-                label = { Text(stringResource(Res.string.beneficiary_type)) },
+                label = { Text(stringResource(Res.string.beneficiary_type_label)) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable { expanded = true }
@@ -81,7 +81,7 @@ fun BeneficiaryPicker(
             onValueChange = {
                 onValueChange(Beneficiary(type = beneficiary?.type ?: typeEntries.first().second, name = it.ifBlank { null }))
             },
-            label = { Text(stringResource(Res.string.beneficiary_name)) },
+            label = { Text(stringResource(Res.string.beneficiary_name_label)) },
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )

@@ -25,7 +25,7 @@ import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.cd_send
-import dorribex.composeapp.generated.resources.placeholder_type_message
+import dorribex.composeapp.generated.resources.chat_message_placeholder
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
@@ -68,7 +68,7 @@ fun ChatInputBar(
                 value = value,
                 onValueChange = onValueChange,
                 modifier = Modifier.weight(1f),
-                placeholder = { Text(stringResource(Res.string.placeholder_type_message)) },
+                placeholder = { Text(stringResource(Res.string.chat_message_placeholder)) },
                 enabled = enabled,
                 maxLines = 10,
                 shape = shape,

@@ -57,7 +57,7 @@ fun DatePickerSheet(
                     // user's pick.
                     var current by remember { mutableStateOf(initial) }
                     Text(DateFormatter.format(current, calendarType, locale))
-                    JalaliDatePicker(current, locale, onDateChange = { current = it })
+                    JalaliDatePicker(current, locale, onSelectedChange = { current = it })
                     Button(
                         onClick = { onDateSelected(current) },
                         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),

@@ -6,7 +6,7 @@ import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.X
 
 // Shared composable lambdas used by the expense form screen.
-object `ComposableSingletons$ExpenseFormScreenKt` {
+object ComposableSingletonsExpenseFormScreen {
 
     /**
      * A null content description keeps the icon decorative, so screen readers do not announce it.

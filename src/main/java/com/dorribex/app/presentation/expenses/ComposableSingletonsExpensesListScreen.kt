@@ -27,7 +27,7 @@ import dorribex.composeapp.generated.resources.expense_delete_confirm_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the expenses list screen.
-object `ComposableSingletons$ExpensesListScreenKt` {
+object ComposableSingletonsExpensesListScreen {
 
     /**
      * These icons pass a null content description, so they are decorative. Buttons holding them
@@ -84,3 +84,12 @@ object `ComposableSingletons$ExpensesListScreenKt` {
         Text(stringResource(Res.string.action_apply))
     }
 }
+
+@Composable internal fun BackIcon() = ComposableSingletonsExpensesListScreen.`lambda$1478714034`()
+@Composable internal fun FilterIcon() = ComposableSingletonsExpensesListScreen.`lambda$2130294912`()
+@Composable internal fun AddIcon() = ComposableSingletonsExpensesListScreen.`lambda$_2084817742`()
+@Composable internal fun RowScope.DeleteConfirmLabel() = ComposableSingletonsExpensesListScreen.`lambda$143762420`(this)
+@Composable internal fun RowScope.CancelLabel() = ComposableSingletonsExpensesListScreen.`lambda$_990061646`(this)
+@Composable internal fun DeleteDialogTitle() = ComposableSingletonsExpensesListScreen.`lambda$_2141066611`()
+@Composable internal fun RowScope.ClearLabel() = ComposableSingletonsExpensesListScreen.`lambda$1862663363`(this)
+@Composable internal fun RowScope.ApplyLabel() = ComposableSingletonsExpensesListScreen.`lambda$150303478`(this)

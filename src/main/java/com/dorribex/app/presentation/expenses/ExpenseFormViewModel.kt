@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
 import kotlin.time.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * ViewModel for the Create/Edit expense form.
@@ -161,13 +163,13 @@ class ExpenseFormViewModel(
                                 product = current.product,
                                 null,
                                 null,
-                                amount = current.amount,
+                                price = current.amount,
                                 currency = current.currency,
                                 category = current.category,
                                 beneficiary = current.beneficiary,
                                 date = current.date,
                                 1.0f,
-                                notes = current.notes.ifBlank { null },
+                                originalTranscript = current.notes.ifBlank { null },
                             ),
                     )
                 }
@@ -189,3 +191,9 @@ class ExpenseFormViewModel(
         }
     }
 }
+
+/**
+ * Local calendar date in the device's current time zone, so near midnight it can differ from the
+ * UTC date.
+ */
+internal fun today(): LocalDate = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date

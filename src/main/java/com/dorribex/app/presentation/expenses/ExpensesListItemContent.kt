@@ -16,7 +16,7 @@ class ExpensesListItemContent(
     private val locale: String,
     private val onRowLongPress: (String) -> Unit,
     private val onRowClick: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val expense = items[index]

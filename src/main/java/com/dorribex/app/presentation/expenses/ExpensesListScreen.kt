@@ -145,7 +145,7 @@ fun ExpensesListScreen(
                 )
                 is ExpensesListState.Error -> ErrorState(
                     message = s.error.toString(),
-                    onRetry = viewModel::retry,
+                    onRetry = ExpensesListRetryRefreshAction(viewModel),
                     retryLabel = stringResource(Res.string.action_retry),
                 )
                 is ExpensesListState.Loaded -> LoadedList(
@@ -407,7 +407,7 @@ private fun KindSegments(filter: ExpenseFilter, onSetFilter: (ExpenseFilter) -> 
 
 /** A single expense row: category badge, product with beneficiary or category, signed amount. */
 @Composable
-private fun ExpenseRow(expense: Expense, locale: String, modifier: Modifier = Modifier) {
+internal fun ExpenseRow(expense: Expense, locale: String, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(Radius.lg),

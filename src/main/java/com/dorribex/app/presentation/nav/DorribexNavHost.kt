@@ -53,19 +53,19 @@ fun DorribexNavHost(
 
         composable<Splash> {
             SplashScreen(
-                onGoToOtp = {
+                onAnonymous = {
                     navController.navigate(OtpRequest) {
                         // Splash is removed here, so Back from OtpRequest or VoiceConversation
                         // never returns to it. Only the Health path keeps Splash beneath.
                         popUpTo<Splash> { inclusive = true }
                     }
                 },
-                onGoToVoice = {
+                onAuthenticated = {
                     navController.navigate(VoiceConversation) {
                         popUpTo<Splash> { inclusive = true }
                     }
                 },
-                onGoToHealth = {
+                onOpenHealth = {
                     navController.navigate(Health)
                 },
             )
@@ -133,7 +133,7 @@ fun DorribexNavHost(
                 locale = locale,
                 onBack = { navController.popBackStack() },
                 onAddExpense = { navController.navigate(ExpenseEdit(null)) },
-                onOpenExpense = { id -> navController.navigate(ExpenseDetail(id)) },
+                onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
             )
         }
 
@@ -145,8 +145,8 @@ fun DorribexNavHost(
                 locale = locale,
                 onBack = { navController.popBackStack() },
                 onAddExpense = { navController.navigate(ExpenseEdit(null)) },
-                onOpenExpense = { id -> navController.navigate(ExpenseDetail(id)) },
-                baseFilter = monthFilter,
+                onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
+                initialFilter = monthFilter,
             )
         }
 
@@ -223,7 +223,7 @@ fun DorribexNavHost(
                 false,
                 onBack = { navController.popBackStack() },
                 onAddExpense = { navController.navigate(ExpenseEdit(null)) },
-                onOpenExpense = { id -> navController.navigate(ExpenseDetail(id)) },
+                onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
             )
         }
 
@@ -232,7 +232,7 @@ fun DorribexNavHost(
             ReportsScreen(
                 locale = locale,
                 onBack = { navController.popBackStack() },
-                onOpenExpense = { id -> navController.navigate(ExpenseDetail(id)) },
+                onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
             )
         }
 
@@ -244,8 +244,6 @@ fun DorribexNavHost(
             )
         }
 
-        composable<Health> {
-            Text("Health")
-        }
+        composable<Health>(content = ComposableSingletonsDorribexNavHost.lambda)
     }
 }

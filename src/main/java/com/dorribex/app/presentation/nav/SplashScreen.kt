@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dorribex.app.data.secure.SecureStore
+import com.dorribex.app.domain.usecase.auth.LoadCachedSessionUseCase
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.app_name
@@ -50,10 +51,12 @@ fun SplashScreen(
     onAuthenticated: () -> Unit,
     onOpenHealth: () -> Unit,
     secureStore: SecureStore = koinInject(),
+    loadCachedSession: LoadCachedSessionUseCase = koinInject(),
 ) {
     // Restores the session in the background and routes after a short beat;
     // there's no tap-to-continue — this is an automatic entry transition.
     LaunchedEffect(Unit) {
+        loadCachedSession()
         // Only the presence of tokens is checked here. The read finishes before the delay starts,
         // so the splash lasts the read time plus 1,200 ms rather than overlapping them.
         val authed = secureStore.tokens() != null

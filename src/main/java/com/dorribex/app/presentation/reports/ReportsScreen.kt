@@ -17,9 +17,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowForward
-import androidx.compose.material.icons.filled.ChevronLeft
-import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -40,6 +40,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import dorribex.composeapp.generated.resources.Res
+import dorribex.composeapp.generated.resources.cd_next_month
+import dorribex.composeapp.generated.resources.cd_prev_month
 import dorribex.composeapp.generated.resources.reports_empty_title
 import dorribex.composeapp.generated.resources.reports_total
 import dorribex.composeapp.generated.resources.reports_uncategorized
@@ -94,7 +96,7 @@ fun ReportsScreen(
                 title = {},
                 navigationIcon = {
                     IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowForward, contentDescription = null)
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                 },
             )
@@ -108,8 +110,8 @@ fun ReportsScreen(
             Column(modifier = Modifier.fillMaxSize()) {
                 MonthSelector(
                     label = monthLabel(selectedMonth, locale),
-                    onPrev = { viewModel.selectPreviousMonth() },
-                    onNext = { viewModel.selectNextMonth() },
+                    onPrev = PrevMonthAction(viewModel),
+                    onNext = NextMonthAction(viewModel),
                 )
                 // The weight gives this box all the height left under the selector. The selector
                 // stays fixed while the list scrolls inside the box.
@@ -140,11 +142,11 @@ private fun MonthSelector(label: String, onPrev: () -> Unit, onNext: () -> Unit)
         verticalAlignment = Alignment.CenterVertically,
     ) {
         IconButton(onClick = onPrev) {
-            Icon(Icons.Filled.ChevronLeft, contentDescription = null)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = stringResource(Res.string.cd_prev_month))
         }
         Text(label, style = MaterialTheme.typography.titleMedium)
         IconButton(onClick = onNext) {
-            Icon(Icons.Filled.ChevronRight, contentDescription = null)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = stringResource(Res.string.cd_next_month))
         }
     }
 }
@@ -198,7 +200,7 @@ private fun ReportHeroCard(loaded: ReportState.Loaded, locale: String) {
             val totalText = loaded.totalExpense?.let { CurrencyFormatter.format(it, locale) } ?: "—"
             CategoryDonutChart(
                 slices = slices,
-                centerText = totalText,
+                centerPrimary = totalText,
                 centerLabel = stringResource(Res.string.reports_total),
                 trackColor = onInverseSurface.copy(alpha = 0.15f),
             )
@@ -249,7 +251,7 @@ private fun StatChip(label: String, money: Money?, locale: String, alignment: Al
  * name, its share of spend as a percentage, and its amount.
  */
 @Composable
-private fun LegendRow(category: ReportCategory, locale: String) {
+internal fun LegendRow(category: ReportCategory, locale: String) {
     // Same precedence as colorOf: the resolved category first, then the ref. Changing one without
     // the other breaks the colour match with the chart.
     val tint = category.category?.let { categoryTint(it) } ?: categoryTint(category.ref)

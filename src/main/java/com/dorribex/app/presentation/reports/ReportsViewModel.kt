@@ -96,10 +96,10 @@ class ReportsViewModel(
         val byCategory = thisMonth.categoryBreakdown(expense, catById)
 
         return ReportState.Loaded(
-            monthExpense = expense,
-            monthIncome = income,
-            monthNet = net,
-            byCategory = byCategory,
+            totalExpense = expense,
+            totalIncome = income,
+            net = net,
+            categories = byCategory,
         )
     }
 

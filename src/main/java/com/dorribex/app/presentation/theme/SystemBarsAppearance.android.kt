@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
  * light bars when [darkTheme] is false, dark bars otherwise.
  */
 @Composable
-actual fun SystemBarsAppearance(darkTheme: Boolean) {
+fun SystemBarsAppearance(darkTheme: Boolean) {
     val view = LocalView.current
     // Previews have no real window or Activity, so the bar setup is skipped there.
     if (view.isInEditMode) return

@@ -39,13 +39,13 @@ import dorribex.composeapp.generated.resources.expense_label_category
 import dorribex.composeapp.generated.resources.expense_label_date
 import dorribex.composeapp.generated.resources.expense_label_kind
 import dorribex.composeapp.generated.resources.expense_label_product
-import dorribex.composeapp.generated.resources.voice_confirm_cancel
-import dorribex.composeapp.generated.resources.voice_confirm_edit
-import dorribex.composeapp.generated.resources.voice_confirm_save
+import dorribex.composeapp.generated.resources.voice_action_discard
+import dorribex.composeapp.generated.resources.action_edit
+import dorribex.composeapp.generated.resources.voice_action_accept
 import dorribex.composeapp.generated.resources.voice_no_transcript
 import dorribex.composeapp.generated.resources.voice_parsed_empty
 import dorribex.composeapp.generated.resources.voice_parsed_title
-import dorribex.composeapp.generated.resources.voice_try_again
+import dorribex.composeapp.generated.resources.action_retry
 import dorribex.composeapp.generated.resources.voice_unclear_retry
 import org.jetbrains.compose.resources.stringResource
 
@@ -90,7 +90,7 @@ fun ConfirmationCard(
                     Button(
                         onClick = onRetry,
                         modifier = Modifier.fillMaxWidth(),
-                    ) { Text(stringResource(Res.string.voice_try_again)) }
+                    ) { Text(stringResource(Res.string.action_retry)) }
                 }
                 else -> {
                     // needsClarification being false does not guarantee an expense; a null expense
@@ -107,16 +107,16 @@ fun ConfirmationCard(
                         Button(
                             onClick = onAccept,
                             modifier = Modifier.weight(1f),
-                        ) { Text(stringResource(Res.string.voice_confirm_save)) }
+                        ) { Text(stringResource(Res.string.voice_action_accept)) }
                         OutlinedButton(
                             onClick = onEdit,
                             modifier = Modifier.weight(1f),
-                        ) { Text(stringResource(Res.string.voice_confirm_edit)) }
+                        ) { Text(stringResource(Res.string.action_edit)) }
                     }
                     TextButton(
                         onClick = onDiscard,
                         modifier = Modifier.fillMaxWidth(),
-                    ) { Text(stringResource(Res.string.voice_confirm_cancel)) }
+                    ) { Text(stringResource(Res.string.voice_action_discard)) }
                 }
             }
             // Latency is shown only in debug builds, and only when the result carries a breakdown.

@@ -32,7 +32,7 @@ import com.dorribex.app.presentation.expenses.ExpenseFormSheet
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.action_dismiss
-import dorribex.composeapp.generated.resources.perm_open_settings
+import dorribex.composeapp.generated.resources.action_open_settings
 import dorribex.composeapp.generated.resources.voice_mic_perm_body
 import dorribex.composeapp.generated.resources.voice_mic_perm_title
 import kotlinx.coroutines.launch
@@ -214,7 +214,7 @@ private fun MicPermissionExplainer(
             style = MaterialTheme.typography.bodyMedium,
         )
         OutlinedButton(onOpenSettings, modifier = Modifier.fillMaxWidth()) {
-            Text(stringResource(Res.string.perm_open_settings))
+            Text(stringResource(Res.string.action_open_settings))
         }
         TextButton(onDismiss, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(Res.string.action_dismiss))

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.StateFlow
  * once.
  */
 class ObserveMessagesUseCase(private val repository: ChatRepository) {
-    operator fun invoke(): StateFlow<List<ChatMessage>> = repository.getMessages()
+    operator fun invoke(): StateFlow<List<ChatMessage>> = repository.messages
 }

@@ -1,0 +1,3 @@
+package com.dorribex.app.domain
+
+enum class CalendarType { Jalali, Gregorian }

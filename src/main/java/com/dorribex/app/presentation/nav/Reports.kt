@@ -1,0 +1,6 @@
+package com.dorribex.app.presentation.nav
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object Reports
