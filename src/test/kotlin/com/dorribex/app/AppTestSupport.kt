@@ -2,6 +2,9 @@ package com.dorribex.app
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.or
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -45,6 +48,17 @@ abstract class AppTest {
             check(auth.verifyPhoneCode(phone, server.lastCode(phone)!!) is Result.Ok)
         }
         launch()
+    }
+
+    /** Waits until some node's text or content description contains [text]. */
+    protected fun waitFor(text: String, timeoutMs: Long = 10_000) = compose.waitUntil(timeoutMs) {
+        compose.onAllNodes(hasText(text, substring = true) or hasContentDescription(text, substring = true))
+            .fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Runs [block] on the launched activity, on the main thread. */
+    protected fun onActivity(block: (MainActivity) -> Unit) {
+        scenario!!.onActivity(block)
     }
 
     @After

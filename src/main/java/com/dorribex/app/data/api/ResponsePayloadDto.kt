@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 /** Top-level NLU reply body. */
 @Serializable
-private data class ResponsePayloadDto(
+data class ResponsePayloadDto(
     val status: String,
     @SerialName("reply_text") val replyText: String = "",
     val data: TransactionDto? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing JSON fields decode to defaults; colorHex reads key color_hex.
  */
 @Serializable
-private data class StreamReportPointDto(
+data class StreamReportPointDto(
     val label: String = "",
     val value: Long = 0L,
     @SerialName("color_hex")

@@ -42,12 +42,9 @@ class VoiceStreamClient(
             // The date comes from the configured zone (Asia/Tehran by default), not the device
             // zone.
             val today = todayString()
-            val host = ApiConfig.baseUrl.removePrefix("https://").removePrefix("http://").trimEnd('/')
-            // Build the WSS URL from the API base host.
-            val url = URLBuilder().apply {
-                // Always WSS, even when the base URL uses http.
-                protocol = URLProtocol.WSS
-                this.host = host
+            // Build the WebSocket URL from the API base URL: ws for http, wss otherwise; host and port are kept.
+            val url = URLBuilder(ApiConfig.baseUrl).apply {
+                protocol = if (protocol == URLProtocol.HTTP) URLProtocol.WS else URLProtocol.WSS
                 path("api", "voice", "stream")
                 parameters.append("token", access)
                 parameters.append("today", today)

@@ -47,6 +47,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.activity.compose.BackHandler
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -146,8 +148,10 @@ fun CategoriesScreen(
         },
         floatingActionButton = {
             if (!selectionMode) {
+                val addLabel = stringResource(Res.string.action_add)
                 FloatingActionButton(
                     onClick = { showAddDialog = true },
+                    modifier = Modifier.semantics { contentDescription = addLabel },
                     shape = CircleShape,
                     containerColor = MaterialTheme.colorScheme.inverseSurface,
                     contentColor = MaterialTheme.colorScheme.inverseOnSurface,

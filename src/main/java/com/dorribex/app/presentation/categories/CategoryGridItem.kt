@@ -30,9 +30,10 @@ class CategoryGridItem(
     override fun invoke(
         `$this$items`: LazyGridItemScope,
         index: Int,
-        `$composer`: androidx.compose.runtime.Composer,
+        composer: androidx.compose.runtime.Composer,
         `$dirty`: Int,
     ) {
+        val `$composer` = composer
         var `$dirty` = `$dirty`
         sourceInformation(`$composer`, "CN(it)539@23988L22:LazyGridDsl.kt#7791vq")
         // When bits 0x6 are unset, records whether the scope changed: 0x4 for changed, 0x2 for

@@ -158,11 +158,11 @@ fun ChatScreenBody(
         }
         ChatInputBar(
             locale = locale,
-            input = input,
-            onInputChange = { input = it },
+            value = input,
+            onValueChange = { input = it },
             onSend = { viewModel.send(input.text); input = TextFieldValue("") },
             enabled = !ui.sending,
-            { VoiceLauncher(locale) { launch -> MicFab(onClick = launch) } },
+            { VoiceLauncher(locale) { launch -> ComposableSingletonsChatScreenKt.launchButtonLambda(launch) } },
         )
     }
 }

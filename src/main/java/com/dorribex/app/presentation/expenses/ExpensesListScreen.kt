@@ -45,6 +45,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dorribex.app.domain.model.Category
@@ -66,6 +68,8 @@ import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
 import com.dorribex.app.presentation.theme.dorribexColors
 import dorribex.composeapp.generated.resources.Res
+import dorribex.composeapp.generated.resources.action_add
+import dorribex.composeapp.generated.resources.action_filter
 import dorribex.composeapp.generated.resources.action_retry
 import dorribex.composeapp.generated.resources.expense_kind_expense
 import dorribex.composeapp.generated.resources.expense_kind_income
@@ -117,14 +121,17 @@ fun ExpensesListScreen(
                     if (showControls) {
                         // Closing the sheet flips this back, which also removes the sheet from
                         // composition.
-                        IconButton(onClick = { showingFilters = true }) { FilterIcon() }
+                        val filterLabel = stringResource(Res.string.action_filter)
+                        IconButton(onClick = { showingFilters = true }, modifier = Modifier.semantics { contentDescription = filterLabel }) { FilterIcon() }
                     }
                 },
             )
         },
         floatingActionButton = {
+            val addLabel = stringResource(Res.string.action_add)
             FloatingActionButton(
                 onClick = onAddExpense,
+                modifier = Modifier.semantics { contentDescription = addLabel },
                 shape = CircleShape,
                 containerColor = MaterialTheme.colorScheme.inverseSurface,
                 contentColor = MaterialTheme.colorScheme.inverseOnSurface,

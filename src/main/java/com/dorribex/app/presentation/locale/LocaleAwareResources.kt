@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorribex.app.presentation.locale
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -13,6 +15,7 @@ import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.LocalComposeEnvironment
 import org.jetbrains.compose.resources.RegionQualifier
 import org.jetbrains.compose.resources.ResourceEnvironment
+import org.jetbrains.compose.resources.ScriptQualifier
 import org.jetbrains.compose.resources.ThemeQualifier
 
 /**
@@ -37,6 +40,7 @@ fun localeAwareComposeEnvironment(locale: String): ProvidedValue<*> {
     // wins.
     ResourceEnvironment(
       language = LanguageQualifier(lang),
+      script = ScriptQualifier(""),
       region = RegionQualifier(region),
       theme = if (dark) ThemeQualifier.DARK else ThemeQualifier.LIGHT,
       density = DensityQualifier.entries.minByOrNull { abs(it.dpi - (density * 160).toInt()) } ?: DensityQualifier.MDPI,

@@ -34,7 +34,7 @@ fun ConnectivityBootstrap(
         // The first emitted state is dropped, so only later changes can trigger a sync. Bursts
         // within 750 ms collapse into one run, and collectLatest cancels an unfinished run when a
         // newer one starts.
-        networkMonitor.isOnline()
+        networkMonitor.isOnline
             .drop(1)
             .distinctUntilChanged()
             .filter { it }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -58,6 +59,7 @@ import org.jetbrains.compose.resources.stringResource
  *
  * In debug builds the latency breakdown is appended. State and callbacks are lifted up to the caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmationCard(
     locale: String,
@@ -120,7 +122,7 @@ fun ConfirmationCard(
                 }
             }
             // Latency is shown only in debug builds, and only when the result carries a breakdown.
-            if (isDebugBuild()) {
+            if (isDebugBuild) {
                 val breakdown: LatencyBreakdown? = result.latency
                 if (breakdown != null) {
                     HorizontalDivider()

@@ -8,6 +8,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -47,6 +48,7 @@ import org.koin.compose.viewmodel.koinViewModel
  *
  * @param trigger draws whatever starts the flow; it receives the `launch` callback.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VoiceLauncher(
     locale: String = "fa",
@@ -124,7 +126,7 @@ fun VoiceLauncher(
                 ConfirmationCard(
                     locale = locale,
                     result = s.result,
-                    onSave = { voiceViewModel.accept(s.result); ui = FlowUi.Idle },
+                    onAccept = { voiceViewModel.accept(s.result); ui = FlowUi.Idle },
                     onDiscard = { voiceViewModel.discard(s.result); ui = FlowUi.Idle },
                     onEdit = {
                         // Hand off to the standard prefilled editor — you can correct
@@ -133,7 +135,7 @@ fun VoiceLauncher(
                         voiceViewModel.accept(s.result)
                         ui = FlowUi.Editing
                     },
-                    onReRecord = {
+                    onRetry = {
                         voiceViewModel.discard(s.result)
                         scope.launch { voiceViewModel.start() } // stays in Active for the new take
                     },

@@ -31,7 +31,7 @@ class VoiceViewModel(
     private val discardResult: DiscardVoiceResultUseCase,
 ) : ViewModel() {
 
-    val state: StateFlow<VoiceState> = voiceRepository.getVoiceState()
+    val state: StateFlow<VoiceState> = voiceRepository.voiceState
     val rms: StateFlow<Float> = recorder.rms
     val elapsedMs: StateFlow<Long> = recorder.elapsedMs
 

@@ -26,9 +26,9 @@ internal fun VoiceConversationViewModel.combineItems(
                 ConversationItem.Report(
                     id = message.id,
                     createdAt = message.createdAt,
-                    question = message.content,
+                    replyText = message.content,
                     report = report,
-                    serverId = syncId,
+                    serverMessageId = syncId,
                     turnId = message.turnId
                 )
             }
@@ -40,10 +40,10 @@ internal fun VoiceConversationViewModel.combineItems(
                 ConversationItem.Transaction(
                     id = message.id,
                     createdAt = maxOf(message.createdAt, latest.updatedAt),
-                    tx = latest.toTransactionDto(),
-                    transcript = message.content,
+                    transaction = latest.toTransactionDto(),
+                    replyText = message.content,
                     savedExpenseId = expense.id,
-                    serverId = syncId,
+                    serverMessageId = syncId,
                     turnId = message.turnId
                 )
             }
@@ -52,7 +52,7 @@ internal fun VoiceConversationViewModel.combineItems(
                 createdAt = message.createdAt,
                 role = message.role,
                 content = message.content,
-                serverId = syncId,
+                serverMessageId = syncId,
                 turnId = message.turnId
             )
         }
@@ -62,7 +62,7 @@ internal fun VoiceConversationViewModel.combineItems(
         val transaction = item as? ConversationItem.Transaction ?: return@map item
         val savedExpenseId = transaction.savedExpenseId ?: return@map item
         val latest = expensesById[savedExpenseId] ?: return@map item
-        transaction.copy(tx = latest.toTransactionDto())
+        transaction.copy(transaction = latest.toTransactionDto())
     }
     // distinctBy keeps the first occurrence, so a message item beats a live item with the same id.
     // The final id key makes the order deterministic.

@@ -119,11 +119,11 @@ private fun PieSection(report: Report) {
         // The donut chart doubles as a pie: each slice is the point's share of the total,
         // with the total amount shown in the center.
         CategoryDonutChart(
-            segments = report.series.mapIndexed { index, p ->
-                DonutSlice(color = colorOf(p, index), totalFraction = p.value.toFloat() / total)
+            slices = report.series.mapIndexed { index, p ->
+                DonutSlice(color = colorOf(p, index), fraction = p.value.toFloat() / total)
             },
-            centerAmountDigits = PersianNumberFormatter.formatGrouped(report.total),
-            centerCurrencyLabel = reportCurrencyLabel(report.currency),
+            centerPrimary = PersianNumberFormatter.formatGrouped(report.total),
+            centerLabel = reportCurrencyLabel(report.currency),
             diameter = 160.dp,
             strokeWidth = 20.dp,
         )

@@ -62,8 +62,8 @@ class VoiceConversationViewModel(
     private val vad: SileroVad,
     private val voiceApi: VoiceApi,
     private val voiceStreamClient: VoiceStreamClient,
-    private val chatRepository: ChatRepository,
-    private val expenseRepository: ExpenseRepository,
+    internal val chatRepository: ChatRepository,
+    internal val expenseRepository: ExpenseRepository,
     private val categoryRepository: CategoryRepository,
     observeMessages: ObserveMessagesUseCase,
     private val permissionGate: PermissionGate,
@@ -75,7 +75,7 @@ class VoiceConversationViewModel(
     /** Mic amplitude for the "voice being received" indicator. */
     val rms: StateFlow<Float> = recorder.rms
 
-    private val _ui = MutableStateFlow(VoiceConversationUi())
+    internal val _ui = MutableStateFlow(VoiceConversationUi())
     val ui: StateFlow<VoiceConversationUi> = _ui.asStateFlow()
 
     /**
@@ -96,7 +96,7 @@ class VoiceConversationViewModel(
      * [messages] so the screen can show live results and persisted history
      * on a single merged timeline without one stomping the other.
      */
-    private val _liveItems = MutableStateFlow<List<ConversationItem>>(emptyList())
+    internal val _liveItems = MutableStateFlow<List<ConversationItem>>(emptyList())
 
     /**
      * Merged chat timeline for the screen, built from [messages], the live
@@ -107,7 +107,7 @@ class VoiceConversationViewModel(
         _liveItems,
         expenseRepository.observe(),
     ) { persisted, live, expenses ->
-        mergeTimeline(persisted, live, expenses)
+        combineItems(persisted, live, expenses)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
@@ -156,7 +156,7 @@ class VoiceConversationViewModel(
                 PermissionResult.Granted, PermissionResult.NotApplicable -> startSession()
                 PermissionResult.PermanentlyDenied -> _ui.value = _ui.value.copy(
                     status = VoiceConversationStatus.NeedsPermission,
-                    permanentlyDenied = true,
+                    micPermissionPermanentlyDenied = true,
                 )
                 // The permission is requested once. A plain denial shows NeedsPermission without
                 // the permanent flag, so the UI can offer to ask again.
@@ -164,7 +164,7 @@ class VoiceConversationViewModel(
                     PermissionResult.Granted, PermissionResult.NotApplicable -> startSession()
                     PermissionResult.PermanentlyDenied -> _ui.value = _ui.value.copy(
                         status = VoiceConversationStatus.NeedsPermission,
-                        permanentlyDenied = true,
+                        micPermissionPermanentlyDenied = true,
                     )
                     PermissionResult.Denied -> _ui.value = _ui.value.copy(
                         status = VoiceConversationStatus.NeedsPermission,
@@ -330,7 +330,7 @@ class VoiceConversationViewModel(
         ensureAudioStreaming()
         // Listening is not set while muted, so the Muted indicator stays visible.
         if (running && !muted) {
-            _ui.value = _ui.value.copy(status = VoiceConversationStatus.Listening, error = null)
+            _ui.value = _ui.value.copy(status = VoiceConversationStatus.Listening, errorMessage = null)
         }
         return true
     }
@@ -379,7 +379,7 @@ class VoiceConversationViewModel(
         }
     }
 
-    private suspend fun streamChunk(chunk: ShortArray) {
+    internal suspend fun streamChunk(chunk: ShortArray) {
         // 1) Maintain the pre-roll ring buffer unconditionally.
         preRoll.addLast(chunk)
         // This keeps at most PRE_ROLL_CHUNKS entries, oldest first. With 19, the twentieth chunk
@@ -429,7 +429,7 @@ class VoiceConversationViewModel(
                 micActive -> VoiceConversationStatus.Listening
                 else -> VoiceConversationStatus.Ready
             }
-            _ui.value = _ui.value.copy(status = status, error = null)
+            _ui.value = _ui.value.copy(status = status, errorMessage = null)
         }
     }
 
@@ -515,7 +515,7 @@ class VoiceConversationViewModel(
                 }
                 _ui.value = _ui.value.copy(
                     status = VoiceConversationStatus.NeedsPermission,
-                    permanentlyDenied = permission == PermissionResult.PermanentlyDenied,
+                    micPermissionPermanentlyDenied = permission == PermissionResult.PermanentlyDenied,
                 )
                 return@launch
             }
@@ -536,7 +536,7 @@ class VoiceConversationViewModel(
 
     /** VAD edge: SpeechStarted un-gates audio forwarding; SpeechEnded ends the
      *  utterance on the stream. Ignored while muted or not running. */
-    private fun handleVadEvent(event: VadEvent) {
+    internal fun handleVadEvent(event: VadEvent) {
         if (muted || !running) return
         when (event) {
             VadEvent.SpeechStarted -> {
@@ -583,7 +583,7 @@ class VoiceConversationViewModel(
         }
     }
 
-    private fun handleFrame(frame: VoiceStreamFrame) {
+    internal fun handleFrame(frame: VoiceStreamFrame) {
         when (frame) {
             is VoiceStreamFrame.Warming ->
                 _ui.value = _ui.value.copy(status = VoiceConversationStatus.Warming)
@@ -742,7 +742,7 @@ class VoiceConversationViewModel(
 
     /** Local id → saved server expense id, used by correction/delete/revert
      *  to target the exact expense row. */
-    private val savedExpenseIds = mutableMapOf<String, String>()
+    internal val savedExpenseIds = mutableMapOf<String, String>()
 
     private var pendingUserTranscript: String? = null
 
@@ -791,7 +791,7 @@ class VoiceConversationViewModel(
                         id = liveId,
                         createdAt = now,
                         role = "assistant",
-                        text = text,
+                        content = text,
                     )
             }
             return
@@ -816,7 +816,7 @@ class VoiceConversationViewModel(
                         id = liveId,
                         createdAt = now,
                         role = "assistant",
-                        text = text,
+                        content = text,
                     ),
                 )
             }
@@ -839,7 +839,7 @@ class VoiceConversationViewModel(
                         id = liveId,
                         createdAt = now,
                         role = "assistant",
-                        text = text,
+                        content = text,
                     )
             }
             // A server-applied revert only needs the reply text. The local revert runs only for
@@ -867,7 +867,7 @@ class VoiceConversationViewModel(
                 val list = current.toMutableList()
                 // The corrected card takes the correction time as its createdAt.
                 list[targetIndex] = transaction.copy(
-                    data = data,
+                    transaction = data,
                     replyText = payload.replyText,
                     createdAt = now,
                 )
@@ -899,7 +899,7 @@ class VoiceConversationViewModel(
             _liveItems.value = _liveItems.value + ConversationItem.Transaction(
                 id = liveId,
                 createdAt = now,
-                data = data,
+                transaction = data,
                 replyText = payload.replyText,
             )
             if (serverPersisted) {
@@ -916,7 +916,7 @@ class VoiceConversationViewModel(
             id = liveId,
             createdAt = now,
             role = "assistant",
-            text = text,
+            content = text,
         )
     }
 
@@ -925,7 +925,7 @@ class VoiceConversationViewModel(
         // before this coroutine runs.
         val transcript = pendingUserTranscript
         viewModelScope.launch {
-            val expense = resolveCategoryId(data.toDomain(rawText = transcript, createdAt = createdAt))
+            val expense = resolveCategoryId(data.toDomain(id = "voice-${Uuid.random()}", transcript = transcript.orEmpty(), createdAt = createdAt))
             when (val result = expenseRepository.add(expense)) {
                 is Result.Ok -> {
                     // The map and the card field are both set, so delete and revert find the id
@@ -941,7 +941,7 @@ class VoiceConversationViewModel(
     // Resolve a category known only by name to its id via the local category
     // list: normalized exact match, then one refresh and a second lookup;
     // without a match the reference stays as it is.
-    private suspend fun resolveCategoryId(tx: Expense): Expense {
+    internal suspend fun resolveCategoryId(tx: Expense): Expense {
         val cat = tx.category ?: return tx
         val resolved = resolveCategoryRef(cat)
         // A copy is made only when resolution produced a different id.
@@ -972,7 +972,7 @@ class VoiceConversationViewModel(
             PersianText.normalize(it.name) == name
         }
 
-    private fun stampSavedExpenseId(liveId: String, expenseId: String) {
+    internal fun stampSavedExpenseId(liveId: String, expenseId: String) {
         val current = _liveItems.value
         val idx = current.indexOfFirst {
             it is ConversationItem.Transaction && it.id == liveId
@@ -1051,7 +1051,7 @@ class VoiceConversationViewModel(
                     is Result.Ok -> Unit
                     is Result.Err -> {
                         Napier.w("voice deleteTurn failed: ${result.error}")
-                        _ui.value = _ui.value.copy(deleteError = true)
+                        _ui.value = _ui.value.copy(deleteFailed = true)
                         return@launch
                     }
                 }
@@ -1069,7 +1069,7 @@ class VoiceConversationViewModel(
 
     /** Dismiss the delete-failure alert. */
     fun dismissDeleteError() {
-        _ui.value = _ui.value.copy(deleteError = false)
+        _ui.value = _ui.value.copy(deleteFailed = false)
     }
 
     private fun refreshCategories() {

@@ -1,0 +1,44 @@
+package com.dorribex.app.auth
+
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dorribex.app.AppTest
+import java.net.URI
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.server.StubServer
+
+@RunWith(AndroidJUnit4::class)
+class HealthAndUpdateTest : AppTest() {
+    @Test
+    fun longPressOnTheGreetingOpensHealthWhichShowsConnectedThenDisconnectedOnceTheServerStops() {
+        compose.mainClock.autoAdvance = false
+        launch()
+        compose.mainClock.advanceTimeBy(100)
+        compose.onNodeWithText("Hi!").performTouchInput { longClick() }
+        compose.mainClock.autoAdvance = true
+        waitFor("Connected")
+        server.stop()
+        try {
+            compose.onNodeWithText("Refresh").performClick()
+            waitFor("Disconnected")
+        } finally {
+            // The app keeps its base URL for the whole run, so the server comes back on the same port.
+            val port = URI(System.getProperty("dorribex.api.baseUrl")).port
+            StubServer::class.java.getDeclaredField("port").apply { isAccessible = true }.setInt(server, port)
+            server.start()
+        }
+    }
+
+    @Test
+    fun updatePromptShowsWhenTheServerReportsANewerVersionAndLaterHidesIt() {
+        launch()
+        waitFor("Update available")
+        compose.onNodeWithText("Version 1.1.0 is available", substring = true).assertExists()
+        compose.onNodeWithText("Later").performClick()
+        compose.onNodeWithText("Update available").assertDoesNotExist()
+    }
+}

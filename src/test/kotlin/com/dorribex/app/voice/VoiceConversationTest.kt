@@ -1,0 +1,221 @@
+package com.dorribex.app.voice
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.Settings
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dorribex.app.AppTest
+import com.dorribex.app.presentation.preferences.AppPreferences
+import com.dorribex.app.presentation.settings.ConversationModePref
+import java.io.File
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.cos
+import kotlin.math.exp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+
+@RunWith(AndroidJUnit4::class)
+class VoiceConversationTest : AppTest() {
+    /** Chunks the microphone has given since the last [say]. */
+    @Volatile private var served = 0
+    @Volatile private var speechAt = SPEECH.size
+
+    /** The microphone (Robolectric's AudioRecord) gives silence, and [SPEECH] once after each call. */
+    private fun say() {
+        served = 0
+        speechAt = 0
+    }
+
+    private fun launchWithMic() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSourceProvider {
+            object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                    Thread.sleep(10)
+                    for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = if (speechAt < SPEECH.size) SPEECH[speechAt++] else 0
+                    served++
+                    return sizeInShorts
+                }
+            }
+        }
+        launchSignedIn()
+    }
+
+    private fun tapToSpeak() {
+        waitFor("Tap to speak", 20_000)
+        compose.onNodeWithText("Tap to speak").performClick()
+    }
+
+    private fun type(text: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onNodeWithContentDescription("Send message").performClick()
+    }
+
+    private fun openFromDrawer(item: String) {
+        waitFor("Open menu")
+        compose.onNodeWithContentDescription("Open menu").performClick()
+        waitFor(item)
+        compose.onNodeWithText(item).performClick()
+    }
+
+    private fun back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun spokenTurnsAddAnExpenseThenCorrectAndDeleteIt() {
+        launchWithMic()
+        server.queueTranscript("coffee 50000 toman")
+        tapToSpeak()
+        say()
+        waitFor("50,000 Toman", 20_000)
+        compose.onNodeWithText("coffee 50000 toman").assertExists()
+        openFromDrawer("All expenses")
+        waitFor("coffee")
+        back()
+        server.queueTranscript("no, 60000 toman")
+        tapToSpeak()
+        say()
+        waitFor("60,000 Toman", 20_000)
+        server.queueTranscript("delete it")
+        tapToSpeak()
+        say()
+        waitFor("Deleted coffee", 20_000)
+        compose.onNodeWithText("60,000 Toman").assertDoesNotExist()
+    }
+
+    @Test
+    fun mutedSpeechIsIgnoredUntilUnmuted() {
+        launchWithMic()
+        tapToSpeak()
+        waitFor("Microphone is off")
+        compose.onNodeWithContentDescription("Microphone is off").performClick()
+        server.queueTranscript("coffee 50000 toman")
+        say()
+        compose.waitUntil(20_000) { served > 150 }
+        compose.onNodeWithText("coffee 50000 toman").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Microphone is off").performClick()
+        say()
+        waitFor("coffee 50000 toman", 20_000)
+    }
+
+    @Test
+    fun aTypedMessageInTextModeCreatesAnExpense() {
+        launchSignedIn()
+        waitFor("Switch to text mode")
+        compose.onNodeWithContentDescription("Switch to text mode").performClick()
+        type("coffee 50000 toman")
+        waitFor("50,000 Toman")
+    }
+
+    @Test
+    fun askingForAReportShowsAReportCard() {
+        launchSignedIn()
+        waitFor("Switch to text mode")
+        compose.onNodeWithContentDescription("Switch to text mode").performClick()
+        type("coffee 50000 toman")
+        waitFor("50,000 Toman")
+        type("report")
+        waitFor("This month's expenses: 50,000 toman")
+        compose.onNodeWithText("This month's expenses").assertExists()
+    }
+
+    @Test
+    fun aLongPressDeletesATurn() {
+        launchSignedIn()
+        waitFor("Switch to text mode")
+        compose.onNodeWithContentDescription("Switch to text mode").performClick()
+        type("coffee 50000 toman")
+        waitFor("50,000 Toman")
+        compose.onNodeWithText("coffee 50000 toman").performTouchInput { longClick() }
+        waitFor("Delete message?")
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("coffee 50000 toman")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun withTheMicrophoneDeniedTheScreenShowsTheMessageAndOpensSettings() {
+        launchSignedIn()
+        compose.waitUntil(10_000) {
+            var asked = false
+            onActivity { asked = shadowOf(it).lastRequestedPermission != null }
+            asked
+        }
+        onActivity {
+            val request = shadowOf(it).lastRequestedPermission
+            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        waitFor("Microphone access is needed")
+        compose.onNodeWithText("Open settings").performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theDrawerOpensEachDestinationAndSignsOut() {
+        launchSignedIn()
+        for ((item, shown) in listOf("Today" to "Transactions", "All expenses" to "Transactions", "Categories" to "سایر", "Reports" to "No data for this period", "Settings" to "Language")) {
+            openFromDrawer(item)
+            waitFor(shown)
+            back()
+        }
+        openFromDrawer("Sign out")
+        waitFor("Send code")
+    }
+
+    @Test
+    fun theChatScreenSendsAMessageAndShowsTheAnswer() {
+        koin<AppPreferences>().setConversationMode(ConversationModePref.Chat)
+        launchSignedIn()
+        waitFor("How can I help you?")
+        type("coffee 50000 toman")
+        waitFor("Saved: coffee")
+    }
+
+    @Test
+    fun theOneShotRecorderUploadsARecordingAndShowsTheConfirmationCard() {
+        koin<AppPreferences>().setConversationMode(ConversationModePref.Chat)
+        launchWithMic()
+        server.queueTranscript("coffee 50000 toman")
+        waitFor("Voice input")
+        compose.onNodeWithContentDescription("Voice input").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Stop and send") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        // MediaRecorder writes nothing here: the run puts the recording in its file.
+        File(app.cacheDir.path).listFiles()!!.single { it.name.startsWith("rec_") }.writeBytes(ByteArray(4000) { it.toByte() })
+        compose.onNodeWithText("Stop and send").performClick()
+        waitFor("Please confirm", 20_000)
+        compose.onNodeWithText("coffee 50000 toman").assertExists()
+    }
+
+    private companion object {
+        /** 1.5 s of a voiced, vowel-like sound: a 140 Hz pulse train through three formant resonators, vowel changing every 200 ms. */
+        val SPEECH: ShortArray = run {
+            val vowels = arrayOf(intArrayOf(730, 1090, 2440), intArrayOf(270, 2290, 3010), intArrayOf(300, 870, 2240))
+            val y1 = DoubleArray(3)
+            val y2 = DoubleArray(3)
+            var phase = 0.0
+            val out = DoubleArray(24_000) { n ->
+                val t = n / 16_000.0
+                phase += 140 / 16_000.0
+                var v = if (phase >= 1) abs(kotlin.math.sin(PI * t / 0.2)).also { phase -= 1 } else 0.0
+                vowels[(t / 0.2).toInt() % 3].forEachIndexed { k, f ->
+                    val r = exp(-PI * (80 + 40 * k) / 16_000)
+                    v = ((1 - r) * v + 2 * r * cos(2 * PI * f / 16_000) * y1[k] - r * r * y2[k]).also { y2[k] = y1[k]; y1[k] = it }
+                }
+                v
+            }
+            val peak = out.maxOf { abs(it) }
+            ShortArray(out.size) { (out[it] * 12_000 / peak).toInt().toShort() }
+        }
+    }
+}
