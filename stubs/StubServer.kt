@@ -93,7 +93,7 @@ private suspend fun audio(call: ApplicationCall): ByteArray {
  * The latest app version it reports comes from the constructor or `stub.latestVersionCode`/`Name`.
  */
 class StubServer(
-    private val port: Int = System.getProperty("stub.port")?.toIntOrNull() ?: 0,
+    private var port: Int = System.getProperty("stub.port")?.toIntOrNull() ?: 0,
     private val latestVersionCode: Int = System.getProperty("stub.latestVersionCode")?.toIntOrNull() ?: 11,
     private val latestVersionName: String = System.getProperty("stub.latestVersionName") ?: "1.1.0",
 ) {
@@ -119,7 +119,8 @@ class StubServer(
     fun start(): String {
         val s = embeddedServer(CIO, port = port, host = "127.0.0.1") { module() }.start(wait = false)
         server = s
-        val port = runBlocking { s.engine.resolvedConnectors().first().port }
+        // A restart after stop() binds the same port again, so a running app keeps reaching it.
+        port = runBlocking { s.engine.resolvedConnectors().first().port }
         return "http://127.0.0.1:$port".also { say("listening at $it") }
     }
 

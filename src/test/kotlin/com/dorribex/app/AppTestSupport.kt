@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.or
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,8 +34,9 @@ abstract class AppTest {
 
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** Launches MainActivity as the launcher would. */
+    /** Launches MainActivity as the launcher would, closing one launched before. */
     protected fun launch() {
+        scenario?.close()
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 

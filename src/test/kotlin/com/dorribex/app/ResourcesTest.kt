@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 
 /** The generated accessors' offsets and lengths against the resource files, read through the library as the app reads them. */
 @RunWith(AndroidJUnit4::class)
-class ResourcesTest {
+class ResourcesTest : AppTest() {
     private fun env(language: String) =
         ResourceEnvironment(LanguageQualifier(language), ScriptQualifier(""), RegionQualifier(""), ThemeQualifier.LIGHT, DensityQualifier.MDPI)
 
@@ -31,12 +31,13 @@ class ResourcesTest {
     fun everyAccessorReadsItsOwnRecordInBothLanguages() = runBlocking {
         for (language in listOf("en", "fa")) {
             val env = env(language)
-            val resources = Res.allStringResources.values.map { it to "string" } + Res.allStringArrayResources.values.map { it to "string-array" }
-            for ((resource, type) in resources) {
+            val resources = Res.allStringResources.values.map { Triple(it, it.key, "string") } +
+                Res.allStringArrayResources.values.map { Triple(it, it.key, "string-array") }
+            for ((resource, key, type) in resources) {
                 val item = Regex("path=composeResources/dorribex.composeapp.generated.resources/(.*?), offset=(\\d+), size=(\\d+)")
-                    .find(getResourceItemByEnvironment(resource, env).toString())!!.groupValues
+                    .find(resource.getResourceItemByEnvironment(env).toString())!!.groupValues
                 val record = Res.readBytes(item[1]).copyOfRange(item[2].toInt(), item[2].toInt() + item[3].toInt()).decodeToString()
-                assertTrue(record, record.startsWith("$type|${resource.key}|") && '\n' !in record)
+                assertTrue(record, record.startsWith("$type|$key|") && '\n' !in record)
             }
             Res.allStringResources.values.forEach { assertTrue(it.key, getString(env, it).isNotBlank()) }
             Res.allStringArrayResources.values.forEach { assertTrue(it.key, getStringArray(env, it).all(String::isNotBlank)) }
@@ -49,7 +50,7 @@ class ResourcesTest {
     fun fontsAndTheVadModelAreReadable() = runBlocking {
         for (font in Res.allFontResources.values) {
             val path = Regex("path=composeResources/dorribex.composeapp.generated.resources/(.*?),")
-                .find(getResourceItemByEnvironment(font, env("en")).toString())!!.groupValues[1]
+                .find(font.getResourceItemByEnvironment(env("en")).toString())!!.groupValues[1]
             val bytes = Res.readBytes(path)
             assertEquals(0x00010000, java.nio.ByteBuffer.wrap(bytes, 0, 4).int)
         }

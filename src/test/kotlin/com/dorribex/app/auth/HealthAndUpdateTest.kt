@@ -6,10 +6,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
-import java.net.URI
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubs.server.StubServer
 
 @RunWith(AndroidJUnit4::class)
 class HealthAndUpdateTest : AppTest() {
@@ -26,9 +24,6 @@ class HealthAndUpdateTest : AppTest() {
             compose.onNodeWithText("Refresh").performClick()
             waitFor("Disconnected")
         } finally {
-            // The app keeps its base URL for the whole run, so the server comes back on the same port.
-            val port = URI(System.getProperty("dorribex.api.baseUrl")).port
-            StubServer::class.java.getDeclaredField("port").apply { isAccessible = true }.setInt(server, port)
             server.start()
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +14,7 @@ import androidx.core.view.WindowCompat
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
 import com.dorribex.app.data.api.AuthApi
+import com.dorribex.app.di.initKoin
 import com.dorribex.app.data.dto.RequestPhoneCodeCommand
 import com.dorribex.app.data.dto.VerifyPhoneCodeCommand
 import com.dorribex.app.domain.Result
@@ -24,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 
 @RunWith(AndroidJUnit4::class)
 class SettingsTest : AppTest() {
@@ -39,10 +42,13 @@ class SettingsTest : AppTest() {
     private fun confirmInDialog(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
 
     @Test
-    fun settingsShowAndRenameTheUserSwitchLanguageAndThemeAndOpenBothLegalPages() {
+    fun afterARestartSettingsShowAndRenameTheUserSwitchLanguageAndThemeAndOpenBothLegalPages() {
         koin<AppPreferences>().setLanguage(LanguagePref.Fa)
         launchSignedIn()
         runBlocking { koin<AuthRepository>().updateProfile("Sara") }
+        stopKoin() // a restart: the stored session and cached user remain
+        initKoin(app)
+        launch()
         openSettings("باز کردن منو", "تنظیمات")
         waitFor("زبان")
         compose.onNodeWithText("Sara").assertExists()
@@ -54,7 +60,7 @@ class SettingsTest : AppTest() {
         click("Edit name")
         compose.onNode(hasSetTextAction()).performTextReplacement("Sara Ahmadi")
         confirmInDialog("Save")
-        compose.waitUntil { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil { compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Sara Ahmadi").assertExists()
         for (page in listOf("Privacy Policy", "Terms of Service")) {
             click(page)
@@ -72,7 +78,6 @@ class SettingsTest : AppTest() {
         click("Sign out")
         confirmInDialog("Sign out")
         waitFor("Send code")
-        onActivity { it.finish() }
         val phone = "+98912" + (1000000..9999999).random()
         launchSignedIn(phone)
         openSettings()

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -57,8 +56,8 @@ class ExpensesTest : AppTest() {
         compose.onNodeWithText(item).performClick()
     }
 
-    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
-    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo()
+    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
     /** Adds an expense through the app's repository (and so the stand-in server) as setup for a job. */
@@ -91,7 +90,8 @@ class ExpensesTest : AppTest() {
         click("Save")
         gone("New expense")
         addByHand("Salary", "5000", "حقوق", income = true)
-        waitFor("Salary")
+        gone("New expense")
+        compose.onNodeWithText("Salary").assertExists()
         compose.onNodeWithText("Bread").assertExists()
         compose.onNodeWithText(DateFormatter.format(today, CalendarType.Gregorian, "en")).assertExists()
         compose.onNodeWithText("Total for ${today.month.number}/${today.year}").assertExists()
@@ -113,7 +113,7 @@ class ExpensesTest : AppTest() {
         compose.onNodeWithText("Bread").performClick()
         waitFor("Expense details")
         compose.onNodeWithContentDescription("Edit").performClick()
-        waitFor("1,500")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText("1,500")).fetchSemanticsNodes().isNotEmpty() }
         field("Amount").performTextReplacement("2500")
         click("Save")
         waitFor("2,500 Toman")
@@ -151,6 +151,10 @@ class ExpensesTest : AppTest() {
         compose.onNode(hasSetTextAction()).performTextReplacement("Novels")
         click("Save")
         waitFor("Novels")
+        listOf("سایر", "Novels").forEach { compose.onNodeWithText(it).performTouchInput { longClick() } }
+        waitFor("1 selected")
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        gone("1 selected")
 
         compose.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("خوراک"))).performClick()
         waitFor("has 1 expenses")

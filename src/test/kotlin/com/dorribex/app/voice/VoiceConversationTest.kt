@@ -2,7 +2,9 @@ package com.dorribex.app.voice
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
@@ -10,6 +12,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -68,7 +72,7 @@ class VoiceConversationTest : AppTest() {
         waitFor("Open menu")
         compose.onNodeWithContentDescription("Open menu").performClick()
         waitFor(item)
-        compose.onNodeWithText(item).performClick()
+        compose.onNodeWithText(item).performScrollTo().performClick()
     }
 
     private fun back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -82,7 +86,8 @@ class VoiceConversationTest : AppTest() {
         waitFor("50,000 Toman", 20_000)
         compose.onNodeWithText("coffee 50000 toman").assertExists()
         openFromDrawer("All expenses")
-        waitFor("coffee")
+        waitFor("Transactions")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("coffee"))
         back()
         server.queueTranscript("no, 60000 toman")
         tapToSpeak()
@@ -103,7 +108,11 @@ class VoiceConversationTest : AppTest() {
         compose.onNodeWithContentDescription("Microphone is off").performClick()
         server.queueTranscript("coffee 50000 toman")
         say()
-        compose.waitUntil(20_000) { served > 150 }
+        // The app's collectors run on the main looper, which this wait must keep turning.
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            served > 150
+        }
         compose.onNodeWithText("coffee 50000 toman").assertDoesNotExist()
         compose.onNodeWithContentDescription("Microphone is off").performClick()
         say()
@@ -164,7 +173,7 @@ class VoiceConversationTest : AppTest() {
     @Test
     fun theDrawerOpensEachDestinationAndSignsOut() {
         launchSignedIn()
-        for ((item, shown) in listOf("Today" to "Transactions", "All expenses" to "Transactions", "Categories" to "سایر", "Reports" to "No data for this period", "Settings" to "Language")) {
+        for ((item, shown) in listOf("Today" to "Transactions", "All expenses" to "Transactions", "Categories" to "خوراک", "Reports" to "No data for this period", "Settings" to "Language")) {
             openFromDrawer(item)
             waitFor(shown)
             back()

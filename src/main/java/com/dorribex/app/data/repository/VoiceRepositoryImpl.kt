@@ -149,7 +149,7 @@ class VoiceRepositoryImpl(
     private fun VoiceResponseBody.toFlowResult(): VoiceFlowResult {
         val data = response.data
         val id = expenseId
-        // A row needs both parsed data and a server id. Missing data marks the reply as chitchat.
+        // A row needs both parsed data and a server id. Missing data marks the reply as a clarification.
         val expense =
             if (data != null && id != null) data.toDomain(id, transcript, clock.now()) else null
         return VoiceFlowResult(
@@ -157,7 +157,7 @@ class VoiceRepositoryImpl(
             expense = expense,
             expenseId = id,
             replyText = response.replyText,
-            isChitchat = data == null,
+            needsClarification = data == null,
             latency = LatencyBreakdown(
                 decodeMs = latencyMs.decode,
                 vadTrimMs = latencyMs.vadTrim,

@@ -1,9 +1,12 @@
 package com.dorribex.app.presentation.home
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalDrawerSheet
@@ -34,31 +37,33 @@ fun HomeDrawer(
     modifier: Modifier = Modifier,
 ) {
     ModalDrawerSheet(modifier) {
-        Row(Modifier.fillMaxWidth().padding(Spacing.md), verticalAlignment = Alignment.CenterVertically) {
-            Text(userName ?: stringResource(Res.string.drawer_user_fallback), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            IconButton(onClick = onClose, content = ComposableSingletonsHomeDrawerKt.`lambda$1814363330`)
-        }
-        listOf(
-            HomeDestination.NewChat to Res.string.drawer_new_chat,
-            HomeDestination.Today to Res.string.drawer_today,
-            HomeDestination.AllExpenses to Res.string.drawer_all_expenses,
-            HomeDestination.Categories to Res.string.drawer_categories,
-            HomeDestination.Reports to Res.string.drawer_reports,
-            HomeDestination.Settings to Res.string.drawer_settings,
-        ).forEach { (destination, label) ->
+        Column(Modifier.verticalScroll(rememberScrollState())) {
+            Row(Modifier.fillMaxWidth().padding(Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+                Text(userName ?: stringResource(Res.string.drawer_user_fallback), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+                IconButton(onClick = onClose, content = ComposableSingletonsHomeDrawerKt.`lambda$1814363330`)
+            }
+            listOf(
+                HomeDestination.NewChat to Res.string.drawer_new_chat,
+                HomeDestination.Today to Res.string.drawer_today,
+                HomeDestination.AllExpenses to Res.string.drawer_all_expenses,
+                HomeDestination.Categories to Res.string.drawer_categories,
+                HomeDestination.Reports to Res.string.drawer_reports,
+                HomeDestination.Settings to Res.string.drawer_settings,
+            ).forEach { (destination, label) ->
+                NavigationDrawerItem(
+                    label = { Text(stringResource(label)) },
+                    selected = false,
+                    onClick = { onSelect(destination) },
+                    modifier = Modifier.padding(horizontal = Spacing.sm),
+                )
+            }
+            HorizontalDivider(Modifier.padding(vertical = Spacing.xs))
             NavigationDrawerItem(
-                label = { Text(stringResource(label)) },
+                label = { Text(stringResource(Res.string.drawer_sign_out)) },
                 selected = false,
-                onClick = { onSelect(destination) },
+                onClick = onSignOut,
                 modifier = Modifier.padding(horizontal = Spacing.sm),
             )
         }
-        Spacer(Modifier.weight(1f))
-        NavigationDrawerItem(
-            label = { Text(stringResource(Res.string.drawer_sign_out)) },
-            selected = false,
-            onClick = onSignOut,
-            modifier = Modifier.padding(Spacing.sm),
-        )
     }
 }

@@ -51,17 +51,18 @@ fun DorribexNavHost(
     // so field names must match between navigate and toRoute.
     NavHost(navController = navController, startDestination = Splash) {
 
-        composable<Splash> {
+        composable<Splash> { entry ->
             SplashScreen(
                 onAnonymous = {
-                    navController.navigate(OtpRequest) {
+                    // A long-press may have opened Health meanwhile; Splash routes only while on top.
+                    if (navController.currentBackStackEntry == entry) navController.navigate(OtpRequest) {
                         // Splash is removed here, so Back from OtpRequest or VoiceConversation
                         // never returns to it. Only the Health path keeps Splash beneath.
                         popUpTo<Splash> { inclusive = true }
                     }
                 },
                 onAuthenticated = {
-                    navController.navigate(VoiceConversation) {
+                    if (navController.currentBackStackEntry == entry) navController.navigate(VoiceConversation) {
                         popUpTo<Splash> { inclusive = true }
                     }
                 },

@@ -2,7 +2,9 @@ package com.dorribex.app.presentation.voice.conversation
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
@@ -18,6 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInput
  * Draws one conversation row per lazy-list index, choosing the card by item type; long-pressing a
  * row stores it in pendingDelete.
  */
+@OptIn(InternalComposeApi::class)
 private class ConversationItemsContent(
     private val items: List<ConversationItem>,
     private val onEditExpense: (String) -> Unit,
@@ -79,19 +82,22 @@ private class ConversationItemsContent(
                 is ConversationItem.Text -> {
                     composer.startReplaceGroup(218245802)
                     sourceInformation(composer, "342@17750L187")
-                    MessageRow(item.role, item.content, rowModifier, composer, 0, 0)
+                    val row: @Composable () -> Unit = { MessageRow(item.role, item.content, rowModifier) }
+                    (row as (Composer, Int) -> Unit)(composer, 0)
                     composer.endReplaceGroup()
                 }
                 is ConversationItem.Transaction -> {
                     composer.startReplaceGroup(218253782)
                     sourceInformation(composer, "347@17997L263")
-                    TransactionCard(item.transaction, item.savedExpenseId, onEditExpense, rowModifier, composer, 0, 0,)
+                    val card: @Composable () -> Unit = { TransactionCard(item.transaction, item.savedExpenseId, onEditExpense, rowModifier) }
+                    (card as (Composer, Int) -> Unit)(composer, 0)
                     composer.endReplaceGroup()
                 }
                 is ConversationItem.Report -> {
                     composer.startReplaceGroup(218263890)
                     sourceInformation(composer, "353@18315L195")
-                    ReportCard(item.replyText, item.report, rowModifier, composer, 0, 0)
+                    val card: @Composable () -> Unit = { ReportCard(item.replyText, item.report, rowModifier) }
+                    (card as (Composer, Int) -> Unit)(composer, 0)
                     composer.endReplaceGroup()
                 }
             }

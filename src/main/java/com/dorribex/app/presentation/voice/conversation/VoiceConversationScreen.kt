@@ -79,6 +79,7 @@ import dorribex.composeapp.generated.resources.voice_conv_permission_required
 import dorribex.composeapp.generated.resources.voice_conv_text_mode
 import dorribex.composeapp.generated.resources.welcome_message
 import dorribex.composeapp.generated.resources.welcome_user_fallback
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
 import org.jetbrains.compose.resources.stringResource
@@ -131,7 +132,8 @@ fun VoiceConversationScreen(
                     }
                 },
                 onSignOut = {
-                    scope.launch {
+                    // Navigation must happen on the main thread, wherever signOut resumes.
+                    scope.launch(Dispatchers.Main.immediate) {
                         vm.exit()
                         signOut()
                         onOpenLogin()
