@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Test
@@ -24,14 +24,15 @@ class AppStart : AppTest() {
         launch()
         compose.mainClock.advanceTimeBy(RUN_MILLIS)
         compose.waitForIdle()
-        val root = compose.onRoot().fetchSemanticsNode()
-        val texts = generateSequence(listOf(root)) { nodes -> nodes.flatMap(SemanticsNode::children).ifEmpty { null } }
+        // The activity's window and any dialog over it (the update prompt) are separate roots.
+        val roots = compose.onAllNodes(isRoot()).fetchSemanticsNodes()
+        val texts = generateSequence(roots) { nodes -> nodes.flatMap(SemanticsNode::children).ifEmpty { null } }
             .flatten().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.toList()
         File("target/start-texts.txt").writeText(texts.joinToString("\n"))
         println("visible texts:\n" + texts.joinToString("\n"))
         if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
             File("target/start-screen.png").outputStream().use {
-                compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                compose.onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
             }
             println("screenshot: target/start-screen.png")
         }
