@@ -1,6 +1,13 @@
 package com.dorribex.app
 
+import androidx.activity.compose.setContent
+import androidx.compose.ui.text.font.Font
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import dorribex.composeapp.generated.resources.beneficiary_type_labels
+import dorribex.composeapp.generated.resources.vazirmatn_bold
+import org.jetbrains.compose.resources.Font as resourceFont
+import org.jetbrains.compose.resources.stringArrayResource
+import org.junit.Assert.assertNotNull
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.allFontResources
 import dorribex.composeapp.generated.resources.allStringArrayResources
@@ -56,5 +63,16 @@ class ResourcesTest : AppTest() {
         }
         val model = Res.readBytes("files/silero_vad.onnx")
         assertTrue(model.size > 1_000_000)
+    }
+
+    @Test
+    fun composableLookupsReturnTheirContent() {
+        launch()
+        var labels = emptyList<String>()
+        var font: Font? = null
+        onActivity { it.setContent { labels = stringArrayResource(Res.array.beneficiary_type_labels); font = resourceFont(Res.font.vazirmatn_bold) } }
+        compose.waitForIdle()
+        assertEquals(listOf("Person", "Merchant", "Company"), labels)
+        assertNotNull(font)
     }
 }

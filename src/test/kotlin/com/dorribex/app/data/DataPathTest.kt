@@ -2,6 +2,7 @@ package com.dorribex.app.data
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
+import com.dorribex.app.data.api.VoiceApi
 import com.dorribex.app.data.api.createHttpClient
 import com.dorribex.app.data.local.dao.ExpenseDao
 import com.dorribex.app.data.local.dao.PendingOperationDao
@@ -179,5 +180,17 @@ class DataPathTest : AppTest() {
         chat.clear()
         repeat(2) { chat.loadOlder().ok() }
         assertEquals(all.drop(2).map { it.id }, chat.messages.value.map { it.id })
+    }
+
+    @Test
+    fun transcribeAndIntentAnswerFromTheAudioAndText(): Unit = runBlocking {
+        signIn()
+        val voice = koin<VoiceApi>()
+        server.queueTranscript("coffee 50000 toman")
+        val heard = voice.transcribe(ByteArray(32_000), "audio/mp4", "recording.m4a").ok()
+        assertEquals("coffee 50000 toman", heard.text)
+        val intent = voice.extractIntent(heard.text).ok()
+        assertEquals(50_000L, intent.data!!.price)
+        assertEquals("coffee", intent.data!!.product)
     }
 }
