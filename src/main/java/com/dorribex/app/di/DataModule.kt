@@ -68,7 +68,7 @@ val dataModule = module {
     single<PendingOperationDao> { get<DorribexDatabase>().pendingDao() }
     single<CategoryDao> { get<DorribexDatabase>().categoryDao() }
     single<ExpenseRepository> { ExpenseRepositoryImpl(get(), get(), get()) }
-    single<CategoryRepository> { CategoryRepositoryImpl(get(), get()) }
+    single<CategoryRepository> { CategoryRepositoryImpl(get(), get(), get()) }
 
     // Voice mode.
     single { VoiceApi(get()) }

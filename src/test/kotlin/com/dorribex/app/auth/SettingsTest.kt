@@ -52,6 +52,10 @@ class SettingsTest : AppTest() {
         openSettings("باز کردن منو", "تنظیمات")
         waitFor("زبان")
         compose.onNodeWithText("Sara").assertExists()
+        click("حریم خصوصی")
+        waitFor("آنچه نگه می‌داریم")
+        compose.onNodeWithContentDescription("بازگشت").performClick()
+        waitFor("زبان")
         click("EN")
         waitFor("Language")
         click("Dark")
@@ -62,9 +66,9 @@ class SettingsTest : AppTest() {
         confirmInDialog("Save")
         compose.waitUntil { compose.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Sara Ahmadi").assertExists()
-        for (page in listOf("Privacy Policy", "Terms of Service")) {
+        for ((page, text) in listOf("Privacy Policy" to "What we keep", "Terms of Service" to "one-time code")) {
             click(page)
-            waitFor("Document unavailable")
+            waitFor(text)
             compose.waitForIdle()
             compose.onNodeWithContentDescription("Back").performClick()
             waitFor("Language")

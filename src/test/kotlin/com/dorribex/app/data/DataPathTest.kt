@@ -105,10 +105,13 @@ class DataPathTest : AppTest() {
             assertTrue(rice.id.startsWith("local-"))
             assertEquals(35_000L, repo.edit(bread.id, ExpensePatch(price = 35_000)).ok().money.amount)
             repeat(2) { repo.delete(milk.id).ok() }
+            // Offline-made expenses changed before the sync: a deleted one is never sent, an edited one is sent as edited.
+            repo.delete(repo.add(expense("snack", 60_000)).ok().id).ok()
+            assertEquals(250_000L, repo.edit(rice.id, ExpensePatch(price = 250_000)).ok().money.amount)
             assertEquals(listOf("pending_create", "pending_update", "pending_delete"), listOf(rice, bread, milk).map { dao.byId(it.id)!!.syncState })
             assertEquals(Result.Err(AppError.Network), koin<SyncPendingUseCase>()())
             queue.listAll().let { ops ->
-                assertEquals(listOf("create", "update", "delete", "delete"), ops.map { it.op })
+                assertEquals(listOf("update", "delete", "delete", "create"), ops.map { it.op })
                 assertEquals(listOf(1, 0, 0, 0), ops.map { it.attempts })
                 assertEquals(listOf(true, false, false, false), ops.map { it.lastError != null })
             }
@@ -120,7 +123,7 @@ class DataPathTest : AppTest() {
             assertEquals(null, dao.byId(rice.id))
             dao.clear()
             assertEquals(2, repo.loadPage(ExpenseFilter(), 1, 20).ok())
-            assertEquals(setOf("rice" to 200_000L, "bread" to 35_000L), dao.observeAll().first().map { it.product to it.price }.toSet())
+            assertEquals(setOf("rice" to 250_000L, "bread" to 35_000L), dao.observeAll().first().map { it.product to it.price }.toSet())
         } finally {
             own.stop()
         }

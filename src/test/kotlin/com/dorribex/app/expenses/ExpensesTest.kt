@@ -19,6 +19,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
+import com.dorribex.app.data.api.ExpenseQuery
+import com.dorribex.app.data.api.ExpensesApi
 import com.dorribex.app.domain.CalendarType
 import com.dorribex.app.domain.DateFormatter
 import com.dorribex.app.domain.Result
@@ -40,6 +42,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -87,8 +90,14 @@ class ExpensesTest : AppTest() {
         field("Product").assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error))
         compose.onNodeWithText("New expense").assertExists()
         field("Product").performTextReplacement("Bread")
+        compose.onNodeWithText("Beneficiary type").performClick()
+        click("Merchant")
         click("Save")
         gone("New expense")
+        runBlocking {
+            val saved = (koin<ExpensesApi>().list(ExpenseQuery()) as Result.Ok).value.items.single { it.product == "Bread" }
+            assertEquals("merchant", saved.beneficiary?.type)
+        }
         addByHand("Salary", "5000", "حقوق", income = true)
         gone("New expense")
         compose.onNodeWithText("Salary").assertExists()
@@ -168,6 +177,10 @@ class ExpensesTest : AppTest() {
         gone("حمل و نقل")
 
         compose.onNodeWithText("Novels").performClick()
+        waitFor("Lunch")
+        compose.onNodeWithText("Taxi").assertDoesNotExist()
+        repeat(2) { onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        open("All expenses")
         waitFor("Lunch")
         compose.onNodeWithText("Taxi").assertDoesNotExist()
     }

@@ -2,6 +2,7 @@ package com.dorribex.app.data.repository
 
 import com.dorribex.app.data.api.CategoriesApi
 import com.dorribex.app.data.local.dao.CategoryDao
+import com.dorribex.app.data.local.dao.ExpenseDao
 import com.dorribex.app.data.mapper.toDomain
 import com.dorribex.app.data.mapper.toEntity
 import com.dorribex.app.domain.model.Category
@@ -10,11 +11,13 @@ import com.dorribex.app.domain.repository.CategoryRepository
 import com.dorribex.app.domain.AppError
 import com.dorribex.app.domain.Result
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class CategoryRepositoryImpl(
     private val api: CategoriesApi,
     private val dao: CategoryDao,
+    private val expenseDao: ExpenseDao,
 ) : CategoryRepository {
 
     override fun observe(): Flow<List<Category>> =
@@ -74,9 +77,12 @@ class CategoryRepositoryImpl(
             is Result.Ok -> Unit
             is Result.Err -> return Result.Err(r.error)
         }
-        // Reached only after the server accepted; the strategy goes only to the server, and
-        // locally just this row is removed.
+        // Reached only after the server accepted. Locally this row is removed, and with
+        // DeleteExpenses its expenses too.
         dao.delete(id)
+        if (strategy == CategoryDeleteStrategy.DeleteExpenses) {
+            expenseDao.observeFiltered(null, null, id, null, null).first().forEach { expenseDao.delete(it.id) }
+        }
         return Result.Ok(Unit)
     }
 }

@@ -37,8 +37,8 @@ import kotlinx.serialization.json.Json
  * - Any other error: the error is surfaced; a row created by [add] is rolled back.
  *
  * Local IDs use the `local-` prefix; [syncPending] replaces the local row with the
- * one the server returns. `DELETE` on a `local-*` row never hits the server — it's
- * just dropped locally.
+ * one the server returns. `DELETE` or an edit of a `local-*` row never hits the server:
+ * it drops or rewrites the row's queued create.
  */
 class ExpenseRepositoryImpl(
     private val api: ExpensesApi,
@@ -146,6 +146,13 @@ class ExpenseRepositoryImpl(
             )
         // Only updatedAt is stamped. createdAt comes from the stored row.
         val optimistic = existing.applyPatch(patch).copy(updatedAt = clock.now())
+        // A `local-` row is not on the server yet: its queued create is replaced by one with the edited values.
+        if (id.startsWith("local-")) {
+            dao.upsertAll(listOf(optimistic.toEntity(syncStatus = "pending_create")))
+            dropQueued(id)
+            enqueue(op = "create", entityId = id, payload = json.encodeToString(CreateExpenseCommand.serializer(), optimistic.toCreateCommand()))
+            return Result.Ok(optimistic)
+        }
         dao.upsertAll(listOf(optimistic.toEntity(syncStatus = "pending_update")))
 
         val patchBody = patch.toDto()
@@ -168,9 +175,11 @@ class ExpenseRepositoryImpl(
     }
 
     override suspend fun delete(id: String): Result<Unit, AppError> {
-        // A `local-` row was never accepted by the server, so there is nothing to delete remotely.
+        // A `local-` row was never accepted by the server, so there is nothing to delete remotely,
+        // and its queued create is dropped with it.
         if (id.startsWith("local-")) {
             dao.delete(id)
+            dropQueued(id)
             return Result.Ok(Unit)
         }
         val existing =
@@ -299,6 +308,10 @@ class ExpenseRepositoryImpl(
             }
             is Result.Err -> Result.Err(r.error)
         }
+
+    private suspend fun dropQueued(entityId: String) {
+        pendingDao.listAll().filter { it.entityId == entityId }.forEach { pendingDao.delete(it.id) }
+    }
 
     private suspend fun enqueue(
         op: String,

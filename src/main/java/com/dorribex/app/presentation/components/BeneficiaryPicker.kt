@@ -47,16 +47,16 @@ fun BeneficiaryPicker(
 
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(Spacing.xs)) {
         Box(contentAlignment = Alignment.TopStart) {
-            // Read-only: the type is chosen from the dropdown menu only.
+            // Read-only: the type is chosen from the dropdown menu only, which a tap anywhere on the
+            // field opens through the overlay (the field's own input handling would take the tap).
             OutlinedTextField(
                 value = selectedLabel,
                 onValueChange = {},
                 readOnly = true,
                 label = { Text(stringResource(Res.string.beneficiary_type_label)) },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .clickable { expanded = true }
+                modifier = Modifier.fillMaxWidth()
             )
+            Box(Modifier.matchParentSize().clickable { expanded = true })
             DropdownMenu(
                 expanded = expanded,
                 onDismissRequest = { expanded = false }
