@@ -1,5 +1,6 @@
 // Stand-in for the app's server (not part of the app): replaces its HTTP and WebSocket API (sign-in,
-// health, app version, expenses, categories, chat, voice) with an in-memory Ktor server on 127.0.0.1.
+// health, app version, expenses, categories, chat, voice) with an in-memory Ktor server on 127.0.0.1,
+// which also serves the error tracker's intake (ErrorIntake.kt).
 // Speech-to-text is not rebuilt: each utterance that brings audio is "recognised" as the next queued transcript.
 package stubs.server
 
@@ -57,7 +58,7 @@ import kotlinx.serialization.json.putJsonObject
 @Serializable data class VoiceReply(val transcript: String, val response: Nlu, val latencyMs: Latency, val expenseId: String? = null)
 
 private val AccountKey = AttributeKey<Account>("stub.account")
-private val OPEN = Regex("/api/(healthz|app-version|auth/(phone|email)/[^/]+|auth/refresh)")
+private val OPEN = Regex("/api/(healthz|app-version|auth/(phone|email)/[^/]+|auth/refresh|[^/]+/envelope/)")
 private val PHONE = Regex("""\+?\d{8,15}""")
 private val EMAIL = Regex("""[^@\s]+@[^@\s]+\.[^@\s]+""")
 private val AUDIO_PART = Regex("""name="?audio"?(?=[;\s]|$)""")
@@ -66,7 +67,7 @@ private const val REFRESH_MS = 30 * 24 * 3_600_000L
 
 private val RoutingContext.acc: Account get() = call.attributes[AccountKey]
 private val RoutingContext.pathId: String get() = call.parameters["id"]!!
-private fun JsonObject.opt(key: String) = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
+internal fun JsonObject.opt(key: String) = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
 private fun JsonObject.str(key: String) = opt(key)?.trim()?.ifEmpty { null } ?: bad("$key required")
 private fun clean(id: String) = id.filterNot { it == ' ' || it == '-' }.lowercase()
 private fun iso(ms: Long) = Instant.ofEpochMilli(ms).toString()
@@ -91,12 +92,16 @@ private suspend fun audio(call: ApplicationCall): ByteArray {
  * The stand-in server. [start] returns its base URL. Sign-in codes are "delivered" as [log] lines
  * (see [lastCode]); [queueTranscript] sets what the next utterance with audio is recognised as.
  * The latest app version it reports comes from the constructor or `stub.latestVersionCode`/`Name`.
+ * While [voiceDown] (`stub.voiceDown`), its voice service is down: the status reports it unavailable
+ * and the other voice endpoints answer 503. [errors] is the error tracker's intake.
  */
 class StubServer(
     private var port: Int = System.getProperty("stub.port")?.toIntOrNull() ?: 0,
     private val latestVersionCode: Int = System.getProperty("stub.latestVersionCode")?.toIntOrNull() ?: 11,
     private val latestVersionName: String = System.getProperty("stub.latestVersionName") ?: "1.1.0",
+    @Volatile var voiceDown: Boolean = System.getProperty("stub.voiceDown").toBoolean(),
 ) {
+    val errors = ErrorIntake()
     private val lines = CopyOnWriteArrayList<String>()
     /** Server log, oldest line first. */
     val log: List<String> get() = lines
@@ -169,6 +174,10 @@ class StubServer(
                     }
                     call.attributes.put(AccountKey, acc)
                 }
+                if (voiceDown && path.startsWith("/api/voice/") && path != "/api/voice/status") {
+                    call.respond(HttpStatusCode.ServiceUnavailable, mapOf("error" to "voice service unavailable"))
+                    return@intercept finish()
+                }
                 proceed()
             } catch (e: ApiError) {
                 call.respond(e.status, mapOf("error" to e.message.orEmpty()))
@@ -176,6 +185,10 @@ class StubServer(
         }
         routing {
             get("/api/healthz") { call.respond(mapOf("status" to "ok")) }
+            post("/api/{project}/envelope/") {
+                errors.accept(call.receive<ByteArray>(), call.request.header(HttpHeaders.ContentEncoding) == "gzip")
+                call.respond(mapOf("id" to newId().replace("-", "")))
+            }
             get("/api/app-version") {
                 call.respond(buildJsonObject { put("latestVersionCode", latestVersionCode); put("latestVersionName", latestVersionName) })
             }
@@ -284,7 +297,8 @@ class StubServer(
 
             get("/api/voice/status") {
                 val queued = transcripts.size
-                call.respond(VoiceStatus(true, queued > 0, true, "no transcript queued".takeIf { queued == 0 }))
+                val down = voiceDown
+                call.respond(VoiceStatus(!down, !down && queued > 0, !down, if (down) "voice service down" else "no transcript queued".takeIf { queued == 0 }))
             }
             post("/api/voice/intent") {
                 val text = call.receive<JsonObject>().str("text")

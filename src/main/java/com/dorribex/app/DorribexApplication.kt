@@ -17,7 +17,7 @@ class DorribexApplication : Application() {
             platform = "android",
             version = GeneratedApiConfig.APP_VERSION_NAME,
             isDebug = isDebugBuild,
-            dsn = GeneratedApiConfig.DORRIBEX_BUGSINK_DSN,
+            dsn = System.getProperty("dorribex.bugsink.dsn") ?: GeneratedApiConfig.DORRIBEX_BUGSINK_DSN,
         )
         Napier.base(DebugAntilog())
     }

@@ -1,6 +1,8 @@
 package com.dorribex.app
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -11,14 +13,27 @@ import com.dorribex.app.domain.Result
 import com.dorribex.app.domain.repository.AuthRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StubServer
 
-/** The stand-in server that every test's app talks to, started once per JVM on 127.0.0.1. */
+/**
+ * The stand-in server that every test's app talks to, started once per JVM on 127.0.0.1; the app's
+ * base URL and error tracker DSN settings point at it.
+ */
 object TestServer {
-    val server: StubServer by lazy { StubServer(port = 0).also { System.setProperty("dorribex.api.baseUrl", it.start()) } }
+    val server: StubServer by lazy {
+        StubServer(port = 0).also {
+            val base = it.start()
+            System.setProperty("dorribex.api.baseUrl", base)
+            System.setProperty("dorribex.bugsink.dsn", base.replace("://", "://stub@") + "/1")
+        }
+    }
 }
 
 /**
@@ -40,13 +55,16 @@ abstract class AppTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
-    /** Signs [phone] in through the app's own repository with the code the stand-in logged, then launches the app. */
+    /** Signs [phone] in through the app's own repository with the code the stand-in logged. */
+    protected fun signInAs(phone: String = "+98912" + (1000000..9999999).random()) = runBlocking {
+        val auth = koin<AuthRepository>()
+        check(auth.requestPhoneCode(phone) is Result.Ok)
+        check(auth.verifyPhoneCode(phone, server.lastCode(phone)!!) is Result.Ok)
+    }
+
+    /** Signs [phone] in, then launches the app. */
     protected fun launchSignedIn(phone: String = "+98912" + (1000000..9999999).random()) {
-        runBlocking {
-            val auth = koin<AuthRepository>()
-            check(auth.requestPhoneCode(phone) is Result.Ok)
-            check(auth.verifyPhoneCode(phone, server.lastCode(phone)!!) is Result.Ok)
-        }
+        signInAs(phone)
         launch()
     }
 
@@ -61,6 +79,18 @@ abstract class AppTest {
         scenario!!.onActivity(block)
     }
 
+    /** Robolectric's active network has no capabilities: give it those of a phone that is online. */
+    @Before
+    fun goOnline() = network(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+
+    /** Gives the active network only [capabilities]; none takes the network away. */
+    protected fun network(vararg capabilities: Int) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        capabilities.forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
     @After
     fun tearDownApp() {
         scenario?.close()
@@ -68,4 +98,13 @@ abstract class AppTest {
     }
 
     protected val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    companion object {
+        /** The Application reads the settings before a test starts: the server is up before a class's first one. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            TestServer.server
+        }
+    }
 }

@@ -4,31 +4,43 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
+import com.dorribex.app.data.api.ChatApi
+import com.dorribex.app.domain.repository.ChatRepository
 import com.dorribex.app.presentation.preferences.AppPreferences
 import com.dorribex.app.presentation.settings.ConversationModePref
+import com.dorribex.app.presentation.settings.LanguagePref
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.exp
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 
 @RunWith(AndroidJUnit4::class)
@@ -68,9 +80,13 @@ class VoiceConversationTest : AppTest() {
         compose.onNodeWithContentDescription("Send message").performClick()
     }
 
-    private fun openFromDrawer(item: String) {
+    private fun openDrawer() {
         waitFor("Open menu")
         compose.onNodeWithContentDescription("Open menu").performClick()
+    }
+
+    private fun openFromDrawer(item: String) {
+        openDrawer()
         waitFor(item)
         compose.onNodeWithText(item).performScrollTo().performClick()
     }
@@ -141,16 +157,20 @@ class VoiceConversationTest : AppTest() {
     }
 
     @Test
-    fun aLongPressDeletesATurn() {
+    fun aLongPressOnTheCardOrTheBubbleDeletesTheWholeTurnAndItsExpense() {
         launchSignedIn()
         waitFor("Switch to text mode")
         compose.onNodeWithContentDescription("Switch to text mode").performClick()
-        type("coffee 50000 toman")
-        waitFor("50,000 Toman")
-        compose.onNodeWithText("coffee 50000 toman").performTouchInput { longClick() }
-        waitFor("Delete message?")
-        compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("coffee 50000 toman")).fetchSemanticsNodes().isEmpty() }
+        for ((said, card, pressed) in listOf(Triple("coffee 50000 toman", "50,000 Toman", "50,000 Toman"), Triple("tea 20000 toman", "20,000 Toman", "tea 20000 toman"))) {
+            type(said)
+            waitFor(card)
+            compose.onNodeWithText(pressed).performTouchInput { longClick() }
+            waitFor("Delete message?")
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText(said) or hasText(card)).fetchSemanticsNodes().isEmpty() }
+        }
+        openFromDrawer("All expenses")
+        waitFor("No expenses here yet")
     }
 
     @Test
@@ -191,19 +211,97 @@ class VoiceConversationTest : AppTest() {
         waitFor("Saved: coffee")
     }
 
-    @Test
-    fun theOneShotRecorderUploadsARecordingAndShowsTheConfirmationCard() {
+    /** In chat mode, opens the one-shot recorder from its mic button. */
+    private fun openRecorder() {
         koin<AppPreferences>().setConversationMode(ConversationModePref.Chat)
         launchWithMic()
-        server.queueTranscript("coffee 50000 toman")
         waitFor("Voice input")
         compose.onNodeWithContentDescription("Voice input").performClick()
+    }
+
+    /** Once the recorder records, gives it a recording heard as [transcript] and sends it. */
+    private fun recordAndSend(transcript: String) {
+        server.queueTranscript(transcript)
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Stop and send") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         // MediaRecorder writes nothing here: the run puts the recording in its file.
         File(app.cacheDir.path).listFiles()!!.single { it.name.startsWith("rec_") }.writeBytes(ByteArray(4000) { it.toByte() })
         compose.onNodeWithText("Stop and send").performClick()
+    }
+
+    @Test
+    fun theOneShotRecorderUploadsARecordingAndShowsTheConfirmationCard() {
+        openRecorder()
+        recordAndSend("coffee 50000 toman")
         waitFor("Please confirm", 20_000)
         compose.onNodeWithText("coffee 50000 toman").assertExists()
+    }
+
+    @Test
+    fun retryOnTheOneShotRecorderKeepsTheSheetOpenForTheNewTake() {
+        openRecorder()
+        recordAndSend("hello there")
+        waitFor("How much was it?", 20_000)
+        compose.onNodeWithText("Retry").performClick()
+        recordAndSend("coffee 50000 toman")
+        waitFor("Please confirm", 20_000)
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun editingAVoiceResultSelectsItsCategoryInTheForm() {
+        openRecorder()
+        recordAndSend("taxi 80000 toman")
+        waitFor("Please confirm", 20_000)
+        compose.onNodeWithText("Edit").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("حمل و نقل") and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("حمل و نقل") and isSelectable()).assertIsSelected()
+    }
+
+    @Test
+    fun loadingOlderChatMessagesKeepsThePlaceInTheList() {
+        koin<AppPreferences>().setConversationMode(ConversationModePref.Chat)
+        signInAs()
+        runBlocking { repeat(80) { koin<ChatApi>().send(if (it == 79) "last question" else "hello") } }
+        launch()
+        waitFor("last question")
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        // The older page arrives on the main looper, which this wait keeps turning.
+        compose.waitUntil(10_000) { compose.waitForIdle(); koin<ChatRepository>().messages.value.size > 100 }
+        compose.onNodeWithText("last question").assertDoesNotExist()
+    }
+
+    @Test
+    fun backClosesTheOpenDrawerBeforeLeavingTheApp() {
+        launchSignedIn()
+        openDrawer()
+        compose.waitForIdle()
+        compose.onNodeWithText("All expenses").assertIsDisplayed()
+        back()
+        compose.waitForIdle()
+        compose.onNodeWithText("All expenses").assertIsNotDisplayed()
+        onActivity { assertFalse(it.isFinishing) }
+    }
+
+    @Test
+    fun theOfflineBannerShowsOnlyOnceTheNetworkIsLost() {
+        launchSignedIn()
+        waitFor("Switch to text mode")
+        compose.onNodeWithText("You're offline", substring = true).assertDoesNotExist()
+        network()
+        waitFor("You're offline")
+    }
+
+    @Test
+    fun theVoiceBannerShowsWhileTheVoiceServiceIsDownInEnglishAndPersian() {
+        server.voiceDown = true
+        try {
+            launchSignedIn()
+            waitFor("Voice processing is unavailable")
+            koin<AppPreferences>().setLanguage(LanguagePref.Fa)
+            waitFor("پردازش صدا الان ممکن نیست")
+        } finally {
+            server.voiceDown = false
+        }
     }
 
     private companion object {

@@ -96,9 +96,9 @@ fun ChatScreenBody(
         }
     }
 
-    // Runs whenever the message count changes. The empty check matters because lastIndex is -1 for
-    // an empty list.
-    LaunchedEffect(messages.size) {
+    // Runs when a message is added at the end, not when older pages are added on top. The empty
+    // check matters because lastIndex is -1 for an empty list.
+    LaunchedEffect(messages.lastOrNull()?.id) {
         if (messages.isNotEmpty()) {
             listState.animateScrollToItem(messages.lastIndex)
         }

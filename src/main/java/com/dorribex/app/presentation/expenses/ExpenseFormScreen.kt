@@ -175,7 +175,8 @@ private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved
             categories.forEach { category ->
                 CategoryChip(
                     category = category,
-                    selected = state.category?.id == category.id,
+                    // A voice result's reference has no id: it names its category by code or name.
+                    selected = state.category?.let { it.id == category.id || it.id == null && (it.name == category.name || it.code != null && it.code == category.code) } == true,
                     onSelectedChange = { viewModel.setCategory(if (it) category.toRef() else null) },
                     showIcon = true,
                 )

@@ -70,11 +70,17 @@ fun VoiceLauncher(
     val rms by voiceViewModel.rms.collectAsState()
     val elapsedMs by voiceViewModel.elapsedMs.collectAsState()
 
-    // The session finished on its own -> close the sheet.
+    // Set by Re-record until its discard has returned the session to Idle.
+    var retrying by remember { mutableStateOf(false) }
+
+    // The session finished on its own -> close the sheet; after a Re-record's discard, start the new take instead.
     LaunchedEffect(voiceState) {
         // Only an Active flow is closed here: a session that returns to Idle never touches Editing
         // or Explainer, and an already Idle flow is left alone.
-        if (ui == FlowUi.Active && voiceState is VoiceState.Idle) ui = FlowUi.Idle
+        if (ui == FlowUi.Active && voiceState is VoiceState.Idle) {
+            if (retrying) voiceViewModel.start() else ui = FlowUi.Idle
+            retrying = false
+        }
     }
 
     // Runs in the composition scope, so a permission check still pending is cancelled when
@@ -136,8 +142,8 @@ fun VoiceLauncher(
                         ui = FlowUi.Editing
                     },
                     onRetry = {
-                        voiceViewModel.discard(s.result)
-                        scope.launch { voiceViewModel.start() } // stays in Active for the new take
+                        retrying = true
+                        voiceViewModel.discard(s.result) // stays in Active for the new take
                     },
                     onDismiss = { voiceViewModel.accept(s.result); ui = FlowUi.Idle },
                 )

@@ -1,5 +1,6 @@
 package com.dorribex.app.presentation.voice.conversation
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -114,6 +115,8 @@ fun VoiceConversationScreen(
     val online by networkMonitor.isOnline.collectAsStateWithLifecycle()
     val auth by authRepository.authState.collectAsStateWithLifecycle()
     val userName = (auth as? AuthState.Authenticated)?.user?.displayName?.takeIf { it.isNotBlank() }
+    // Back closes an open drawer before it leaves the screen.
+    BackHandler(enabled = drawerState.isOpen) { scope.launch { closeDrawer(drawerState) } }
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {

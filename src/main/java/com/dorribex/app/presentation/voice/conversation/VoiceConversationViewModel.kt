@@ -1041,30 +1041,9 @@ class VoiceConversationViewModel(
      * A failure raises the delete-error flag in [ui].
      */
     fun deleteTurn(item: ConversationItem) {
-        val savedId = (item as? ConversationItem.Transaction)?.savedExpenseId
-        val messageId = item.serverMessageId
-        viewModelScope.launch {
-            // The server turn is deleted first. On failure the live item stays and only the error
-            // flag is raised.
-            if (messageId != null) {
-                when (val result = chatRepository.deleteTurn(messageId)) {
-                    is Result.Ok -> Unit
-                    is Result.Err -> {
-                        Napier.w("voice deleteTurn failed: ${result.error}")
-                        _ui.value = _ui.value.copy(deleteFailed = true)
-                        return@launch
-                    }
-                }
-            }
-            // Items without a server message id are removed locally only.
-            _liveItems.value = _liveItems.value.filterNot { it.id == item.id }
-            savedExpenseIds.remove(item.id)
-            if (savedId != null) {
-                // The saved expense is only dropped from local storage here. It is not deleted
-                // through expenseRepository.delete.
-                expenseRepository.forgetLocal(savedId)
-            }
-        }
+        val card = items.value.filterIsInstance<ConversationItem.Transaction>()
+            .firstOrNull { it.id == item.id || item.turnId != null && it.turnId == item.turnId }
+        viewModelScope.launch { deleteTurn(item.serverMessageId, item, card?.savedExpenseId) }
     }
 
     /** Dismiss the delete-failure alert. */
