@@ -264,9 +264,10 @@ class VoiceConversationTest : AppTest() {
         runBlocking { repeat(80) { koin<ChatApi>().send(if (it == 79) "last question" else "hello") } }
         launch()
         waitFor("last question")
+        val loaded = koin<ChatRepository>().messages.value.size
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
         // The older page arrives on the main looper, which this wait keeps turning.
-        compose.waitUntil(10_000) { compose.waitForIdle(); koin<ChatRepository>().messages.value.size > 100 }
+        compose.waitUntil(10_000) { compose.waitForIdle(); koin<ChatRepository>().messages.value.size > loaded }
         compose.onNodeWithText("last question").assertDoesNotExist()
     }
 
