@@ -93,7 +93,8 @@ private suspend fun audio(call: ApplicationCall): ByteArray {
  * (see [lastCode]); [queueTranscript] sets what the next utterance with audio is recognised as.
  * The latest app version it reports comes from the constructor or `stub.latestVersionCode`/`Name`.
  * While [voiceDown] (`stub.voiceDown`), its voice service is down: the status reports it unavailable
- * and the other voice endpoints answer 503. [errors] is the error tracker's intake.
+ * and the other voice endpoints answer 503. [errors] is the error tracker's intake; [streamedBytes]
+ * counts the streamed audio.
  */
 class StubServer(
     private var port: Int = System.getProperty("stub.port")?.toIntOrNull() ?: 0,
@@ -102,6 +103,8 @@ class StubServer(
     @Volatile var voiceDown: Boolean = System.getProperty("stub.voiceDown").toBoolean(),
 ) {
     val errors = ErrorIntake()
+    /** Bytes of audio the streaming WebSocket has received, all sessions together. */
+    @Volatile var streamedBytes = 0L
     private val lines = CopyOnWriteArrayList<String>()
     /** Server log, oldest line first. */
     val log: List<String> get() = lines
@@ -337,7 +340,7 @@ class StubServer(
                 val today = call.request.queryParameters["today"]?.let { runCatching { LocalDate.parse(it) }.getOrNull() } ?: today()
                 var bytes = 0L
                 for (frame in incoming) {
-                    if (frame is Frame.Binary) bytes += frame.data.size
+                    if (frame is Frame.Binary) bytes += frame.data.size.also { streamedBytes += it }
                     if (frame is Frame.Text && typeOf(frame.readText()) == "end_of_utterance") {
                         for (out in utterance(acc, bytes, today)) send(Frame.Text(out.toString()))
                         bytes = 0

@@ -86,10 +86,11 @@ abstract class AppTest {
     /** Gives the active network only [capabilities]; none takes the network away. */
     protected fun network(vararg capabilities: Int) {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        capabilities.forEach { shadowOf(caps).addCapability(it) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities(*capabilities))
     }
+
+    protected fun capabilities(vararg capabilities: Int): NetworkCapabilities =
+        ShadowNetworkCapabilities.newInstance().also { caps -> capabilities.forEach { shadowOf(caps).addCapability(it) } }
 
     @After
     fun tearDownApp() {

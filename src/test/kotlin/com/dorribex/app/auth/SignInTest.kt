@@ -9,11 +9,26 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
 import com.dorribex.app.data.api.AuthApi
+import com.dorribex.app.data.api.createHttpClient
 import com.dorribex.app.data.dto.RequestEmailCodeCommand
 import com.dorribex.app.data.dto.VerifyEmailCodeCommand
 import com.dorribex.app.data.secure.SecureStore
 import com.dorribex.app.data.secure.TokenPair
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respond
+import io.ktor.client.request.get
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.headersOf
+import java.io.IOException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +72,35 @@ class SignInTest : AppTest() {
         field.performTextInput(server.lastCode(email)!!)
         waitFor("Open menu")
         compose.onNodeWithText("What should we call you?").assertDoesNotExist()
+    }
+
+    @Test
+    fun aRefreshCutOffByTheNetworkOrCancelledKeepsTheSession() = runBlocking {
+        signInAs()
+        val store = koin<SecureStore>()
+        val tokens = store.tokens()
+        val refreshing = CompletableDeferred<Unit>()
+        var down = true
+        var signedOut = false
+        val client = createHttpClient(MockEngine { request ->
+            if (request.url.encodedPath != "/api/auth/refresh") {
+                respond("", HttpStatusCode.Unauthorized, headersOf(HttpHeaders.WWWAuthenticate, "Bearer"))
+            } else if (down) {
+                throw IOException("network down")
+            } else {
+                refreshing.complete(Unit)
+                awaitCancellation()
+            }
+        }, store) { signedOut = true }
+        // Ktor hands the call its 401 when the refresh fails; the stored session stays.
+        client.get("/api/auth/me")
+        assertEquals(tokens, store.tokens())
+        down = false
+        val call = launch(Dispatchers.IO) { client.get("/api/auth/me") }
+        refreshing.await()
+        call.cancelAndJoin()
+        assertEquals(tokens, store.tokens())
+        assertFalse(signedOut)
     }
 
     @Test

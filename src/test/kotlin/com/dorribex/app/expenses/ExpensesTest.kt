@@ -1,5 +1,6 @@
 package com.dorribex.app.expenses
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -21,11 +22,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dorribex.app.AppTest
 import com.dorribex.app.data.api.ExpenseQuery
 import com.dorribex.app.data.api.ExpensesApi
+import com.dorribex.app.domain.AppError
 import com.dorribex.app.domain.CalendarType
 import com.dorribex.app.domain.DateFormatter
 import com.dorribex.app.domain.Result
 import com.dorribex.app.domain.currentJalaliMonth
 import com.dorribex.app.domain.model.Expense
+import com.dorribex.app.domain.model.ExpenseFilter
 import com.dorribex.app.domain.model.Money
 import com.dorribex.app.domain.model.enums.CategoryCode
 import com.dorribex.app.domain.model.enums.Currency
@@ -33,7 +36,13 @@ import com.dorribex.app.domain.model.enums.ExpenseKind
 import com.dorribex.app.domain.model.toRef
 import com.dorribex.app.domain.repository.CategoryRepository
 import com.dorribex.app.domain.repository.ExpenseRepository
+import com.dorribex.app.domain.usecase.expenses.DeleteExpenseUseCase
+import com.dorribex.app.domain.usecase.expenses.ListExpensesUseCase
+import com.dorribex.app.domain.usecase.expenses.LoadExpensesPageUseCase
+import com.dorribex.app.presentation.expenses.ExpensesListViewModel
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.time.Clock
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.DateTimeUnit
@@ -43,8 +52,10 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -136,6 +147,45 @@ class ExpensesTest : AppTest() {
     }
 
     @Test
+    fun withTheGregorianCalendarTheListStartsAMonthOnlyAtAGregorianMonth() {
+        launchSignedIn()
+        // 1404 Farvardin starts on 21 March 2025, between these two days of March.
+        seed("Late March", 80, CategoryCode.Food, LocalDate(2025, 3, 25))
+        seed("Early March", 90, CategoryCode.Food, LocalDate(2025, 3, 10))
+        open("All expenses")
+        waitFor("Early March")
+        compose.onNodeWithText("Late March").assertExists()
+        compose.onNodeWithText("3/2025").assertDoesNotExist()
+    }
+
+    @Test
+    fun aLoadMoreAnsweredAfterTheFilterChangedLeavesTheNewFiltersPaging() {
+        signInAs()
+        val real = koin<ExpenseRepository>()
+        val pages = CopyOnWriteArrayList<Int>()
+        val held = CompletableDeferred<Unit>()
+        val repository = object : ExpenseRepository by real {
+            override suspend fun loadPage(filter: ExpenseFilter, page: Int, pageSize: Int): Result<Int, AppError> {
+                pages += page
+                if (page == 2 && filter.kind == null) held.await()
+                return Result.Ok(120)
+            }
+        }
+        fun until(done: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+        val vm = ExpensesListViewModel(ListExpensesUseCase(repository), LoadExpensesPageUseCase(repository), DeleteExpenseUseCase(repository), koin())
+        until { pages.size == 1 && !vm.isRefreshing.value }
+        vm.loadMore()
+        until { pages.size == 2 }
+        vm.setFilter(ExpenseFilter(kind = ExpenseKind.Income))
+        until { pages.size == 3 && !vm.isRefreshing.value }
+        held.complete(Unit)
+        until { !vm.isLoadingMore.value }
+        vm.loadMore()
+        until { pages.size == 4 }
+        assertEquals(listOf(1, 2, 1, 2), pages)
+    }
+
+    @Test
     fun monthToDateListShowsOnlyThisMonths() {
         launchSignedIn()
         seed("Coffee", 80, CategoryCode.Food)
@@ -183,6 +233,28 @@ class ExpensesTest : AppTest() {
         open("All expenses")
         waitFor("Lunch")
         compose.onNodeWithText("Taxi").assertDoesNotExist()
+    }
+
+    @Test
+    fun aBatchDeleteWhoseCountFailsEndsThereSoALaterDeleteAsksOnlyForItsOwnCategory() {
+        launchSignedIn()
+        open("Categories")
+        waitFor("سلامت")
+        compose.onNodeWithText("سلامت").performTouchInput { longClick() }
+        compose.onNodeWithText("قبوض").performClick()
+        waitFor("2 selected")
+        server.stop()
+        try {
+            compose.onNodeWithContentDescription("Delete").performClick()
+            waitFor("Network")
+        } finally {
+            server.start()
+        }
+        compose.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("تفریح"))).performClick()
+        waitFor("has no expenses")
+        click("Delete")
+        gone("تفریح")
+        assertFalse(runCatching { waitFor("has no expenses", 3_000) }.isSuccess)
     }
 
     @Test

@@ -42,14 +42,15 @@ class VadControllerTest {
 
     @Test
     fun speechStartsAfter280msAboveStartAndEndsAfter1500msBelowEnd() {
-        // 8 loud chunks (256 ms) are too few; 9 start it. 46 quiet chunks, then one at endProb, then 47 quiet (1504 ms).
-        val probs = List(8) { 0.9f } + 0.1f + List(9) { 0.9f } + List(46) { 0.1f } + 0.45f + List(47) { 0.1f }
+        // 8 loud chunks (256 ms) are too few; 9 start it. 46 quiet chunks, then one at endProb, then 47 quiet (1504 ms);
+        // the next utterance needs 280 ms of its own, so one loud chunk after the end does not start it.
+        val probs = List(8) { 0.9f } + 0.1f + List(9) { 0.9f } + List(46) { 0.1f } + 0.45f + List(47) { 0.1f } + 0.9f
         assertEquals(listOf("SpeechStarted@17", "SpeechEnded(reason=Silence)@111"), events(probs))
     }
 
     @Test
     fun anUtteranceEndsAt30sAndWithoutTheModelStartNeeds070() {
-        assertEquals(listOf("SpeechStarted@8", "SpeechEnded(reason=MaxLength)@937"), events(List(938) { 0.9f }))
+        assertEquals(listOf("SpeechStarted@8", "SpeechEnded(reason=MaxLength)@937"), events(List(939) { 0.9f }))
         assertEquals(listOf("SpeechStarted@8"), events(List(9) { 0.65f }))
         assertEquals(emptyList<String>(), events(List(20) { 0.65f }, model = false))
     }

@@ -2,6 +2,8 @@ package com.dorribex.app.voice
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsDisplayed
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(AndroidJUnit4::class)
 class VoiceConversationTest : AppTest() {
@@ -68,6 +71,13 @@ class VoiceConversationTest : AppTest() {
             }
         }
         launchSignedIn()
+    }
+
+    /** Keeps the microphone giving [SPEECH], over and over, and the main looper turning, until [done]. */
+    private fun speakUntil(done: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (speechAt >= SPEECH.size) speechAt = 0
+        done()
     }
 
     private fun tapToSpeak() {
@@ -133,6 +143,20 @@ class VoiceConversationTest : AppTest() {
         compose.onNodeWithContentDescription("Microphone is off").performClick()
         say()
         waitFor("coffee 50000 toman", 20_000)
+    }
+
+    @Test
+    fun mutingMidUtteranceStopsTheAudioGoingToTheServer() {
+        launchWithMic()
+        tapToSpeak()
+        val before = server.streamedBytes
+        speakUntil { server.streamedBytes > before }
+        compose.onNodeWithContentDescription("Microphone is off").performClick()
+        val mutedAt = served
+        speakUntil { served > mutedAt + 10 }
+        val sent = server.streamedBytes
+        speakUntil { served > mutedAt + 60 }
+        assertEquals(sent, server.streamedBytes)
     }
 
     @Test
@@ -289,6 +313,22 @@ class VoiceConversationTest : AppTest() {
         waitFor("Switch to text mode")
         compose.onNodeWithText("You're offline", substring = true).assertDoesNotExist()
         network()
+        waitFor("You're offline")
+    }
+
+    @Test
+    fun theOfflineBannerShowsWhenTheNetworkThatReplacedTheDefaultOneStopsValidating() {
+        launchSignedIn()
+        waitFor("Switch to text mode")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = capabilities(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        val wifi = ShadowNetwork.newInstance(7)
+        // The default network moves to another one with no onLost for the first, then that one stops validating.
+        shadowOf(cm).networkCallbacks.forEach {
+            it.onCapabilitiesChanged(cm.activeNetwork!!, online)
+            it.onCapabilitiesChanged(wifi, online)
+            it.onCapabilitiesChanged(wifi, capabilities(NetworkCapabilities.NET_CAPABILITY_INTERNET))
+        }
         waitFor("You're offline")
     }
 

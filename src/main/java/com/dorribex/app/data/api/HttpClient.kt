@@ -26,6 +26,8 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Authenticated client on the platform engine. */
 fun createHttpClient(secureStore: SecureStore, onUnauthenticated: () -> Unit): HttpClient =
@@ -87,8 +89,8 @@ fun createHttpClient(
                 loadTokens {
                     ts.tokens()?.let { BearerTokens(it.access, it.refresh) }
                 }
-                // Refresh on 401: POSTs the refresh token and stores the new pair;
-                // any failure clears the session.
+                // Refresh on 401: POSTs the refresh token and stores the new pair; a refused
+                // refresh clears the session, a network failure or cancellation keeps it.
                 refreshTokens {
                     // Uses the refresh token from the pair that just got the 401, or the stored
                     // one if no pair was loaded.
@@ -111,6 +113,10 @@ fun createHttpClient(
                         // Saves the new pair so later loadTokens calls pick it up.
                         ts.saveTokens(TokenPair(dto.accessToken, dto.refreshToken))
                         BearerTokens(dto.accessToken, dto.refreshToken)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: IOException) {
+                        null
                     } catch (t: Throwable) {
                         ts.clearTokens(); onUnauthenticated(); null
                     }

@@ -28,6 +28,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.content.PartData
 import io.ktor.http.contentType
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Voice and NLU endpoints. Audio is sent as multipart/form-data:
  *  field name = "audio", content-type = `mime`, filename = `filename`. The optional
@@ -70,6 +71,9 @@ class VoiceApi(private val http: HttpClient) {
         else Result.Err(AppError.Http(code, text))
     } catch (_: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        // A cancelled caller stops here instead of going on with an error.
+        throw e
     } catch (t: Throwable) {
         Result.Err(AppError.Unknown(t))
     }
@@ -104,6 +108,8 @@ class VoiceApi(private val http: HttpClient) {
         else Result.Err(AppError.Http(code, text))
     } catch (_: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         Result.Err(AppError.Unknown(t))
     }
@@ -126,6 +132,8 @@ class VoiceApi(private val http: HttpClient) {
         else Result.Err(AppError.Http(code, body))
     } catch (_: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         Result.Err(AppError.Unknown(t))
     }
@@ -147,6 +155,8 @@ class VoiceApi(private val http: HttpClient) {
         else Result.Err(AppError.Http(code, body))
     } catch (_: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         Result.Err(AppError.Unknown(t))
     }
@@ -167,6 +177,8 @@ class VoiceApi(private val http: HttpClient) {
         else Result.Err(AppError.Http(code, body))
     } catch (_: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         Result.Err(AppError.Unknown(t))
     }

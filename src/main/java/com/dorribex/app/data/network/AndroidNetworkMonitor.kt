@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * [NetworkMonitor] backed by [ConnectivityManager]. We track the *set* of
- * usable networks reported by the default-network callback. A network counts
- * as usable when it both has the INTERNET capability and validates, and we're
- * online while *any* usable network remains.
+ * [NetworkMonitor] backed by [ConnectivityManager]. We track the default
+ * network reported by the default-network callback, in a set that holds it while
+ * it is usable. A network counts as usable when it both has the INTERNET
+ * capability and validates, and we're online while the default network is usable.
  */
 class AndroidNetworkMonitor(context: Context) : NetworkMonitor {
 
@@ -34,7 +34,9 @@ class AndroidNetworkMonitor(context: Context) : NetworkMonitor {
             val usable = isUsable(caps)
             // One lock for the set and the published value keeps them consistent.
             synchronized(online) {
-                // A network that stops validating drops out here, not only when lost.
+                // A network that stops validating drops out here, not only when lost, and a
+                // default network that another one replaced drops out even without onLost.
+                online.retainAll { it == network }
                 if (usable) online.add(network) else online.remove(network)
                 _isOnline.value = online.isNotEmpty()
             }

@@ -54,8 +54,16 @@ class AudioRecorder(private val context: Context) {
         mr.setAudioChannels(1)
         mr.setAudioEncodingBitRate(BITRATE_BPS)
         mr.setOutputFile(file.absolutePath)
-        mr.prepare()
-        mr.start()
+        try {
+            mr.prepare()
+            mr.start()
+        } catch (t: Throwable) {
+            // A recorder that fails to start is released and its file deleted before the failure
+            // is passed on.
+            mr.release()
+            file.delete()
+            throw t
+        }
         // Fields are set only after start succeeds, so a throw above leaves this instance
         // unstarted.
         recorder = mr
@@ -92,9 +100,9 @@ class AudioRecorder(private val context: Context) {
         // recorder.
         meteringJob?.cancelAndJoin()
         meteringJob = null
-        // stop() throws when no valid audio was captured, such as right after start; ignoring that
-        // lets release still run.
-        runCatching { mr.stop() }
+        // stop() throws when no valid audio was captured, such as right after start; release and
+        // the file's deletion still run, and that failure is thrown instead of a recording.
+        val stopped = runCatching { mr.stop() }
         mr.release()
         recorder = null
         outputFile = null
@@ -103,6 +111,7 @@ class AudioRecorder(private val context: Context) {
         file.delete()
         _rms.value = 0f
         _elapsedMs.value = 0L
+        stopped.getOrThrow()
         RecordedAudio(bytes = bytes, mime = "audio/mp4", filename = "recording.m4a", durationMs = durationMs)
     }
 

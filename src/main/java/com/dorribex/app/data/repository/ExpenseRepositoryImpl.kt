@@ -34,7 +34,8 @@ import kotlinx.serialization.json.Json
  * - Network unreachable (`AppError.Network`) on mutation: the entity is written
  *   into a `pending_*` Room row so the UI immediately sees success, and the mutation
  *   is queued for the catch-up pass in [syncPending].
- * - Any other error: the error is surfaced; a row created by [add] is rolled back.
+ * - Any other error: the error is surfaced; a row created by [add] is rolled back, and one
+ *   changed by [edit] or [delete] goes back to its stored values.
  *
  * Local IDs use the `local-` prefix; [syncPending] replaces the local row with the
  * one the server returns. `DELETE` or an edit of a `local-*` row never hits the server:
@@ -169,6 +170,8 @@ class ExpenseRepositoryImpl(
                     enqueue(op = "update", entityId = id, payload = payload)
                     Result.Ok(optimistic)
                 } else {
+                    // The server refused the edit: the row goes back to its stored values.
+                    dao.upsertAll(listOf(existing.toEntity(syncStatus = "synced")))
                     Result.Err(r.error)
                 }
         }
@@ -187,7 +190,7 @@ class ExpenseRepositoryImpl(
                 AppError.Unknown(IllegalStateException("Expense $id not found")),
             )
         // The row stays visible, marked pending_delete, until the server confirms the delete or
-        // [flushDelete] does.
+        // [flushDelete] does, or the server refuses it.
         dao.upsertAll(listOf(existing.toEntity(syncStatus = "pending_delete")))
 
         return when (val r = api.delete(id)) {
@@ -201,6 +204,8 @@ class ExpenseRepositoryImpl(
                     enqueue(op = "delete", entityId = id, payload = null)
                     Result.Ok(Unit)
                 } else {
+                    // The server refused the delete: the row stays, no longer marked for deletion.
+                    dao.upsertAll(listOf(existing.toEntity(syncStatus = "synced")))
                     Result.Err(r.error)
                 }
         }

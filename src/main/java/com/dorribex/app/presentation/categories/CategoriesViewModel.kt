@@ -80,7 +80,12 @@ class CategoriesViewModel(
                     _error.value = null
                     _deletePrompt.value = DeletePrompt(category, r.value.toInt())
                 }
-                is Result.Err -> _error.value = r.error
+                is Result.Err -> {
+                    _error.value = r.error
+                    // Without a prompt the batch cannot go on: it ends here, so a later single
+                    // delete does not resume it.
+                    pendingQueue.clear()
+                }
             }
             _isBusy.value = false
         }

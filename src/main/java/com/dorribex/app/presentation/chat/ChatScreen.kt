@@ -97,10 +97,11 @@ fun ChatScreenBody(
     }
 
     // Runs when a message is added at the end, not when older pages are added on top. The empty
-    // check matters because lastIndex is -1 for an empty list.
+    // check matters because lastIndex is -1 for an empty list; the spinner row, while shown, comes
+    // before the messages.
     LaunchedEffect(messages.lastOrNull()?.id) {
         if (messages.isNotEmpty()) {
-            listState.animateScrollToItem(messages.lastIndex)
+            listState.animateScrollToItem(messages.lastIndex + if (ui.loadingOlder) 1 else 0)
         }
     }
 

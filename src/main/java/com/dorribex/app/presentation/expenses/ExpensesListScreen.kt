@@ -249,16 +249,19 @@ private fun LoadedList(
             item(key = "summary") { SummaryCard(loaded, locale) }
             item(key = "filters") { KindSegments(filter, onSetFilter) }
         }
+        // The month of a day in the active calendar.
+        fun monthOf(date: kotlinx.datetime.LocalDate) =
+            if (calendar == CalendarType.Gregorian) date.year to date.month.number else date.jalaliMonthOf().let { it.year to it.month }
         loaded.groups.forEachIndexed { index, group ->
             // New month section when this day starts a different month than
             // the previous one; none before the first group.
             if (index > 0 &&
-                loaded.groups[index - 1].date.jalaliMonthOf() != group.date.jalaliMonthOf()
+                monthOf(loaded.groups[index - 1].date) != monthOf(group.date)
             ) {
-                val m = group.date.jalaliMonthOf()
+                val m = monthOf(group.date)
                 // A month's key can appear only once. Groups must be ordered so that each month's
                 // days are contiguous, or a month that shows up again repeats this key.
-                item(key = "month-${m.year}-${m.month}") {
+                item(key = "month-${m.first}-${m.second}") {
                     Text(
                         text = monthYearLabel(group.date, calendar, locale),
                         style = MaterialTheme.typography.titleMedium,

@@ -142,6 +142,8 @@ class ExpensesListViewModel(
         // page again.
         when (val result = loadExpensesPage(filter, page, 50)) {
             is Result.Ok -> {
+                // A filter change or refresh since the request has reset paging: this result is stale.
+                if (filter != _filter.value || page != nextPage) return
                 _refreshError.value = null
                 nextPage = page + 1
                 // The result is the total count; more pages remain while it

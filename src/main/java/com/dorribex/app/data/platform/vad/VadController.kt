@@ -68,13 +68,14 @@ class VadController(private val vad: SileroVad, private val baseConfig: VadConfi
             silenceMs += chunkMs
             // 1500 ms of silence takes 47 chunks (1504 ms).
             if (silenceMs >= cfg.minSilenceMs) {
-                speaking = false
+                // The next utterance needs its own minimum of speech to start.
+                speaking = false; speechMs = 0
                 _events.emit(VadEvent.SpeechEnded(EndReason.Silence))
             }
         } else silenceMs = 0
         // Checked after the silence rule, so a silence end in the same chunk wins over MaxLength.
         if (speaking && utteranceMs >= cfg.maxUtteranceMs) {
-            speaking = false
+            speaking = false; speechMs = 0
             _events.emit(VadEvent.SpeechEnded(EndReason.MaxLength))
         }
     }

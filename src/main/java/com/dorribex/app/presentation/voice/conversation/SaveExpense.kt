@@ -21,10 +21,13 @@ internal suspend fun VoiceConversationViewModel.saveExpense(
     )
     when (val result = expenseRepository.add(resolveCategoryId(expense))) {
         is Result.Ok -> {
-            // Links the live item to the returned id; failures leave it unlinked.
+            // Links the live item to the returned id; a failure leaves it unlinked and sets the error.
             savedExpenseIds[liveId] = result.value.id
             stampSavedExpenseId(liveId, result.value.id)
         }
-        is Result.Err -> Napier.w("voice expense save failed: ${result.error}")
+        is Result.Err -> {
+            Napier.w("voice expense save failed: ${result.error}")
+            _ui.value = _ui.value.copy(errorMessage = result.error.toString())
+        }
     }
 }

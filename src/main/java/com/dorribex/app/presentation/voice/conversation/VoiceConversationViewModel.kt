@@ -37,8 +37,12 @@ import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -188,6 +192,9 @@ class VoiceConversationViewModel(
         // Muting takes effect immediately. Unmuting returns to Listening only if nothing else
         // changed the status while muted.
         if (!wasMuted) {
+            // Audio stops going to the server at once, even mid-utterance; after unmuting it waits
+            // for a new VAD start.
+            streaming = false
             _ui.value = _ui.value.copy(status = VoiceConversationStatus.Muted)
             return
         }
@@ -411,7 +418,9 @@ class VoiceConversationViewModel(
             .onFailure { Napier.w("voice stream open failed: ${it.message}") }
             .getOrNull()
         if (opened == null) {
-            // A failed open after the conversation was exited leaves Idle in place.
+            // A cancelled open (pause, teardown or a reconnect) sets no status, and a failed open
+            // after the conversation was exited leaves Idle in place.
+            currentCoroutineContext().ensureActive()
             if (running) _ui.value = _ui.value.copy(status = VoiceConversationStatus.Error)
             return
         }
@@ -524,6 +533,9 @@ class VoiceConversationViewModel(
                 // This is rechecked under the lock because pause() or stopSession() may have run
                 // while the permission check was suspended.
                 if (running && !paused) {
+                    // A pause whose teardown was skipped left the old session and mic running:
+                    // they are closed before the new connection replaces them.
+                    teardownMic(clearHistory = false)
                     micActive = false
                     muted = false
                     // Only the connection is reopened. The mic stays off until startRecording(),
@@ -933,7 +945,10 @@ class VoiceConversationViewModel(
                     savedExpenseIds[liveId] = result.value.id
                     stampSavedExpenseId(liveId, result.value.id)
                 }
-                is Result.Err -> Napier.w("voice expense save failed: ${result.error}")
+                is Result.Err -> {
+                    Napier.w("voice expense save failed: ${result.error}")
+                    _ui.value = _ui.value.copy(errorMessage = result.error.toString())
+                }
             }
         }
     }
@@ -1080,7 +1095,8 @@ class VoiceConversationViewModel(
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
+        // viewModelScope is already cancelled here, so the teardown runs in a scope of its own.
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             stopSession()
         }
         vad.close()
