@@ -152,7 +152,7 @@ fun VoiceLauncher(
                 // the frame before the effect above resets ui.
                 RecordingSheet(
                     state = s,
-                    rmsDb = rms,
+                    rms = rms,
                     elapsedMs = elapsedMs,
                     onStop = { voiceViewModel.stop() },
                     onCancel = { voiceViewModel.cancel(); ui = FlowUi.Idle },

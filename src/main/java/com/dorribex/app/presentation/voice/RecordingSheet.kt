@@ -33,7 +33,7 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun RecordingSheet(
     state: VoiceState,
-    rmsDb: Float,
+    rms: Float,
     elapsedMs: Long,
     onStop: () -> Unit,
     onCancel: () -> Unit,
@@ -56,7 +56,7 @@ fun RecordingSheet(
                     Text("${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}", style = MaterialTheme.typography.bodyMedium)
                 }
             }
-            LinearProgressIndicator(progress = { rmsDb.coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
+            LinearProgressIndicator(progress = { rms.coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
             Button(
                 onClick = onStop,
                 enabled = state is VoiceState.Recording,
