@@ -76,10 +76,10 @@ class AudioRecorder(private val context: Context) {
         // and the elapsed-time readout until the recorder goes away or the job is cancelled.
         meteringJob = scope.launch {
             while (isActive) {
-                val mr2 = recorder ?: break
+                val active = recorder ?: break
                 // A read can fail while the recorder is in a transient state; treat it as silence
                 // and clamp the result into 0..1.
-                val amp = runCatching { mr2.maxAmplitude }.getOrDefault(0)
+                val amp = runCatching { active.maxAmplitude }.getOrDefault(0)
                 // maxAmplitude is the peak since the previous read; for example, 16384 / 32767
                 // gives about 0.5.
                 _rms.value = (amp.coerceAtLeast(0) / MAX_AMP_REF).coerceIn(0f, 1f)
