@@ -287,8 +287,8 @@ class VoiceConversationViewModel(
             muted = false
             paused = false
             micActive = false
-            // A fresh UI value also clears any earlier error and the permanentlyDenied and
-            // deleteError flags.
+            // A fresh UI value also clears any earlier error and the micPermissionPermanentlyDenied
+            // and deleteFailed flags.
             _ui.value = VoiceConversationUi(status = VoiceConversationStatus.Connecting)
             openMic()
         }
