@@ -68,7 +68,7 @@ class ExpenseRepositoryImpl(
             .map { list -> list.map { it.toDomain() } }
 
     override suspend fun refresh(filter: ExpenseFilter): Result<Unit, AppError> =
-        when (val r = loadPage(filter, page = 1, pageSize = 20)) {
+        when (val r = loadPage(filter, page = 1, pageSize = ExpenseQuery.DEFAULT_LIMIT)) {
             is Result.Ok -> Result.Ok(Unit)
             is Result.Err -> Result.Err(r.error)
         }
