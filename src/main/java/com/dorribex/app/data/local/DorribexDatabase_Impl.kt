@@ -218,10 +218,10 @@ public class DorribexDatabase_Impl : DorribexDatabase() {
     return _autoMigrationSpecsSet
   }
 
+  /**
+   * Returns an empty list, so MIGRATION_1_2 is the only upgrade step.
+   */
   public override
-      /**
-       * Returns an empty list, so MIGRATION_1_2 is the only upgrade step.
-       */
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
