@@ -17,7 +17,7 @@ import kotlinx.datetime.LocalDate
  * Kind and currency are stored by enum name and the date as its ISO string. Timestamps are epoch
  * milliseconds, so precision below a millisecond is lost on a round trip.
  */
-fun Expense.toEntity(syncStatus: String): ExpenseEntity =
+fun Expense.toEntity(syncState: String): ExpenseEntity =
     ExpenseEntity(
         id = id,
         kind = kind.name,
@@ -36,7 +36,7 @@ fun Expense.toEntity(syncStatus: String): ExpenseEntity =
         originalTranscript = originalTranscript,
         createdAt = createdAt.toEpochMilliseconds(),
         updatedAt = updatedAt.toEpochMilliseconds(),
-        syncState = syncStatus,
+        syncState = syncState,
     )
 
 /**

@@ -90,7 +90,7 @@ class ExpenseRepositoryImpl(
         return when (val r = api.list(query)) {
             is Result.Ok -> {
                 // This only upserts. Local rows that are absent from this page are left untouched.
-                dao.upsertAll(r.value.items.map { it.toDomain().toEntity(syncStatus = "synced") })
+                dao.upsertAll(r.value.items.map { it.toDomain().toEntity(syncState = "synced") })
                 Result.Ok(r.value.totalCount)
             }
             is Result.Err -> Result.Err(r.error)
@@ -109,7 +109,7 @@ class ExpenseRepositoryImpl(
         // The row is written before the request so observers of [observe] see it straight away. It
         // is deleted again below if the server rejects it for any reason other than a network
         // error.
-        dao.upsertAll(listOf(local.toEntity(syncStatus = "pending_create")))
+        dao.upsertAll(listOf(local.toEntity(syncState = "pending_create")))
 
         val command = local.toCreateCommand()
         return when (val r = api.create(command)) {
@@ -118,7 +118,7 @@ class ExpenseRepositoryImpl(
                 // The server's copy is stored under its own id. Removing the `local-` row first
                 // keeps the list from showing both copies whenever the two ids differ.
                 dao.delete(local.id)
-                dao.upsertAll(listOf(saved.toEntity(syncStatus = "synced")))
+                dao.upsertAll(listOf(saved.toEntity(syncState = "synced")))
                 Result.Ok(saved)
             }
             is Result.Err ->
@@ -149,19 +149,19 @@ class ExpenseRepositoryImpl(
         val optimistic = existing.applyPatch(patch).copy(updatedAt = clock.now())
         // A `local-` row is not on the server yet: its queued create is replaced by one with the edited values.
         if (id.startsWith("local-")) {
-            dao.upsertAll(listOf(optimistic.toEntity(syncStatus = "pending_create")))
+            dao.upsertAll(listOf(optimistic.toEntity(syncState = "pending_create")))
             dropQueued(id)
             enqueue(op = "create", entityId = id, payload = json.encodeToString(CreateExpenseCommand.serializer(), optimistic.toCreateCommand()))
             return Result.Ok(optimistic)
         }
-        dao.upsertAll(listOf(optimistic.toEntity(syncStatus = "pending_update")))
+        dao.upsertAll(listOf(optimistic.toEntity(syncState = "pending_update")))
 
         val patchBody = patch.toDto()
         return when (val r = api.update(id, patchBody)) {
             is Result.Ok -> {
                 // The response body of the update is not read. The optimistically patched copy
                 // becomes the synced row.
-                dao.upsertAll(listOf(optimistic.toEntity(syncStatus = "synced")))
+                dao.upsertAll(listOf(optimistic.toEntity(syncState = "synced")))
                 Result.Ok(optimistic)
             }
             is Result.Err ->
@@ -171,7 +171,7 @@ class ExpenseRepositoryImpl(
                     Result.Ok(optimistic)
                 } else {
                     // The server refused the edit: the row goes back to its stored values.
-                    dao.upsertAll(listOf(existing.toEntity(syncStatus = "synced")))
+                    dao.upsertAll(listOf(existing.toEntity(syncState = "synced")))
                     Result.Err(r.error)
                 }
         }
@@ -191,7 +191,7 @@ class ExpenseRepositoryImpl(
             )
         // The row stays visible, marked pending_delete, until the server confirms the delete or
         // [flushDelete] does, or the server refuses it.
-        dao.upsertAll(listOf(existing.toEntity(syncStatus = "pending_delete")))
+        dao.upsertAll(listOf(existing.toEntity(syncState = "pending_delete")))
 
         return when (val r = api.delete(id)) {
             is Result.Ok -> {
@@ -205,7 +205,7 @@ class ExpenseRepositoryImpl(
                     Result.Ok(Unit)
                 } else {
                     // The server refused the delete: the row stays, no longer marked for deletion.
-                    dao.upsertAll(listOf(existing.toEntity(syncStatus = "synced")))
+                    dao.upsertAll(listOf(existing.toEntity(syncState = "synced")))
                     Result.Err(r.error)
                 }
         }
@@ -215,7 +215,7 @@ class ExpenseRepositoryImpl(
         when (val r = api.getById(id)) {
             is Result.Ok -> {
                 val domain = r.value.toDomain()
-                dao.upsertAll(listOf(domain.toEntity(syncStatus = "synced")))
+                dao.upsertAll(listOf(domain.toEntity(syncState = "synced")))
                 Result.Ok(domain)
             }
             is Result.Err -> Result.Err(r.error)
@@ -225,7 +225,7 @@ class ExpenseRepositoryImpl(
         when (val r = api.revert(id)) {
             is Result.Ok -> {
                 val domain = r.value.toDomain()
-                dao.upsertAll(listOf(domain.toEntity(syncStatus = "synced")))
+                dao.upsertAll(listOf(domain.toEntity(syncState = "synced")))
                 Result.Ok(domain)
             }
             is Result.Err -> Result.Err(r.error)
@@ -278,7 +278,7 @@ class ExpenseRepositoryImpl(
             is Result.Ok -> {
                 val saved = r.value.toDomain()
                 dao.delete(op.entityId)
-                dao.upsertAll(listOf(saved.toEntity(syncStatus = "synced")))
+                dao.upsertAll(listOf(saved.toEntity(syncState = "synced")))
                 Result.Ok(Unit)
             }
             is Result.Err -> Result.Err(r.error)
