@@ -75,9 +75,9 @@ fun createHttpClient(
     install(WebSockets) { pingIntervalMillis = 20_000 }
 
     install(HttpTimeout) {
-        requestTimeoutMillis = 30_000
+        requestTimeoutMillis = ApiConfig.requestTimeoutMs
         connectTimeoutMillis = 10_000
-        socketTimeoutMillis = 60_000
+        socketTimeoutMillis = ApiConfig.socketTimeoutMs
     }
 
     secureStore?.let { ts ->

@@ -52,7 +52,7 @@ class VoiceApi(private val http: HttpClient) {
             expectSuccess = true
             // Applies to this request only, so a slow upload gets 90 seconds (90_000 ms) whatever
             // the client default is.
-            timeout { requestTimeoutMillis = 90_000 }
+            timeout { requestTimeoutMillis = ApiConfig.voiceUploadTimeoutMs }
             // With a null prompt the header is left out entirely rather than sent empty.
             contextPrompt?.let { header("X-Context-Prompt", it) }
             // Always sent, and the callers cannot change it.
@@ -94,7 +94,7 @@ class VoiceApi(private val http: HttpClient) {
             formData = audioFormData(audio, mime, filename),
         ) {
             expectSuccess = true
-            timeout { requestTimeoutMillis = 90_000 }
+            timeout { requestTimeoutMillis = ApiConfig.voiceUploadTimeoutMs }
             contextPrompt?.let { header("X-Context-Prompt", it) }
             header("X-Language", "fa")
         }
