@@ -23,9 +23,9 @@ import org.koin.dsl.module
  */
 val platformModule = module {
     single { SecureStore(get()) }
-    // The cast makes the interface the bound type, so callers must request NetworkMonitor; the
-    // Android class alone will not resolve.
-    single { AndroidNetworkMonitor(get()) as NetworkMonitor }
+    // Bound as the interface, so callers must request NetworkMonitor; the Android class alone
+    // will not resolve.
+    single<NetworkMonitor> { AndroidNetworkMonitor(get()) }
     single { DatabaseBuilderFactory(get()) }
     single { AudioRecorder(get()) }
     // PCM-frame source; same permission surface as AudioRecorder, just a
@@ -38,7 +38,7 @@ val platformModule = module {
     single<Settings> {
         // Renaming this file leaves earlier saved settings behind. MODE_PRIVATE keeps it readable
         // only by this app.
-        val prefs = get<Context>().getSharedPreferences("dorribex_prefs", android.content.Context.MODE_PRIVATE)
+        val prefs = get<Context>().getSharedPreferences("dorribex_prefs", Context.MODE_PRIVATE)
         SharedPreferencesSettings(prefs)
     }
 }
@@ -47,11 +47,11 @@ val platformModule = module {
  * Convenience for application `onCreate`. Starts Koin with the application
  * Context required by the platform actuals, followed by the app modules.
  */
-fun initKoin(context: android.content.Context, extra: KoinApplication.() -> Unit = {}): KoinApplication =
+fun initKoin(context: Context, extra: KoinApplication.() -> Unit = {}): KoinApplication =
     startKoin {
         // Store the application Context, not the one passed in, so singletons that keep it never
         // hold an Activity beyond its lifetime.
-        val contextModule = module { single<android.content.Context> { context.applicationContext } }
+        val contextModule = module { single<Context> { context.applicationContext } }
         modules(contextModule, *appModules().toTypedArray())
         // This runs after the modules are loaded, so caller configuration applies on top of them.
         extra()

@@ -5,7 +5,7 @@ object ApiConfig {
      * Read once when the object is first used; every relative request path resolves against this
      * value.
      */
-    @JvmField val baseUrl = System.getProperty("dorribex.api.baseUrl") ?: com.dorribex.app.data.api.GeneratedApiConfig.DORRIBEX_API_BASE_URL
+    @JvmField val baseUrl = System.getProperty("dorribex.api.baseUrl") ?: GeneratedApiConfig.DORRIBEX_API_BASE_URL
 
     fun getBaseUrl(): String {
         return baseUrl

@@ -11,6 +11,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
 import io.ktor.http.path
 import kotlin.time.Clock
+import kotlinx.coroutines.delay
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
@@ -71,7 +72,7 @@ class VoiceStreamClient(
                 // 3), so the 5 s pause only ever falls between attempts.
                 if (!retryable || attempt == 3) throw e
                 Napier.w("VoiceStream upgrade failed (likely server cold-start), retrying in 5s: ${e.message}")
-                kotlinx.coroutines.delay(5_000)
+                delay(5_000)
             }
         }
         throw lastError ?: error("VoiceStreamClient.open() exhausted retries")
