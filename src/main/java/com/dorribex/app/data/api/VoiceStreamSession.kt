@@ -21,10 +21,8 @@ import kotlin.math.sqrt
  * Ktor-client wrapper around a streaming voice WebSocket session.
  */
 class VoiceStreamSession internal constructor(
-    session: DefaultClientWebSocketSession,
+    private val session: DefaultClientWebSocketSession,
 ) {
-    private val session = session
-
     private val scope = CoroutineScope(SupervisorJob() + session.coroutineContext)
 
     /** Server → client frames, decoded from JSON text frames. */
