@@ -29,10 +29,10 @@ class ErrorIntake {
         var at = lineEnd(bytes, 0) + 1
         while (at < bytes.size) {
             val headerEnd = lineEnd(bytes, at)
-            val header = J.parseToJsonElement(String(bytes, at, headerEnd - at, Charsets.UTF_8)).jsonObject
+            val header = stubJson.parseToJsonElement(String(bytes, at, headerEnd - at, Charsets.UTF_8)).jsonObject
             val start = headerEnd + 1
             val end = header["length"]?.jsonPrimitive?.intOrNull?.let { start + it } ?: lineEnd(bytes, start)
-            if (header["type"]?.jsonPrimitive?.content == "event") keep(J.parseToJsonElement(String(bytes, start, end - start, Charsets.UTF_8)).jsonObject)
+            if (header["type"]?.jsonPrimitive?.content == "event") keep(stubJson.parseToJsonElement(String(bytes, start, end - start, Charsets.UTF_8)).jsonObject)
             at = end + 1
         }
     }

@@ -57,7 +57,7 @@ fun fail(status: HttpStatusCode, message: String): Nothing = throw ApiError(stat
 fun bad(message: String): Nothing = fail(HttpStatusCode.BadRequest, message)
 fun notFound(what: String): Nothing = fail(HttpStatusCode.NotFound, "$what not found")
 
-internal val J = Json { ignoreUnknownKeys = true; explicitNulls = false; encodeDefaults = true }
+internal val stubJson = Json { ignoreUnknownKeys = true; explicitNulls = false; encodeDefaults = true }
 internal fun newId() = UUID.randomUUID().toString()
 private val lastStamp = AtomicLong()
 /** Current instant, strictly increasing between calls so turns and expenses keep their order. */

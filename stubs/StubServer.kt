@@ -163,7 +163,7 @@ class StubServer(
     }.let { "$channel:$it" }
 
     private fun Application.module() {
-        install(ContentNegotiation) { json(J) }
+        install(ContentNegotiation) { json(stubJson) }
         install(WebSockets)
         intercept(ApplicationCallPipeline.Plugins) {
             try {
@@ -350,7 +350,7 @@ class StubServer(
         }
     }
 
-    private fun typeOf(text: String) = runCatching { J.parseToJsonElement(text).jsonObject["type"]?.jsonPrimitive?.content }.getOrNull()
+    private fun typeOf(text: String) = runCatching { stubJson.parseToJsonElement(text).jsonObject["type"]?.jsonPrimitive?.content }.getOrNull()
 
     /**
      * Frames answering one streamed utterance of [bytes] of PCM16 mono 16 kHz (32 bytes per ms):
@@ -367,7 +367,7 @@ class StubServer(
             putJsonObject("payload") {
                 put("status", n.status)
                 put("reply_text", n.replyText)
-                n.data?.let { put("data", J.encodeToJsonElement(Transaction.serializer(), it)) }
+                n.data?.let { put("data", stubJson.encodeToJsonElement(Transaction.serializer(), it)) }
                 n.categoryName?.let { put("category_name", it) }
             }
         }
