@@ -1,7 +1,7 @@
 package com.dorribex.app.presentation.categories
 
 /** Bound reference to [CategoriesViewModel.cancelDelete]. */
-internal class CancelDeleteFromFive(
+internal class CancelDeleteAction(
     private val receiver: CategoriesViewModel,
 ) : () -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.dorribex.app.presentation.categories
 
 /** Bound reference to [CategoriesViewModel.cancelDelete]. */
-internal class CancelDeleteFromNine(
+internal class CancelDeleteReference(
     private val receiver: CategoriesViewModel,
 ) : () -> Unit {
     /**

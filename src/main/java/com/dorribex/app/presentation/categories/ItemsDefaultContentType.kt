@@ -1,7 +1,7 @@
 package com.dorribex.app.presentation.categories
 
-/** Default per-item function of the grid's items: always null. */
-object ItemsDefaultNullKey : (Any?) -> Void? {
+/** Default content type of the grid's items: always null. */
+object ItemsDefaultContentType : (Any?) -> Void? {
     /**
      * Ignores its argument, so every item gets the same null result.
      */

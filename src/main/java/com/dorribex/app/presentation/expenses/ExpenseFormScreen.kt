@@ -202,7 +202,7 @@ private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved
         )
         state.error?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error) }
         Button(
-            onClick = { attempted = true; ExpenseEditSubmit(viewModel)() },
+            onClick = { attempted = true; ExpenseFormSubmit(viewModel)() },
             enabled = !state.isSubmitting,
             modifier = Modifier.fillMaxWidth(),
         ) { Text(stringResource(Res.string.action_save)) }

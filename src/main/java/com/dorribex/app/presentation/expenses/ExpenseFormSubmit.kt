@@ -1,7 +1,7 @@
 package com.dorribex.app.presentation.expenses
 
 /** Bound reference to [ExpenseFormViewModel.submit]. */
-internal class ExpenseEditSubmit(
+internal class ExpenseFormSubmit(
     private val receiver: ExpenseFormViewModel,
 ) : () -> Unit {
     /**
