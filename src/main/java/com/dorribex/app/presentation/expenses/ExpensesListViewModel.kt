@@ -140,7 +140,7 @@ class ExpensesListViewModel(
         val filter = _filter.value
         // On error, nextPage and hasMore are left as they were, so the next call requests the same
         // page again.
-        when (val result = loadExpensesPage(filter, page, 50)) {
+        when (val result = loadExpensesPage(filter, page, PAGE_SIZE)) {
             is Result.Ok -> {
                 // A filter change or refresh since the request has reset paging: this result is stale.
                 if (filter != _filter.value || page != nextPage) return
@@ -148,10 +148,9 @@ class ExpensesListViewModel(
                 nextPage = page + 1
                 // The result is the total count; more pages remain while it
                 // exceeds the rows covered by the pages loaded so far.
-                val pageSize = 50
                 // With 50 rows per page and a total of 120, page 2 covers 100 rows so more remain;
                 // page 3 covers 150 and ends paging.
-                hasMore = page * pageSize < result.value.toInt()
+                hasMore = page * PAGE_SIZE < result.value.toInt()
             }
             is Result.Err -> _refreshError.update { result.error }
         }
