@@ -138,7 +138,7 @@ class CategoriesViewModel(
      */
     fun confirmDelete(strategy: CategoryDeleteStrategy) {
         val prompt = _deletePrompt.value ?: return
-        val category = prompt.category ?: return
+        val category = prompt.category
         // Cleared before the launch, so a repeated confirm returns at the null check instead of
         // deleting twice.
         _deletePrompt.value = null

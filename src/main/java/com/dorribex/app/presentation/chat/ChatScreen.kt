@@ -45,7 +45,6 @@ import com.dorribex.app.domain.model.ChatMessage
 import com.dorribex.app.presentation.components.ChatInputBar
 import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
-import com.dorribex.app.presentation.voice.MicFab
 import com.dorribex.app.presentation.voice.VoiceLauncher
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.chat_example_questions

@@ -2,7 +2,7 @@ package com.dorribex.app.presentation.expenses
 
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Kviečia [onLoadMore], kai matomas vienas iš paskutinių trijų sąrašo elementų. */
+/** Calls [onLoadMore] when one of the last three list items is visible. */
 internal class ExpensesListLoadMoreCollector(
     private val onLoadMore: () -> Unit,
 ) : FlowCollector<Pair<Int, Int>> {

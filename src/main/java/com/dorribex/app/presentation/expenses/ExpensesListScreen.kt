@@ -357,7 +357,7 @@ private fun SummaryCard(loaded: ExpensesListState.Loaded, locale: String) {
                 color = fg.copy(alpha = 0.15f),
             )
             // Two columns: daily average at the start, net at the end.
-            androidx.compose.foundation.layout.Row(
+            Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top,
