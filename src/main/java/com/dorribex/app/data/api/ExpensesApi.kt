@@ -25,8 +25,8 @@ import io.ktor.http.contentType
 import java.io.IOException
 
 /**
- * HTTP-слой для /api/expenses. Возвращает Result<T, AppError> —
- * ошибки Ktor НЕ пробрасываются наружу.
+ * HTTP layer for /api/expenses. Returns Result<T, AppError>;
+ * Ktor errors are NOT thrown to the caller.
  *
  * Backend endpoints:
  *  - GET    /api/expenses?pageSize=&pageNumber=&from=&to=&categoryId=&kind=
@@ -45,7 +45,7 @@ class ExpensesApi(private val http: HttpClient) {
                 // catch below turns into AppError. Without it, an error body would be parsed as
                 // the DTO.
                 expectSuccess = true
-                // cursor интерпретируется как номер страницы (по умолчанию 1)
+                // cursor is read as the page number (1 by default)
                 val pageNumber = query.cursor?.toIntOrNull() ?: 1
                 parameter("pageNumber", pageNumber)
                 parameter("pageSize", query.limit)
@@ -99,8 +99,8 @@ class ExpensesApi(private val http: HttpClient) {
             // Location "/api/expenses/42" yields id "42". A trailing slash leaves a blank id, and
             // the parse error is rethrown to the catches below.
             val dto = runCatching { resp.body<ExpenseResponseDto>() }.getOrElse { error ->
-                // Тело не разобралось: берём id из заголовка Location и собираем ответ из команды.
-                // Без Location исходная ошибка пробрасывается дальше.
+                // The body did not parse: take the id from the Location header and build the
+                // response from the command. Without Location the original error is rethrown.
                 val acquiredId = resp.headers[HttpHeaders.Location]
                     ?.substringAfterLast('/')
                     ?.takeIf { it.isNotBlank() }
@@ -159,7 +159,7 @@ class ExpensesApi(private val http: HttpClient) {
             Result.Err(AppError.Unknown(e))
         }
 
-    /** Откат расхода через POST /api/expenses/{id}/revert. */
+    /** Reverts an expense through POST /api/expenses/{id}/revert. */
     suspend fun revert(id: String): Result<ExpenseResponseDto, AppError> =
         try {
             // Unlike update and delete, revert parses the returned expense.

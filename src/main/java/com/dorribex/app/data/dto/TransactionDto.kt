@@ -3,10 +3,10 @@ package com.dorribex.app.data.dto
 import kotlinx.serialization.Serializable
 
 /**
- * DTO распарсенной транзакции. Не доменная сущность.
+ * DTO of a parsed transaction. Not a domain entity.
  *
- * Необязательны только quantity, unit и categoryExplicit, остальные поля
- * должны прийти в JSON.
+ * Only quantity, unit and categoryExplicit are optional; every other field
+ * must be present in the JSON.
  */
 @Serializable
 data class TransactionDto(
@@ -17,7 +17,7 @@ data class TransactionDto(
     val price: Long,
     val currency: String,
     val category: String,
-    // Если поле не пришло, считаем категорию не заданной явно.
+    // When the field is absent, the category counts as not given explicitly.
     val categoryExplicit: Boolean = false,
     val beneficiary: BeneficiaryDto,
     val date: String,

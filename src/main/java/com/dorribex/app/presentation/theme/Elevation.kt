@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Escala de elevaciones compartida.
+ * Shared elevation scale.
  */
 object Elevation {
     /**
