@@ -142,7 +142,7 @@ fun categoryIcon(category: CategoryRef?): ImageVector = category?.code?.let(::ca
 fun categoryTint(category: CategoryRef?): CategoryTint = when {
     category == null -> FallbackTint
     // The null check above guarantees code is non-null here.
-    category.code != null -> categoryTint(category.code!!)
+    category.code != null -> categoryTint(category.code)
     else -> categoryTint(category.name)
 }
 

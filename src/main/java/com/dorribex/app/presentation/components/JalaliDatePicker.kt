@@ -56,7 +56,7 @@ fun JalaliDatePicker(
     val isFa = locale.startsWith("fa", ignoreCase = true)
     // Keyed on selected, so the highlight follows each new value the caller passes in.
     val selectedJ = remember(selected) {
-        JalaliCalendar.gregorianToJalali(selected.year, selected.month.number.toInt(), selected.day.toInt())
+        JalaliCalendar.gregorianToJalali(selected.year, selected.month.number, selected.day)
     }
     // These are remembered without a key, so they are set only on first composition. A later
     // change to selected does not move the displayed month.
