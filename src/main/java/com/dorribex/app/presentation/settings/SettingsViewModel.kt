@@ -3,6 +3,7 @@ package com.dorribex.app.presentation.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.dorribex.app.data.api.GeneratedApiConfig
 import com.dorribex.app.domain.model.AuthState
 import com.dorribex.app.domain.model.User
 import com.dorribex.app.domain.repository.AuthRepository
@@ -48,8 +49,8 @@ class SettingsViewModel(
     val conversationMode: StateFlow<ConversationModePref> = preferences.conversationMode
     val calendar: StateFlow<CalendarPref> = preferences.calendar
 
-    val appVersion = "1.0.9"
-    val appBuild = "10"
+    val appVersion = GeneratedApiConfig.APP_VERSION_NAME
+    val appBuild = GeneratedApiConfig.APP_VERSION_CODE.toString()
 
     /**
      * Set by both a finished sign-out and a successful account deletion, and never reset here.
