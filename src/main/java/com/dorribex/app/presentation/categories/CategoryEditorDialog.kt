@@ -57,14 +57,14 @@ fun CategoryEditorDialog(
         confirmButton = {
             TextButton(onClick = { onConfirm(name, color, icon) }, enabled = name.isNotBlank()) { Text(confirmLabel) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$CategoryEditorDialogKt`.`lambda$799524421`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsCategoryEditorDialogKt.cancelLabel) },
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(Spacing.sm)) {
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    placeholder = `ComposableSingletons$CategoryEditorDialogKt`.`lambda$416898956`,
+                    placeholder = ComposableSingletonsCategoryEditorDialogKt.nameHint,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
                 )

@@ -35,7 +35,7 @@ object ComposableSingletonsCategoriesScreenKt {
    * The label comes from resources, so screen readers announce the close action in the current
    * language.
    */
-  internal val `lambda$-786496145`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(Lucide.X, stringResource(Res.string.action_close))
   }
 
@@ -43,7 +43,7 @@ object ComposableSingletonsCategoriesScreenKt {
    * The error tint marks deletion as destructive. The label still names the action for
    * accessibility services.
    */
-  internal val `lambda$-620859742`: @Composable () -> Unit = {
+  internal val deleteSelectedIcon: @Composable () -> Unit = {
     Icon(
       Lucide.Trash2,
       stringResource(Res.string.action_delete),
@@ -51,39 +51,39 @@ object ComposableSingletonsCategoriesScreenKt {
     )
   }
 
-  internal val `lambda$1915762406`: @Composable () -> Unit = {
+  internal val topBarTitle: @Composable () -> Unit = {
     Text(stringResource(Res.string.categories_title))
   }
 
   /**
    * A null description makes this chevron decorative, so accessibility services skip it.
    */
-  internal val `lambda$-1224422842`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Lucide.ChevronRight, null)
   }
 
   /**
    * A null description means this plus icon is not announced on its own.
    */
-  internal val `lambda$1194215343`: @Composable () -> Unit = {
+  internal val addIcon: @Composable () -> Unit = {
     Icon(Lucide.Plus, null)
   }
 
   // Renders nothing.
-  internal val `lambda$1583725045`: @Composable () -> Unit = {}
+  internal val emptyContent: @Composable () -> Unit = {}
 
   /**
    * The RowScope receiver fits button content slots, which lay out their children in a row.
    */
-  internal val `lambda$-1427855850`: @Composable RowScope.() -> Unit = {
+  internal val strategyCancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.action_cancel))
   }
 
-  internal val `lambda$537197425`: @Composable () -> Unit = {
+  internal val strategyDialogTitle: @Composable () -> Unit = {
     Text(stringResource(Res.string.categories_delete_confirm_title))
   }
 
-  internal val `lambda$280149768`: @Composable RowScope.() -> Unit = {
+  internal val moveToCategoryLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.action_move_to_category))
   }
 
@@ -91,32 +91,32 @@ object ComposableSingletonsCategoriesScreenKt {
    * The error colour sets deleting the expenses apart from the neutral option of moving them to
    * another category.
    */
-  internal val `lambda$-166140931`: @Composable RowScope.() -> Unit = {
+  internal val deleteExpensesLabel: @Composable RowScope.() -> Unit = {
     Text(
       stringResource(Res.string.action_delete_expenses),
       color = MaterialTheme.colorScheme.error
     )
   }
 
-  internal val `lambda$-907016712`: @Composable RowScope.() -> Unit = {
+  internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(
       stringResource(Res.string.action_delete),
       color = MaterialTheme.colorScheme.error
     )
   }
 
-  internal val `lambda$179942838`: @Composable RowScope.() -> Unit = {
+  internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.action_cancel))
   }
 
-  internal val `lambda$-101125999`: @Composable () -> Unit = {
+  internal val deleteDialogTitle: @Composable () -> Unit = {
     Text(stringResource(Res.string.categories_delete_confirm_title))
   }
 
   /**
    * At 18.dp the icon is drawn smaller than the 24.dp Material default.
    */
-  internal val `lambda$716829564`: @Composable () -> Unit = {
+  internal val editIcon: @Composable () -> Unit = {
     Icon(
       Lucide.Pencil,
       stringResource(Res.string.action_edit),
@@ -128,7 +128,7 @@ object ComposableSingletonsCategoriesScreenKt {
    * This matches the 18.dp edit icon so the two line up, with an error tint for the destructive
    * action.
    */
-  internal val `lambda$58047361`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(
       Lucide.Trash2,
       stringResource(Res.string.action_delete),
@@ -138,8 +138,8 @@ object ComposableSingletonsCategoriesScreenKt {
   }
 }
 
-@Composable internal fun CloseIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-786496145`()
-@Composable internal fun TrashIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-620859742`()
+@Composable internal fun CloseIcon() = ComposableSingletonsCategoriesScreenKt.closeIcon()
+@Composable internal fun TrashIcon() = ComposableSingletonsCategoriesScreenKt.deleteSelectedIcon()
 @Composable internal fun TrashIcon(tint: Color) = Icon(Lucide.Trash2, stringResource(Res.string.action_delete), Modifier.size(18.dp), tint = tint)
-@Composable internal fun BackIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$-1224422842`()
-@Composable internal fun PlusIcon() = ComposableSingletonsCategoriesScreenKt.`lambda$1194215343`()
+@Composable internal fun BackIcon() = ComposableSingletonsCategoriesScreenKt.backIcon()
+@Composable internal fun PlusIcon() = ComposableSingletonsCategoriesScreenKt.addIcon()

@@ -11,12 +11,12 @@ import dorribex.composeapp.generated.resources.categories_name_hint
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the category editor dialog.
-object `ComposableSingletons$CategoryEditorDialogKt` {
+object ComposableSingletonsCategoryEditorDialogKt {
   /**
    * The RowScope receiver matches the content slot of a button, such as the dialog's cancel
    * action.
    */
-  internal val `lambda$799524421`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(Res.string.action_cancel))
   }
 
@@ -24,7 +24,7 @@ object `ComposableSingletons$CategoryEditorDialogKt` {
    * The hint for the category name field is read from resources, so it follows the current
    * language.
    */
-  internal val `lambda$416898956`: @Composable () -> Unit = {
+  internal val nameHint: @Composable () -> Unit = {
     Text(stringResource(Res.string.categories_name_hint))
   }
 }
