@@ -17,13 +17,13 @@ import dorribex.composeapp.generated.resources.expense_detail_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the expense detail screen.
-object `ComposableSingletons$ExpenseDetailScreenKt` {
+object ComposableSingletonsExpenseDetailScreenKt {
 
     /**
      * Each val is built once with the object, so callers get the same lambda instance on every
      * recomposition.
      */
-    internal val `lambda$_809533582`: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.expense_detail_title))
     }
 
@@ -31,15 +31,15 @@ object `ComposableSingletons$ExpenseDetailScreenKt` {
      * A null content description marks the icon as decorative. Screen readers skip it, so the
      * enclosing button needs its own label.
      */
-    internal val `lambda$291334162`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Lucide.ChevronRight, null)
     }
 
-    internal val `lambda$1532157828`: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(Lucide.Pencil, null)
     }
 
-    internal val `lambda$27327597`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         Icon(Lucide.EllipsisVertical, null)
     }
 
@@ -47,19 +47,19 @@ object `ComposableSingletons$ExpenseDetailScreenKt` {
      * The error color flags delete as destructive. The RowScope delete label below stays
      * uncolored.
      */
-    internal val `lambda$1173012589`: @Composable () -> Unit = {
+    internal val deleteMenuItemText: @Composable () -> Unit = {
         Text(text = stringResource(Res.string.action_delete), color = MaterialTheme.colorScheme.error)
     }
 
-    internal val `lambda$_1208366785`: @Composable RowScope.() -> Unit = {
+    internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_delete))
     }
 
-    internal val `lambda$315395837`: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_cancel))
     }
 
-    internal val `lambda$1829503192`: @Composable () -> Unit = {
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.expense_delete_confirm_title))
     }
 }

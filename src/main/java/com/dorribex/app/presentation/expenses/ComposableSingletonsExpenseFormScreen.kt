@@ -11,7 +11,7 @@ object ComposableSingletonsExpenseFormScreen {
     /**
      * A null content description keeps the icon decorative, so screen readers do not announce it.
      */
-    internal val `lambda$_1643206984`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Lucide.X, null)
     }
 }

@@ -33,15 +33,15 @@ object ComposableSingletonsExpensesListScreen {
      * These icons pass a null content description, so they are decorative. Buttons holding them
      * need their own accessibility label.
      */
-    internal val `lambda$1478714034`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Lucide.ChevronRight, null)
     }
 
-    internal val `lambda$2130294912`: @Composable () -> Unit = {
+    internal val filterIcon: @Composable () -> Unit = {
         Icon(Lucide.SlidersHorizontal, null)
     }
 
-    internal val `lambda$_2084817742`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(Lucide.Plus, null)
     }
 
@@ -49,20 +49,20 @@ object ComposableSingletonsExpensesListScreen {
      * The RowScope receiver matches Row-based button content slots. The delete and cancel labels
      * repeat those in the detail screen's confirm set.
      */
-    internal val `lambda$143762420`: @Composable RowScope.() -> Unit = {
+    internal val deleteConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_delete))
     }
 
-    internal val `lambda$_990061646`: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_cancel))
     }
 
-    internal val `lambda$_2141066611`: @Composable () -> Unit = {
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text(stringResource(Res.string.expense_delete_confirm_title))
     }
 
     // Loading indicator shown as a list item while more expenses load.
-    internal val `lambda$_1858077039`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingMoreItem: @Composable LazyItemScope.() -> Unit = {
         Box(
           modifier = Modifier.fillMaxWidth().padding(Spacing.md),
           contentAlignment = Alignment.Center,
@@ -76,20 +76,20 @@ object ComposableSingletonsExpensesListScreen {
     /**
      * Clear and apply use the same RowScope button-content shape.
      */
-    internal val `lambda$1862663363`: @Composable RowScope.() -> Unit = {
+    internal val clearLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_clear))
     }
 
-    internal val `lambda$150303478`: @Composable RowScope.() -> Unit = {
+    internal val applyLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.action_apply))
     }
 }
 
-@Composable internal fun BackIcon() = ComposableSingletonsExpensesListScreen.`lambda$1478714034`()
-@Composable internal fun FilterIcon() = ComposableSingletonsExpensesListScreen.`lambda$2130294912`()
-@Composable internal fun AddIcon() = ComposableSingletonsExpensesListScreen.`lambda$_2084817742`()
-@Composable internal fun RowScope.DeleteConfirmLabel() = ComposableSingletonsExpensesListScreen.`lambda$143762420`(this)
-@Composable internal fun RowScope.CancelLabel() = ComposableSingletonsExpensesListScreen.`lambda$_990061646`(this)
-@Composable internal fun DeleteDialogTitle() = ComposableSingletonsExpensesListScreen.`lambda$_2141066611`()
-@Composable internal fun RowScope.ClearLabel() = ComposableSingletonsExpensesListScreen.`lambda$1862663363`(this)
-@Composable internal fun RowScope.ApplyLabel() = ComposableSingletonsExpensesListScreen.`lambda$150303478`(this)
+@Composable internal fun BackIcon() = ComposableSingletonsExpensesListScreen.backIcon()
+@Composable internal fun FilterIcon() = ComposableSingletonsExpensesListScreen.filterIcon()
+@Composable internal fun AddIcon() = ComposableSingletonsExpensesListScreen.addIcon()
+@Composable internal fun RowScope.DeleteConfirmLabel() = ComposableSingletonsExpensesListScreen.deleteConfirmLabel(this)
+@Composable internal fun RowScope.CancelLabel() = ComposableSingletonsExpensesListScreen.deleteCancelLabel(this)
+@Composable internal fun DeleteDialogTitle() = ComposableSingletonsExpensesListScreen.deleteDialogTitle()
+@Composable internal fun RowScope.ClearLabel() = ComposableSingletonsExpensesListScreen.clearLabel(this)
+@Composable internal fun RowScope.ApplyLabel() = ComposableSingletonsExpensesListScreen.applyLabel(this)

@@ -81,12 +81,12 @@ fun ExpenseDetailScreen(
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$_809533582`,
+                title = ComposableSingletonsExpenseDetailScreenKt.topBarTitle,
                 navigationIcon = {
                     IconButton(
                         onClick = onBack,
                         modifier = Modifier.semantics { contentDescription = backLabel },
-                        content = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$291334162`,
+                        content = ComposableSingletonsExpenseDetailScreenKt.backIcon,
                     )
                 },
                 actions = {
@@ -94,13 +94,13 @@ fun ExpenseDetailScreen(
                         IconButton(
                             onClick = { onEdit(expenseId) },
                             modifier = Modifier.semantics { contentDescription = editLabel },
-                            content = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$1532157828`,
+                            content = ComposableSingletonsExpenseDetailScreenKt.editIcon,
                         )
                         Box {
-                            IconButton(onClick = { menuOpen = true }, content = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$27327597`)
+                            IconButton(onClick = { menuOpen = true }, content = ComposableSingletonsExpenseDetailScreenKt.moreIcon)
                             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                                 DropdownMenuItem(
-                                    text = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$1173012589`,
+                                    text = ComposableSingletonsExpenseDetailScreenKt.deleteMenuItemText,
                                     onClick = { menuOpen = false; confirmingDelete = true },
                                 )
                             }
@@ -128,13 +128,13 @@ fun ExpenseDetailScreen(
             confirmButton = {
                 TextButton(
                     onClick = { confirmingDelete = false; viewModel.delete() },
-                    content = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$_1208366785`,
+                    content = ComposableSingletonsExpenseDetailScreenKt.deleteConfirmLabel,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { confirmingDelete = false }, content = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$315395837`)
+                TextButton(onClick = { confirmingDelete = false }, content = ComposableSingletonsExpenseDetailScreenKt.deleteCancelLabel)
             },
-            title = `ComposableSingletons$ExpenseDetailScreenKt`.`lambda$1829503192`,
+            title = ComposableSingletonsExpenseDetailScreenKt.deleteDialogTitle,
         )
     }
 }

@@ -127,7 +127,7 @@ private fun CloseButton(onClick: () -> Unit) {
     IconButton(
         onClick = onClick,
         modifier = Modifier.semantics { contentDescription = label },
-        content = ComposableSingletonsExpenseFormScreen.`lambda$_1643206984`,
+        content = ComposableSingletonsExpenseFormScreen.closeIcon,
     )
 }
 
