@@ -9,16 +9,16 @@ import dorribex.composeapp.generated.resources.health_trigger_test_crash
 import org.jetbrains.compose.resources.stringResource
 
 // Button contents used by the health screen.
-object `ComposableSingletons$HealthScreenKt` {
+object ComposableSingletonsHealthScreenKt {
   /**
    * Held as object properties so each recomposition reuses one lambda instance instead of creating
    * a new one.
    */
-  internal val `lambda$79582437`: @Composable RowScope.() -> Unit = {
+  internal val refreshLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(Res.string.health_refresh))
   }
 
-  internal val `lambda$123904743`: @Composable RowScope.() -> Unit = {
+  internal val testCrashLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(Res.string.health_trigger_test_crash))
   }
 }

@@ -33,8 +33,8 @@ fun HealthScreen(viewModel: HealthViewModel = koinViewModel()) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             StatusRow(state)
-            Button(onClick = viewModel::refresh, content = `ComposableSingletons$HealthScreenKt`.`lambda$79582437`)
-            OutlinedButton(onClick = viewModel::triggerTestCrash, content = `ComposableSingletons$HealthScreenKt`.`lambda$123904743`)
+            Button(onClick = viewModel::refresh, content = ComposableSingletonsHealthScreenKt.refreshLabel)
+            OutlinedButton(onClick = viewModel::triggerTestCrash, content = ComposableSingletonsHealthScreenKt.testCrashLabel)
         }
     }
 }

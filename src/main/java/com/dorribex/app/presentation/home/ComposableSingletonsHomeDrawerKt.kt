@@ -6,7 +6,7 @@ import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.X
 
 internal object ComposableSingletonsHomeDrawerKt {
-    val `lambda$1814363330`: @Composable () -> Unit = @Composable {
+    val closeIcon: @Composable () -> Unit = @Composable {
         // A null contentDescription marks this close icon as decorative, so screen readers skip
         // it.
         Icon(

@@ -9,7 +9,7 @@ import dorribex.composeapp.generated.resources.action_back
 import org.jetbrains.compose.resources.stringResource
 
 internal object ComposableSingletonsLegalDocumentScreenKt {
-    val `lambda$1655730776`: @Composable () -> Unit = @Composable {
+    val backIcon: @Composable () -> Unit = @Composable {
         // A right-pointing chevron that screen readers announce with the back action label.
         Icon(
             imageVector = Lucide.ChevronRight,

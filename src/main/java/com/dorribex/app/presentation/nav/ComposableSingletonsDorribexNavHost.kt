@@ -10,7 +10,7 @@ import com.dorribex.app.presentation.health.HealthScreen
  */
 internal object ComposableSingletonsDorribexNavHost {
   /** Destination content that shows the health screen. */
-  internal val lambda: (
+  internal val healthDestination: (
     @Composable
     (AnimatedContentScope.(NavBackStackEntry) -> Unit)
   ) = { _ ->

@@ -245,6 +245,6 @@ fun DorribexNavHost(
             )
         }
 
-        composable<Health>(content = ComposableSingletonsDorribexNavHost.lambda)
+        composable<Health>(content = ComposableSingletonsDorribexNavHost.healthDestination)
     }
 }
