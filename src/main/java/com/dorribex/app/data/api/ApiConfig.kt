@@ -5,11 +5,7 @@ object ApiConfig {
      * Read once when the object is first used; every relative request path resolves against this
      * value.
      */
-    @JvmField val baseUrl = System.getProperty("dorribex.api.baseUrl") ?: GeneratedApiConfig.DORRIBEX_API_BASE_URL
-
-    fun getBaseUrl(): String {
-        return baseUrl
-    }
+    val baseUrl = System.getProperty("dorribex.api.baseUrl") ?: GeneratedApiConfig.DORRIBEX_API_BASE_URL
 
     /** Hard ceiling for a complete non-upload request. */
     const val requestTimeoutMs: Long = 30_000L
