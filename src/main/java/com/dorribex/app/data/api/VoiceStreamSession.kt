@@ -51,7 +51,7 @@ class VoiceStreamSession internal constructor(
                         // A malformed or unknown frame is logged and skipped, and the reader keeps
                         // reading.
                         runCatching { parseFrame(payload) }
-                            .onSuccess { parsed -> if (parsed != null) _frames.emit(parsed) }
+                            .onSuccess { parsed -> _frames.emit(parsed) }
                             .onFailure { err ->
                                 Napier.w("VoiceStream parse failed: ${err.message} payload=$payload")
                             }
