@@ -44,13 +44,12 @@ class CategoriesApi(private val http: HttpClient) {
     suspend fun update(
         id: String, name: String, color: String?, icon: String?,
     ): Result<Unit, AppError> = callCatching {
+        // The response body is ignored; only a 2xx status matters.
         http.patch("/api/categories/$id") {
             expectSuccess = true
             contentType(ContentType.Application.Json)
             setBody(UpdateCategoryBody(name, color, icon))
         }
-        // The response body is ignored; only a 2xx status matters.
-        Unit
     }
 
     suspend fun delete(id: String, strategy: CategoryDeleteStrategy): Result<Unit, AppError> = callCatching {
@@ -67,7 +66,6 @@ class CategoriesApi(private val http: HttpClient) {
                 }
             }
         }
-        Unit
     }
 
     // Maps timeouts and I/O failures to Network, non-2xx responses to Http (401 to Unauthenticated).
