@@ -80,23 +80,23 @@ fun createHttpClient(
         socketTimeoutMillis = ApiConfig.socketTimeoutMs
     }
 
-    secureStore?.let { ts ->
+    secureStore?.let { store ->
         install(Auth) {
             bearer {
                 // Read from the store on every request, so sign-in, sign-out and deletion apply at once.
                 cacheTokens = false
                 // Loaded from the secure store.
                 loadTokens {
-                    ts.tokens()?.let { BearerTokens(it.access, it.refresh) }
+                    store.tokens()?.let { BearerTokens(it.access, it.refresh) }
                 }
                 // Refresh on 401: POSTs the refresh token and stores the new pair; a refused
                 // refresh clears the session, a network failure or cancellation keeps it.
                 refreshTokens {
                     // Uses the refresh token from the pair that just got the 401, or the stored
                     // one if no pair was loaded.
-                    val refresh = oldTokens?.refreshToken ?: ts.tokens()?.refresh
+                    val refresh = oldTokens?.refreshToken ?: store.tokens()?.refresh
                     if (refresh.isNullOrEmpty()) {
-                        ts.clearTokens()
+                        store.clearTokens()
                         onUnauthenticated()
                         // Returning null leaves the 401 response for the caller to handle.
                         return@refreshTokens null
@@ -111,14 +111,14 @@ fun createHttpClient(
                         }
                         val dto: TokenPairDto = resp.body()
                         // Saves the new pair so later loadTokens calls pick it up.
-                        ts.saveTokens(TokenPair(dto.accessToken, dto.refreshToken))
+                        store.saveTokens(TokenPair(dto.accessToken, dto.refreshToken))
                         BearerTokens(dto.accessToken, dto.refreshToken)
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: IOException) {
                         null
                     } catch (t: Throwable) {
-                        ts.clearTokens(); onUnauthenticated(); null
+                        store.clearTokens(); onUnauthenticated(); null
                     }
                 }
                 // Don't attach tokens up front to the auth and health endpoints.
