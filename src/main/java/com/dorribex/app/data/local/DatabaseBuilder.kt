@@ -1,6 +1,7 @@
 package com.dorribex.app.data.local
 
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import androidx.sqlite.execSQL
 
@@ -14,7 +15,7 @@ private val MIGRATION_1_2 = object : Migration(1, 2) {
     // Runs when a version 1 database is opened. Room then validates the result against the version
     // 2 schema, so every name, type and nullability here must match the entity definitions
     // exactly.
-    override fun migrate(connection: androidx.sqlite.SQLiteConnection) {
+    override fun migrate(connection: SQLiteConnection) {
         // Add columns that exist in the new schema but not in an existing older schema.
         connection.execSQL("ALTER TABLE expense ADD COLUMN category_id TEXT")
         // Both columns are nullable with no default, so existing rows get NULL. The UPDATE below
