@@ -7,7 +7,6 @@ import com.dorribex.app.data.dto.UpdateExpensePatchBody
 import com.dorribex.app.data.dto.enums.ExpenseKindDto
 import com.dorribex.app.data.local.dao.ExpenseDao
 import com.dorribex.app.data.local.dao.PendingOperationDao
-import com.dorribex.app.data.local.entity.ExpenseEntity
 import com.dorribex.app.data.local.entity.PendingOperationEntity
 import com.dorribex.app.data.mapper.applyPatch
 import com.dorribex.app.data.mapper.toCreateCommand
