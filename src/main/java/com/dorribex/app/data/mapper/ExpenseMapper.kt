@@ -103,7 +103,7 @@ fun CreateExpenseCommand.toResponseDto(
 )
 
 /**
- * Every field is set, so no category or beneficiary is sent as null rather than skipped, unlike
+ * Every field is set, so a missing category or beneficiary is sent as null rather than skipped, unlike
  * ExpensePatch.toDto.
  */
 fun Expense.toUpdatePatch() = UpdateExpensePatchBody(

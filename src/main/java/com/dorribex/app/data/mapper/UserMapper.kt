@@ -4,7 +4,8 @@ import com.dorribex.app.data.dto.UserDto
 import com.dorribex.app.domain.model.User
 
 /**
- * The phone falls back to email, then to an empty string, so it may hold an email address.
+ * The identifier is the phone, falling back to email, then to an empty string, so it may hold an
+ * email address.
  */
 fun UserDto.toDomain() = User(
     id = id,
