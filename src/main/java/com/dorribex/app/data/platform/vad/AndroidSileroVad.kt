@@ -3,6 +3,7 @@ package com.dorribex.app.data.platform.vad
 import ai.onnxruntime.OnnxTensor
 import ai.onnxruntime.OrtEnvironment
 import ai.onnxruntime.OrtSession
+import com.dorribex.app.data.platform.PCM_SAMPLE_RATE_HZ
 import io.github.aakira.napier.Napier
 import java.nio.FloatBuffer
 import java.nio.LongBuffer
@@ -48,7 +49,7 @@ class AndroidSileroVad : SileroVad {
 
         val input = OnnxTensor.createTensor(env, FloatBuffer.wrap(inputData), longArrayOf(1, frameSize.toLong()))
         val stateT = OnnxTensor.createTensor(env, FloatBuffer.wrap(state), longArrayOf(2, 1, 128))
-        val sr = OnnxTensor.createTensor(env, LongBuffer.wrap(longArrayOf(16000)), longArrayOf(1))
+        val sr = OnnxTensor.createTensor(env, LongBuffer.wrap(longArrayOf(PCM_SAMPLE_RATE_HZ.toLong())), longArrayOf(1))
         return try {
             val outs = sess.run(mapOf("input" to input, "state" to stateT, "sr" to sr))
             val prob = ((outs[0].value) as Array<FloatArray>)[0][0]
