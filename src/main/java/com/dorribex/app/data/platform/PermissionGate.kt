@@ -98,11 +98,11 @@ class PermissionGate(private val context: Context) {
                         PermissionResult.Granted
                     } else {
                         // After a denial, false means the system will no longer show the dialog.
-                        val stillDeniable = ActivityCompat.shouldShowRequestPermissionRationale(
+                        val stillOfferRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                             activity,
                             Manifest.permission.RECORD_AUDIO,
                         )
-                        if (stillDeniable) PermissionResult.Denied else PermissionResult.PermanentlyDenied
+                        if (stillOfferRationale) PermissionResult.Denied else PermissionResult.PermanentlyDenied
                     }
                     launcher?.unregister()
                     // Skips resuming when the caller was cancelled while the dialog was open.
