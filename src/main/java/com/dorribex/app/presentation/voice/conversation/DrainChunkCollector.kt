@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Discards every chunk; collecting still drives the upstream flow.
  */
-internal object SilentChunkCollector : FlowCollector<ShortArray> {
+internal object DrainChunkCollector : FlowCollector<ShortArray> {
     override suspend fun emit(value: ShortArray) = Unit
 }
