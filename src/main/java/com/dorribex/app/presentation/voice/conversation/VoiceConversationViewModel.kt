@@ -31,7 +31,6 @@ import com.dorribex.app.domain.PersianText
 import com.dorribex.app.domain.Result
 import io.github.aakira.napier.Napier
 import dorribex.composeapp.generated.resources.Res
-import kotlin.collections.ArrayDeque
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
@@ -956,11 +955,11 @@ class VoiceConversationViewModel(
     // Resolve a category known only by name to its id via the local category
     // list: normalized exact match, then one refresh and a second lookup;
     // without a match the reference stays as it is.
-    internal suspend fun resolveCategoryId(tx: Expense): Expense {
-        val cat = tx.category ?: return tx
+    internal suspend fun resolveCategoryId(expense: Expense): Expense {
+        val cat = expense.category ?: return expense
         val resolved = resolveCategoryRef(cat)
         // A copy is made only when resolution produced a different id.
-        return if (resolved.id != cat.id) tx.copy(category = resolved) else tx
+        return if (resolved.id != cat.id) expense.copy(category = resolved) else expense
     }
 
     private suspend fun resolveCategoryRef(cat: CategoryRef): CategoryRef {
