@@ -47,6 +47,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dorribex.app.domain.model.Category
@@ -82,6 +83,7 @@ import dorribex.composeapp.generated.resources.expenses_month_total
 import dorribex.composeapp.generated.resources.expenses_net_label
 import dorribex.composeapp.generated.resources.expenses_title
 import dorribex.composeapp.generated.resources.filter_title
+import kotlinx.datetime.LocalDate
 import kotlinx.datetime.number
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -250,7 +252,7 @@ private fun LoadedList(
             item(key = "filters") { KindSegments(filter, onSetFilter) }
         }
         // The month of a day in the active calendar.
-        fun monthOf(date: kotlinx.datetime.LocalDate) =
+        fun monthOf(date: LocalDate) =
             if (calendar == CalendarType.Gregorian) date.year to date.month.number else date.jalaliMonthOf().let { it.year to it.month }
         loaded.groups.forEachIndexed { index, group ->
             // New month section when this day starts a different month than
@@ -389,7 +391,7 @@ private fun SummaryStat(label: String, value: String, alignEnd: Boolean = false)
         Text(
             text = value,
             style = MaterialTheme.typography.titleSmall.copy(
-                textDirection = androidx.compose.ui.text.style.TextDirection.Ltr,
+                textDirection = TextDirection.Ltr,
             ),
         )
     }
@@ -451,7 +453,7 @@ internal fun ExpenseRow(expense: Expense, locale: String, modifier: Modifier = M
             Text(
                 text = (if (isIncome) "+ " else "\u2212 ") + CurrencyFormatter.format(expense.money, locale),
                 style = MaterialTheme.typography.bodyLarge.copy(
-                    textDirection = androidx.compose.ui.text.style.TextDirection.Ltr,
+                    textDirection = TextDirection.Ltr,
                 ),
                 color = if (isIncome) MaterialTheme.dorribexColors.incomeAmount
                 else MaterialTheme.colorScheme.onSurface,
@@ -462,7 +464,7 @@ internal fun ExpenseRow(expense: Expense, locale: String, modifier: Modifier = M
 
 /** Month-year label, e.g. "Dey 1405" or "1/2026". */
 private fun monthYearLabel(
-    date: kotlinx.datetime.LocalDate,
+    date: LocalDate,
     calendar: CalendarType,
     locale: String,
 ): String = when (calendar) {

@@ -24,7 +24,6 @@ import com.dorribex.app.domain.model.Money
 import com.dorribex.app.domain.model.enums.Currency
 import com.dorribex.app.domain.model.enums.ExpenseKind
 import com.dorribex.app.domain.jalaliMonthOf
-import kotlinx.datetime.LocalDate
 
 /**
  * Expense list screen state. Holds the active [ExpenseFilter] and
