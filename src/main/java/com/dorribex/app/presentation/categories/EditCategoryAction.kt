@@ -1,5 +1,6 @@
 package com.dorribex.app.presentation.categories
 
+import androidx.compose.runtime.MutableState
 import com.dorribex.app.domain.model.Category
 
 /**
@@ -7,7 +8,7 @@ import com.dorribex.app.domain.model.Category
  */
 internal class EditCategoryAction(
     private val category: Category,
-    private val editTarget: androidx.compose.runtime.MutableState<Category?>,
+    private val editTarget: MutableState<Category?>,
 ) : () -> Unit {
     override fun invoke() {
         editTarget.value = category

@@ -1,5 +1,6 @@
 package com.dorribex.app.presentation.categories
 
+import androidx.compose.runtime.MutableState
 import com.dorribex.app.domain.model.Category
 
 /** Starts selecting a deletable cell when not already selecting. */
@@ -7,7 +8,7 @@ internal class EnterSelectionAction(
     private val inSelectionMode: Boolean,
     private val selectable: Boolean,
     private val category: Category,
-    private val selectedIds: androidx.compose.runtime.MutableState<Set<String>>,
+    private val selectedIds: MutableState<Set<String>>,
 ) : () -> Unit {
     override fun invoke() {
         // Replaces any earlier selection with just this id; while already selecting, it does

@@ -1,5 +1,6 @@
 package com.dorribex.app.presentation.categories
 
+import androidx.compose.runtime.MutableState
 import com.dorribex.app.domain.model.Category
 
 /** Tapping a cell toggles its selection while selecting, otherwise opens that category. */
@@ -8,7 +9,7 @@ internal class SelectOrOpenAction(
     private val selectable: Boolean,
     private val category: Category,
     private val onOpenCategory: (Category) -> Unit,
-    private val selectedIds: androidx.compose.runtime.MutableState<Set<String>>,
+    private val selectedIds: MutableState<Set<String>>,
 ) : () -> Unit {
     override fun invoke() {
         if (inSelectionMode) {
