@@ -5,9 +5,9 @@ class ItemContentTypeFunction(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
-    override fun invoke(i: Int): Any? {
-      val item = items[i]
+    override fun invoke(index: Int): Any? {
+      val item = items[index]
       // A null from contentType is returned as is.
-      return contentType.invoke(item)
+      return contentType(item)
     }
 }

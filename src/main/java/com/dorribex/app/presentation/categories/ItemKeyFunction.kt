@@ -5,9 +5,9 @@ class ItemKeyFunction(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {
-    override fun invoke(i: Int): Any {
-      // Throws IndexOutOfBoundsException when i falls outside the items list.
-      val item = items[i]
-      return key.invoke(item)
+    override fun invoke(index: Int): Any {
+      // Throws IndexOutOfBoundsException when index falls outside the items list.
+      val item = items[index]
+      return key(item)
     }
 }

@@ -8,9 +8,9 @@ class ItemSpanFunction(
     private val span: (LazyGridItemSpanScope, Any) -> GridItemSpan,
     private val items: List<Any>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override fun invoke(scope: LazyGridItemSpanScope, i: Int): GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
       // An index past the list's end throws; the scope is passed to span unchanged.
-      val item = items[i]
+      val item = items[index]
       return span(scope, item)
     }
 }
