@@ -27,7 +27,7 @@ internal object ComposableSingletonsChatScreenKt {
    * Kept as a single property so every use shares one icon lambda; the description comes from the
    * cd_voice_orb string resource.
    */
-  val voiceIconLambda: @Composable () -> Unit = {
+  val voiceIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Lucide.AudioLines,
       contentDescription = stringResource(Res.string.cd_voice_orb),
@@ -39,13 +39,13 @@ internal object ComposableSingletonsChatScreenKt {
    * The caller supplies the click action; only the icon and the small bottom padding are fixed
    * here.
    */
-  val launchButtonLambda: @Composable (launch: () -> Unit) -> Unit = {
+  val voiceLaunchButton: @Composable (launch: () -> Unit) -> Unit = {
         launch ->
 
         IconButton(
             onClick = launch,
             modifier = Modifier.padding(bottom = Spacing.xxs),
-            content = ComposableSingletonsChatScreenKt.voiceIconLambda,
+            content = voiceIcon,
         )
     }
 
@@ -53,7 +53,7 @@ internal object ComposableSingletonsChatScreenKt {
      * Typed with LazyItemScope as receiver so it can be passed directly as a lazy list item's
      * content, a full-width centred spinner.
      */
-    val itemLambda: @Composable LazyItemScope.() -> Unit = {
+    val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
