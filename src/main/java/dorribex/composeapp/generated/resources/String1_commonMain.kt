@@ -1,6 +1,5 @@
 package dorribex.composeapp.generated.resources
 
-import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.LanguageQualifier
 import org.jetbrains.compose.resources.ResourceItem
@@ -16,9 +15,9 @@ private const val MD: String = "composeResources/dorribex.composeapp.generated.r
  * `by lazy` builds the StringResource on first read and returns the same instance afterwards. The
  * default lazy mode is synchronized, so two threads reading at once still create only one
  * instance. The opt-in is needed because the StringResource and ResourceItem constructors are
- * marked ExperimentalResourceApi.
+ * marked InternalResourceApi.
  */
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_form_title_edit: StringResource by lazy {
       // Each ResourceItem names a file, a byte offset and a byte count within it. The fa text here
       // covers 63 bytes starting at 6227, so its last byte is 6289. The next entry begins at 6291,
@@ -32,7 +31,7 @@ internal val Res.string.expense_form_title_edit: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_form_title_hint: StringResource by lazy {
       // fa starts at 6227 + 63 + 1 = 6291 and default at 4847 + 47 + 1 = 4895. Both are one byte
       // past the end of expense_form_title_edit. The first argument is the key with a "string:"
@@ -45,7 +44,7 @@ internal val Res.string.expense_form_title_hint: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_form_title_new: StringResource by lazy {
       // The item with LanguageQualifier("fa") is chosen for that language. The item with an empty
       // qualifier set carries no condition and serves as the fallback for every other locale.
@@ -57,7 +56,7 @@ internal val Res.string.expense_form_title_new: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_input_manual: StringResource by lazy {
       StringResource("string:expense_input_manual", "expense_input_manual", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6434, 56),
@@ -66,7 +65,7 @@ internal val Res.string.expense_input_manual: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_input_voice: StringResource by lazy {
       StringResource("string:expense_input_voice", "expense_input_voice", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6491, 55),
@@ -75,7 +74,7 @@ internal val Res.string.expense_input_voice: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_kind_expense: StringResource by lazy {
       StringResource("string:expense_kind_expense", "expense_kind_expense", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6547, 44),
@@ -84,7 +83,7 @@ internal val Res.string.expense_kind_expense: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_kind_income: StringResource by lazy {
       StringResource("string:expense_kind_income", "expense_kind_income", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6592, 43),
@@ -93,7 +92,7 @@ internal val Res.string.expense_kind_income: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_amount: StringResource by lazy {
       StringResource("string:expense_label_amount", "expense_label_amount", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6636, 40),
@@ -102,7 +101,7 @@ internal val Res.string.expense_label_amount: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_beneficiary: StringResource by lazy {
       StringResource("string:expense_label_beneficiary", "expense_label_beneficiary", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6677, 49),
@@ -111,7 +110,7 @@ internal val Res.string.expense_label_beneficiary: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_category: StringResource by lazy {
       StringResource("string:expense_label_category", "expense_label_category", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6727, 42),
@@ -120,7 +119,7 @@ internal val Res.string.expense_label_category: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_date: StringResource by lazy {
       StringResource("string:expense_label_date", "expense_label_date", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6770, 42),
@@ -129,7 +128,7 @@ internal val Res.string.expense_label_date: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_kind: StringResource by lazy {
       StringResource("string:expense_label_kind", "expense_label_kind", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6813, 34),
@@ -138,7 +137,7 @@ internal val Res.string.expense_label_kind: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_notes: StringResource by lazy {
       StringResource("string:expense_label_notes", "expense_label_notes", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6848, 47),
@@ -147,7 +146,7 @@ internal val Res.string.expense_label_notes: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expense_label_product: StringResource by lazy {
       StringResource("string:expense_label_product", "expense_label_product", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6896, 45),
@@ -156,7 +155,7 @@ internal val Res.string.expense_label_product: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_daily_average: StringResource by lazy {
       StringResource("string:expenses_daily_average", "expenses_daily_average", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 6942, 66),
@@ -165,7 +164,7 @@ internal val Res.string.expenses_daily_average: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_empty_body: StringResource by lazy {
       StringResource("string:expenses_empty_body", "expenses_empty_body", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7009, 107),
@@ -174,7 +173,7 @@ internal val Res.string.expenses_empty_body: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_empty_title: StringResource by lazy {
       StringResource("string:expenses_empty_title", "expenses_empty_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7117, 80),
@@ -183,7 +182,7 @@ internal val Res.string.expenses_empty_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_filter_all: StringResource by lazy {
       StringResource("string:expenses_filter_all", "expenses_filter_all", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7198, 35),
@@ -192,7 +191,7 @@ internal val Res.string.expenses_filter_all: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_income_label: StringResource by lazy {
       StringResource("string:expenses_income_label", "expenses_income_label", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7234, 45),
@@ -201,7 +200,7 @@ internal val Res.string.expenses_income_label: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_month_total: StringResource by lazy {
       StringResource("string:expenses_month_total", "expenses_month_total", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7280, 52),
@@ -210,7 +209,7 @@ internal val Res.string.expenses_month_total: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_net_label: StringResource by lazy {
       StringResource("string:expenses_net_label", "expenses_net_label", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7333, 42),
@@ -219,7 +218,7 @@ internal val Res.string.expenses_net_label: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_section_this_month: StringResource by lazy {
       StringResource("string:expenses_section_this_month", "expenses_section_this_month", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7376, 67),
@@ -228,7 +227,7 @@ internal val Res.string.expenses_section_this_month: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.expenses_title: StringResource by lazy {
       StringResource("string:expenses_title", "expenses_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7444, 50),
@@ -237,7 +236,7 @@ internal val Res.string.expenses_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.filter_title: StringResource by lazy {
       StringResource("string:filter_title", "filter_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7495, 36),
@@ -246,7 +245,7 @@ internal val Res.string.filter_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.health_refresh: StringResource by lazy {
       StringResource("string:health_refresh", "health_refresh", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7532, 54),
@@ -255,7 +254,7 @@ internal val Res.string.health_refresh: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.health_trigger_test_crash: StringResource by lazy {
       StringResource("string:health_trigger_test_crash", "health_trigger_test_crash", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7587, 81),
@@ -264,7 +263,7 @@ internal val Res.string.health_trigger_test_crash: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_en: StringResource by lazy {
       // fa and default are both 27 bytes here, while most other keys differ in length. The size of
       // one file's entry cannot be derived from the other's.
@@ -275,7 +274,7 @@ internal val Res.string.lang_en: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_fa: StringResource by lazy {
       StringResource("string:lang_fa", "lang_fa", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7697, 31),
@@ -284,7 +283,7 @@ internal val Res.string.lang_fa: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_short_en: StringResource by lazy {
       StringResource("string:lang_short_en", "lang_short_en", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7729, 25),
@@ -293,7 +292,7 @@ internal val Res.string.lang_short_en: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_short_fa: StringResource by lazy {
       StringResource("string:lang_short_fa", "lang_short_fa", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7755, 29),
@@ -302,7 +301,7 @@ internal val Res.string.lang_short_fa: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_short_system: StringResource by lazy {
       StringResource("string:lang_short_system", "lang_short_system", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7785, 41),
@@ -311,7 +310,7 @@ internal val Res.string.lang_short_system: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.lang_system: StringResource by lazy {
       StringResource("string:lang_system", "lang_system", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7827, 55),
@@ -320,7 +319,7 @@ internal val Res.string.lang_system: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.legal_privacy_title: StringResource by lazy {
       StringResource("string:legal_privacy_title", "legal_privacy_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7883, 55),
@@ -329,7 +328,7 @@ internal val Res.string.legal_privacy_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.legal_terms_title: StringResource by lazy {
       StringResource("string:legal_terms_title", "legal_terms_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 7939, 61),
@@ -338,7 +337,7 @@ internal val Res.string.legal_terms_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.legal_unavailable: StringResource by lazy {
       StringResource("string:legal_unavailable", "legal_unavailable", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8001, 69),
@@ -347,7 +346,7 @@ internal val Res.string.legal_unavailable: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_placeholder: StringResource by lazy {
       StringResource("string:name_entry_placeholder", "name_entry_placeholder", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8071, 46),
@@ -356,7 +355,7 @@ internal val Res.string.name_entry_placeholder: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_save: StringResource by lazy {
       StringResource("string:name_entry_save", "name_entry_save", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8118, 39),
@@ -365,7 +364,7 @@ internal val Res.string.name_entry_save: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_skip: StringResource by lazy {
       StringResource("string:name_entry_skip", "name_entry_skip", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8158, 43),
@@ -374,7 +373,7 @@ internal val Res.string.name_entry_skip: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_subtitle: StringResource by lazy {
       // The longest pair in this list: fa 223 bytes and default 135 bytes. Because sizes differ
       // per language, the two files drift apart. An entry's offset in one file says nothing about
@@ -386,7 +385,7 @@ internal val Res.string.name_entry_subtitle: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_title: StringResource by lazy {
       StringResource("string:name_entry_title", "name_entry_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8426, 72),
@@ -395,7 +394,7 @@ internal val Res.string.name_entry_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.network_offline_banner: StringResource by lazy {
       StringResource("string:network_offline_banner", "network_offline_banner", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8499, 218),
@@ -404,7 +403,7 @@ internal val Res.string.network_offline_banner: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.reports_by_category: StringResource by lazy {
       StringResource("string:reports_by_category", "reports_by_category", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8718, 59),
@@ -413,7 +412,7 @@ internal val Res.string.reports_by_category: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.reports_empty_title: StringResource by lazy {
       StringResource("string:reports_empty_title", "reports_empty_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8778, 91),
@@ -422,7 +421,7 @@ internal val Res.string.reports_empty_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.reports_other: StringResource by lazy {
       StringResource("string:reports_other", "reports_other", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8870, 33),
@@ -431,7 +430,7 @@ internal val Res.string.reports_other: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.reports_total: StringResource by lazy {
       StringResource("string:reports_total", "reports_total", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 8904, 41),
@@ -440,7 +439,7 @@ internal val Res.string.reports_total: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.reports_uncategorized: StringResource by lazy {
       // This entry ends one byte before settings_about_app_name in both files. fa: 8946 + 53 + 1 =
       // 9000. Default: 6950 + 49 + 1 = 7000.
@@ -451,7 +450,7 @@ internal val Res.string.reports_uncategorized: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_about_app: StringResource by lazy {
       // Stored directly after settings_about_app_name, not after reports_uncategorized. fa: 9000 +
       // 55 + 1 = 9056. Default: 7000 + 43 + 1 = 7044. settings_about_build_line follows this
@@ -463,7 +462,7 @@ internal val Res.string.settings_about_app: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_about_app_name: StringResource by lazy {
       // This entry is declared after settings_about_app, but in both files it is stored before it.
       // fa: 8946 + 53 + 1 = 9000. Default: 6950 + 49 + 1 = 7000. Offsets therefore do not rise in
@@ -476,7 +475,7 @@ internal val Res.string.settings_about_app_name: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_about_build_line: StringResource by lazy {
       StringResource("string:settings_about_build_line", "settings_about_build_line", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9119, 69),
@@ -485,7 +484,7 @@ internal val Res.string.settings_about_build_line: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_about_version_compact: StringResource by lazy {
       StringResource("string:settings_about_version_compact", "settings_about_version_compact", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9189, 66),
@@ -494,7 +493,7 @@ internal val Res.string.settings_about_version_compact: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_about_version_line: StringResource by lazy {
       StringResource("string:settings_about_version_line", "settings_about_version_line", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9256, 55),
@@ -503,7 +502,7 @@ internal val Res.string.settings_about_version_line: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_account_display_name: StringResource by lazy {
       StringResource("string:settings_account_display_name", "settings_account_display_name", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9312, 45),
@@ -512,7 +511,7 @@ internal val Res.string.settings_account_display_name: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_account_edit_name: StringResource by lazy {
       StringResource("string:settings_account_edit_name", "settings_account_edit_name", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9358, 62),
@@ -521,7 +520,7 @@ internal val Res.string.settings_account_edit_name: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_account_identifier: StringResource by lazy {
       StringResource("string:settings_account_identifier", "settings_account_identifier", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9421, 51),
@@ -530,7 +529,7 @@ internal val Res.string.settings_account_identifier: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_account_phone: StringResource by lazy {
       // In both files this entry is followed by settings_delete_account_confirm_body, not by
       // settings_delete_account. fa: 9473 + 62 + 1 = 9536. Default: 7409 + 50 + 1 = 7460.
@@ -541,7 +540,7 @@ internal val Res.string.settings_account_phone: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account: StringResource by lazy {
       // Declared first among the delete-account strings, but stored last among them in both files.
       // It starts right after settings_delete_account_error_title: 10282 + 87 + 1 = 10370 and 7994
@@ -554,7 +553,7 @@ internal val Res.string.settings_delete_account: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account_confirm_body: StringResource by lazy {
       // Starts one byte after settings_account_phone in both files. fa: 9473 + 62 + 1 = 9536.
       // Default: 7409 + 50 + 1 = 7460.
@@ -565,7 +564,7 @@ internal val Res.string.settings_delete_account_confirm_body: StringResource by 
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account_confirm_title: StringResource by lazy {
       StringResource("string:settings_delete_account_confirm_title", "settings_delete_account_confirm_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9893, 85),
@@ -574,7 +573,7 @@ internal val Res.string.settings_delete_account_confirm_title: StringResource by
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account_destructive: StringResource by lazy {
       StringResource("string:settings_delete_account_destructive", "settings_delete_account_destructive", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 9979, 63),
@@ -583,7 +582,7 @@ internal val Res.string.settings_delete_account_destructive: StringResource by l
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account_error_body: StringResource by lazy {
       // fa 238 bytes and default 166 bytes, starting one byte after
       // settings_delete_account_destructive. fa: 9979 + 63 + 1 = 10043. Default: 7763 + 63 + 1 =
@@ -595,7 +594,7 @@ internal val Res.string.settings_delete_account_error_body: StringResource by la
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_delete_account_error_title: StringResource by lazy {
       // The entry after this one in both files is settings_delete_account. fa: 10282 + 87 + 1 =
       // 10370. Default: 7994 + 75 + 1 = 8070.
@@ -606,7 +605,7 @@ internal val Res.string.settings_delete_account_error_title: StringResource by l
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_plan_free: StringResource by lazy {
       StringResource("string:settings_plan_free", "settings_plan_free", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10442, 42),
@@ -615,7 +614,7 @@ internal val Res.string.settings_plan_free: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_calendar: StringResource by lazy {
       StringResource("string:settings_pref_calendar", "settings_pref_calendar", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10485, 46),
@@ -624,7 +623,7 @@ internal val Res.string.settings_pref_calendar: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_conversation_mode: StringResource by lazy {
       StringResource("string:settings_pref_conversation_mode", "settings_pref_conversation_mode", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10532, 71),
@@ -633,7 +632,7 @@ internal val Res.string.settings_pref_conversation_mode: StringResource by lazy 
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_language: StringResource by lazy {
       StringResource("string:settings_pref_language", "settings_pref_language", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10604, 42),
@@ -642,7 +641,7 @@ internal val Res.string.settings_pref_language: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_mode_chat: StringResource by lazy {
       StringResource("string:settings_pref_mode_chat", "settings_pref_mode_chat", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10647, 43),
@@ -651,7 +650,7 @@ internal val Res.string.settings_pref_mode_chat: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_mode_voice: StringResource by lazy {
       StringResource("string:settings_pref_mode_voice", "settings_pref_mode_voice", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10691, 44),
@@ -660,7 +659,7 @@ internal val Res.string.settings_pref_mode_voice: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_pref_theme: StringResource by lazy {
       StringResource("string:settings_pref_theme", "settings_pref_theme", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10736, 43),
@@ -669,7 +668,7 @@ internal val Res.string.settings_pref_theme: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_privacy: StringResource by lazy {
       StringResource("string:settings_privacy", "settings_privacy", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10780, 52),
@@ -678,7 +677,7 @@ internal val Res.string.settings_privacy: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_section_about: StringResource by lazy {
       StringResource("string:settings_section_about", "settings_section_about", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10833, 46),
@@ -687,7 +686,7 @@ internal val Res.string.settings_section_about: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_section_account: StringResource by lazy {
       StringResource("string:settings_section_account", "settings_section_account", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 10880, 60),
@@ -696,7 +695,7 @@ internal val Res.string.settings_section_account: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_section_preferences: StringResource by lazy {
       // The sign-out confirm body, not settings_sign_out, comes right after this entry. fa: 10941
       // + 56 + 1 = 10998. Default: 8545 + 48 + 1 = 8594.
@@ -707,7 +706,7 @@ internal val Res.string.settings_section_preferences: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_sign_out: StringResource by lazy {
       // Stored after settings_sign_out_destructive, not before the confirm strings. fa: 11221 + 49
       // + 1 = 11271. Default: 8733 + 49 + 1 = 8783. settings_terms follows it: 11271 + 57 + 1 =
@@ -719,7 +718,7 @@ internal val Res.string.settings_sign_out: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_sign_out_confirm_body: StringResource by lazy {
       // Starts one byte after settings_section_preferences in both files. fa: 10941 + 56 + 1 =
       // 10998. Default: 8545 + 48 + 1 = 8594.
@@ -730,7 +729,7 @@ internal val Res.string.settings_sign_out_confirm_body: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_sign_out_confirm_title: StringResource by lazy {
       StringResource("string:settings_sign_out_confirm_title", "settings_sign_out_confirm_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11149, 71),
@@ -739,7 +738,7 @@ internal val Res.string.settings_sign_out_confirm_title: StringResource by lazy 
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_sign_out_destructive: StringResource by lazy {
       // settings_sign_out starts immediately after this entry in both files. fa: 11221 + 49 + 1 =
       // 11271. Default: 8733 + 49 + 1 = 8783.
@@ -750,7 +749,7 @@ internal val Res.string.settings_sign_out_destructive: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_terms: StringResource by lazy {
       StringResource("string:settings_terms", "settings_terms", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11329, 58),
@@ -759,7 +758,7 @@ internal val Res.string.settings_terms: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.settings_title: StringResource by lazy {
       StringResource("string:settings_title", "settings_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11388, 42),
@@ -768,7 +767,7 @@ internal val Res.string.settings_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.splash_greeting: StringResource by lazy {
       StringResource("string:splash_greeting", "splash_greeting", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11431, 35),
@@ -777,7 +776,7 @@ internal val Res.string.splash_greeting: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.splash_open_health_dev: StringResource by lazy {
       StringResource("string:splash_open_health_dev", "splash_open_health_dev", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11467, 82),
@@ -786,7 +785,7 @@ internal val Res.string.splash_open_health_dev: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.splash_tagline: StringResource by lazy {
       StringResource("string:splash_tagline", "splash_tagline", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11550, 94),
@@ -795,7 +794,7 @@ internal val Res.string.splash_tagline: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.theme_dark: StringResource by lazy {
       StringResource("string:theme_dark", "theme_dark", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11645, 34),
@@ -804,7 +803,7 @@ internal val Res.string.theme_dark: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.theme_light: StringResource by lazy {
       StringResource("string:theme_light", "theme_light", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11680, 31),
@@ -813,7 +812,7 @@ internal val Res.string.theme_light: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.theme_short_system: StringResource by lazy {
       StringResource("string:theme_short_system", "theme_short_system", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11712, 42),
@@ -822,7 +821,7 @@ internal val Res.string.theme_short_system: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.theme_system: StringResource by lazy {
       StringResource("string:theme_system", "theme_system", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11755, 56),
@@ -831,7 +830,7 @@ internal val Res.string.theme_system: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.update_action_later: StringResource by lazy {
       StringResource("string:update_action_later", "update_action_later", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11812, 43),
@@ -840,7 +839,7 @@ internal val Res.string.update_action_later: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.update_action_update: StringResource by lazy {
       StringResource("string:update_action_update", "update_action_update", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 11856, 60),
@@ -849,7 +848,7 @@ internal val Res.string.update_action_update: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.update_available_message: StringResource by lazy {
       // update_available_title follows this entry. fa: 11917 + 296 + 1 = 12214. Default: 9253 +
       // 156 + 1 = 9410.
@@ -860,7 +859,7 @@ internal val Res.string.update_available_message: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.update_available_title: StringResource by lazy {
       StringResource("string:update_available_title", "update_available_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12214, 74),
@@ -869,7 +868,7 @@ internal val Res.string.update_available_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_action_accept: StringResource by lazy {
       StringResource("string:voice_action_accept", "voice_action_accept", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12289, 43),
@@ -878,7 +877,7 @@ internal val Res.string.voice_action_accept: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_action_discard: StringResource by lazy {
       // Here the fa entry (36 bytes) is shorter than the default (40 bytes). fa entries are not
       // always the longer ones.
@@ -889,7 +888,7 @@ internal val Res.string.voice_action_discard: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_card_low_confidence: StringResource by lazy {
       StringResource("string:voice_card_low_confidence", "voice_card_low_confidence", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12370, 125),
@@ -898,7 +897,7 @@ internal val Res.string.voice_card_low_confidence: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_conv_mic_off: StringResource by lazy {
       StringResource("string:voice_conv_mic_off", "voice_conv_mic_off", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12496, 86),
@@ -907,7 +906,7 @@ internal val Res.string.voice_conv_mic_off: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_conv_open_settings: StringResource by lazy {
       StringResource("string:voice_conv_open_settings", "voice_conv_open_settings", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12583, 72),
@@ -916,7 +915,7 @@ internal val Res.string.voice_conv_open_settings: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_conv_permission_required: StringResource by lazy {
       StringResource("string:voice_conv_permission_required", "voice_conv_permission_required", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12656, 174),
@@ -925,7 +924,7 @@ internal val Res.string.voice_conv_permission_required: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_conv_tap_to_speak: StringResource by lazy {
       StringResource("string:voice_conv_tap_to_speak", "voice_conv_tap_to_speak", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12831, 83),
@@ -934,7 +933,7 @@ internal val Res.string.voice_conv_tap_to_speak: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_conv_text_mode: StringResource by lazy {
       StringResource("string:voice_conv_text_mode", "voice_conv_text_mode", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12915, 60),
@@ -943,7 +942,7 @@ internal val Res.string.voice_conv_text_mode: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_mic_perm_body: StringResource by lazy {
       StringResource("string:voice_mic_perm_body", "voice_mic_perm_body", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 12976, 195),
@@ -952,7 +951,7 @@ internal val Res.string.voice_mic_perm_body: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_mic_perm_title: StringResource by lazy {
       StringResource("string:voice_mic_perm_title", "voice_mic_perm_title", setOf(
           ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 13172, 96),
@@ -961,7 +960,7 @@ internal val Res.string.voice_mic_perm_title: StringResource by lazy {
       )
 }
 
-@kotlin.OptIn(ExperimentalResourceApi::class)
+@OptIn(InternalResourceApi::class)
 internal val Res.string.voice_no_transcript: StringResource by lazy {
       // These are the highest offsets in this list. The fa text ends at byte 13269 + 51 - 1 =
       // 13319. The default text ends at byte 10125 + 47 - 1 = 10171.
