@@ -6,6 +6,7 @@ import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.dorribex.app.domain.model.Category
 
@@ -30,7 +31,7 @@ fun CategoryChip(
 ) {
     // Keyed on both inputs so the lambda is rebuilt when either changes; a stale capture of
     // selected would report the wrong toggled value.
-    val onClick = androidx.compose.runtime.remember(selected, onSelectedChange) { { onSelectedChange(!selected) } }
+    val onClick = remember(selected, onSelectedChange) { { onSelectedChange(!selected) } }
 
     // The chip keeps no state of its own and changes only when the caller passes a new selected
     // value.

@@ -33,6 +33,7 @@ import com.dorribex.app.domain.model.Category
 import com.dorribex.app.domain.model.CategoryRef
 import com.dorribex.app.domain.model.enums.CategoryCode
 import com.dorribex.app.presentation.theme.Radius
+import kotlin.math.abs
 
 /**
  * Same pair as CategoryCode.Other, so uncoded and blank categories look like Other.
@@ -131,7 +132,7 @@ fun categoryTint(name: String): CategoryTint {
     // String.hashCode is fixed by the JVM contract, so a name maps to the same slot on every run
     // and screen. For example, "ab" hashes to 3105, and 3105 % 8 = 1 gives the green pair.
     // Reordering NameTints changes every name's colour.
-    val index = kotlin.math.abs(name.hashCode()) % NameTints.size
+    val index = abs(name.hashCode()) % NameTints.size
     return NameTints[index]
 }
 
