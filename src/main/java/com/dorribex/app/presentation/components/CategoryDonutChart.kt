@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.dorribex.app.presentation.theme.Spacing
 
 /**
  * In Compose, 0° points right and angles grow clockwise, so -90° is the top.
@@ -132,7 +133,7 @@ fun CategoryDonutChart(
         Column(
             modifier = Modifier
                 .widthIn(max = diameter - (strokeWidth * 2))
-                .padding(horizontal = 4.dp, vertical = 0.dp),
+                .padding(horizontal = Spacing.xxs, vertical = 0.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top,
         ) {

@@ -17,7 +17,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
 import com.dorribex.app.domain.CalendarType
 import com.dorribex.app.domain.DateFormatter
@@ -60,7 +59,7 @@ fun DatePickerSheet(
                     JalaliDatePicker(current, locale, onSelectedChange = { current = it })
                     Button(
                         onClick = { onDateSelected(current) },
-                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        modifier = Modifier.fillMaxWidth().padding(top = Spacing.xs),
                     ) {
                         Text(confirmText)
                     }
@@ -82,7 +81,7 @@ fun DatePickerSheet(
                             val date = pickedMillis?.let { millisToLocalDate(it) } ?: initial
                             onDateSelected(date)
                         },
-                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        modifier = Modifier.fillMaxWidth().padding(top = Spacing.xs),
                     ) {
                         Text(confirmText)
                     }
