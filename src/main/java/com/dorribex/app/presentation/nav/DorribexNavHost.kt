@@ -1,6 +1,5 @@
 package com.dorribex.app.presentation.nav
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
@@ -140,14 +139,13 @@ fun DorribexNavHost(
 
         composable<TodayExpenses> {
             val locale = LocalAppLocale.current
-            // This route differs from Expenses only by passing currentMonthFilter() as baseFilter.
-            val monthFilter = currentMonthFilter()
+            // This route differs from Expenses only by passing currentMonthFilter() as initialFilter.
             ExpensesListScreen(
                 locale = locale,
                 onBack = { navController.popBackStack() },
                 onAddExpense = { navController.navigate(ExpenseEdit(null)) },
                 onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
-                initialFilter = monthFilter,
+                initialFilter = currentMonthFilter(),
             )
         }
 
@@ -211,17 +209,15 @@ fun DorribexNavHost(
         composable<CategoryExpenses> { backStackEntry ->
             val route = backStackEntry.toRoute<CategoryExpenses>()
             val locale = LocalAppLocale.current
-            // These arguments are positional, so their order must follow ExpensesListScreen's
-            // parameter list. The category id and name come straight from the route, not from a
-            // lookup.
+            // The category id and name come straight from the route, not from a lookup.
             ExpensesListScreen(
-                locale,
-                ExpenseFilter(
+                locale = locale,
+                initialFilter = ExpenseFilter(
                     categoryId = route.categoryId,
                     categoryName = route.categoryName,
                 ),
-                route.categoryName,
-                false,
+                title = route.categoryName,
+                showControls = false,
                 onBack = { navController.popBackStack() },
                 onAddExpense = { navController.navigate(ExpenseEdit(null)) },
                 onOpenDetail = { id -> navController.navigate(ExpenseDetail(id)) },
