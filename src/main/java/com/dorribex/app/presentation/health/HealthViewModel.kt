@@ -29,7 +29,7 @@ class HealthViewModel(
             // Each call launches its own job without cancelling earlier ones, so whichever check
             // finishes last sets the state.
             _state.value = HealthState.Loading
-            _state.value = when (val result = checkHealth.invoke()) {
+            _state.value = when (val result = checkHealth()) {
                 is Result.Ok -> HealthState.Connected(result.value)
                 is Result.Err -> HealthState.Disconnected(result.error)
             }
