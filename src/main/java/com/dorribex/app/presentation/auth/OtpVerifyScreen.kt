@@ -235,7 +235,7 @@ private fun OtpCodeInput(
     // Runs once each time the input enters composition; later recompositions don't refocus.
     LaunchedEffect(Unit) { focusRequester.requestFocus() }
     // Persian locales render the digits as Persian numerals.
-    val isRtl = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
+    val isFa = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
 
     // A blinking caret shown in the active slot while focused.
     var focused by remember { mutableStateOf(false) }
@@ -297,7 +297,7 @@ private fun OtpCodeInput(
                                 if (digit != null) {
                                     val glyph = digit.toString()
                                     Text(
-                                        text = if (isRtl) PersianNumberFormatter.toPersianDigits(glyph) else glyph,
+                                        text = if (isFa) PersianNumberFormatter.toPersianDigits(glyph) else glyph,
                                         color = MaterialTheme.colorScheme.onSurface,
                                         style = MaterialTheme.typography.headlineSmall,
                                         fontWeight = FontWeight.Bold,
@@ -329,7 +329,7 @@ private fun OtpCodeInput(
 
 @Composable
 private fun ResendRow(resendSeconds: Int, onResend: () -> Unit) {
-    val isRtl = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
+    val isFa = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
     // At zero the label becomes the resend action and the row turns clickable; while counting down
     // it is plain text.
     val label = if (resendSeconds == 0) {
@@ -337,7 +337,7 @@ private fun ResendRow(resendSeconds: Int, onResend: () -> Unit) {
     } else {
         val s = stringResource(Res.string.auth_resend_in_seconds, resendSeconds)
         // Converts every digit in the translated string, not just the seconds value.
-        if (isRtl) PersianNumberFormatter.toPersianDigits(s) else s
+        if (isFa) PersianNumberFormatter.toPersianDigits(s) else s
     }
     Text(
         text = label,
@@ -352,14 +352,14 @@ private fun ResendRow(resendSeconds: Int, onResend: () -> Unit) {
 
 @Composable
 private fun buildVerifySubtitle(channel: Channel, identifier: String): AnnotatedString {
-    val isRtl = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
+    val isFa = LocalAppLocale.current.startsWith("fa", ignoreCase = true)
     val display = when {
         // Only phone identifiers are reformatted; other channels show the identifier unchanged.
         channel == Channel.Phone -> formatPhoneForDisplay(identifier)
         else -> identifier
     }
     // Digits inside the Persian sentence must render as Persian numerals.
-    val shown = if (isRtl) PersianNumberFormatter.toPersianDigits(display) else display
+    val shown = if (isFa) PersianNumberFormatter.toPersianDigits(display) else display
     // The sentinel is passed as the format argument, so the translation splits into the text
     // before and after it. If the translation lacks the placeholder, the identifier lands at the
     // end; any text after a second sentinel is not appended.

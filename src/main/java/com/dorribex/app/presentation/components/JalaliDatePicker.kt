@@ -114,8 +114,8 @@ fun JalaliDatePicker(
             // The existing mapping shifts kotlinx ordinals by two so Saturday comes first. For
             // example, a month starting on Saturday (ordinal 5) gives (5 + 2) % 7 = 0 blank cells,
             // and one starting on Friday (ordinal 4) gives 6.
-            val (g, gm, gd) = JalaliCalendar.jalaliToGregorian(jYear, jMonth, 1)
-            (LocalDate(g, gm, gd).dayOfWeek.ordinal + 2) % 7
+            val (gy, gm, gd) = JalaliCalendar.jalaliToGregorian(jYear, jMonth, 1)
+            (LocalDate(gy, gm, gd).dayOfWeek.ordinal + 2) % 7
         }
         // Null entries are blank cells. The trailing padding makes the total a multiple of 7 so
         // every chunk fills a full week row. For example, an offset of 3 plus 31 days gives 34
