@@ -18,6 +18,6 @@ data class ResponsePayloadDto(
      * Fields copy across one to one. An absent reply_text arrives as an empty string, and an
      * absent data or category_name as null.
      */
-    fun toDomain(): NluResponseDto =
+    fun toNluResponse(): NluResponseDto =
         NluResponseDto(status = status, replyText = replyText, data = data, categoryName = categoryName)
 }

@@ -167,7 +167,7 @@ class VoiceStreamSession internal constructor(
             is StreamFrameDto.Warming -> VoiceStreamFrame.Warming(frame.estimatedSeconds)
             is StreamFrameDto.Partial -> VoiceStreamFrame.Partial(frame.text)
             is StreamFrameDto.Final -> VoiceStreamFrame.Final(frame.text, frame.durationMs)
-            is StreamFrameDto.Response -> VoiceStreamFrame.Response(frame.payload.toDomain(), frame.raw)
+            is StreamFrameDto.Response -> VoiceStreamFrame.Response(frame.payload.toNluResponse(), frame.raw)
             is StreamFrameDto.Persisted -> VoiceStreamFrame.Persisted(frame.expenseId)
             is StreamFrameDto.ChatPersisted -> VoiceStreamFrame.ChatPersisted(
                 turnId = frame.turnId,
