@@ -103,8 +103,8 @@ fun CreateExpenseCommand.toResponseDto(
 )
 
 /**
- * Every field is set, so a missing category or beneficiary is sent as null rather than skipped, unlike
- * ExpensePatch.toDto.
+ * Every field is set, so a missing category or beneficiary is sent as null rather than skipped,
+ * unlike ExpensePatch.toDto.
  */
 fun Expense.toUpdatePatch() = UpdateExpensePatchBody(
     kind = kind.toDto(),

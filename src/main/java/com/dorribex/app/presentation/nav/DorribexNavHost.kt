@@ -139,7 +139,8 @@ fun DorribexNavHost(
 
         composable<TodayExpenses> {
             val locale = LocalAppLocale.current
-            // This route differs from Expenses only by passing currentMonthFilter() as initialFilter.
+            // This route differs from Expenses only by passing currentMonthFilter() as
+            // initialFilter.
             ExpensesListScreen(
                 locale = locale,
                 onBack = { navController.popBackStack() },
