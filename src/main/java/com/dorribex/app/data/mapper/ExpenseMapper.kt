@@ -103,8 +103,8 @@ fun CreateExpenseCommand.toResponseDto(
 )
 
 /**
- * Every field is set, so a missing category or beneficiary is sent as null rather than skipped,
- * unlike ExpensePatch.toDto.
+ * Every field is filled from the expense, unlike ExpensePatch.toDto, which carries only the changed
+ * fields. A missing category or beneficiary stays null, and null fields are left out of the JSON.
  */
 fun Expense.toUpdatePatch() = UpdateExpensePatchBody(
     kind = kind.toDto(),

@@ -21,7 +21,8 @@ data class ExpenseFilter(
     val categoryName: String? = null,
     val kind: ExpenseKind? = null,
 ) {
-    // categoryName is display-only and does not count as a constraint
+    // categoryName only widens a categoryId match to rows stored under that name; on its own it
+    // filters nothing, so it does not count as a constraint
     val isActive: Boolean
         get() = from != null || to != null || categoryId != null || kind != null
 }
