@@ -83,8 +83,7 @@ fun parseExpenseKind(
     val explicit =
         ExpenseKindDto.entries.firstOrNull { it.name.equals(raw, ignoreCase = true) }?.toDomain()
     if (explicit != null) return explicit
-    val code = category?.code
-    return if (code == CategoryCode.Salary || category?.name == "حقوق") {
+    return if (category?.code == CategoryCode.Salary || category?.name == "حقوق") {
         ExpenseKind.Income
     } else {
         ExpenseKind.Expense

@@ -161,10 +161,10 @@ class AuthRepositoryImpl(
     }
 
     private suspend fun loadCachedUser(): User? {
-        val s = secureStore.getString(KEY_CACHED_USER)
-        if (s.isNullOrBlank()) return null
+        val stored = secureStore.getString(KEY_CACHED_USER)
+        if (stored.isNullOrBlank()) return null
         // A corrupt cached entry is treated as no entry rather than an error.
-        return runCatching { json.decodeFromString<CachedUser>(s) }.getOrNull()
+        return runCatching { json.decodeFromString<CachedUser>(stored) }.getOrNull()
             ?.let { User(it.id, it.displayName, it.identifier, it.role) }
     }
 

@@ -68,7 +68,7 @@ class VoiceRepositoryImpl(
         }
 
         val flow = body.toFlowResult()
-        // The server has already created this expense, so it is cached as "synced". Chitchat
+        // The server has already created this expense, so it is cached as "synced". Clarification
         // replies, or replies without an expenseId, store nothing.
         flow.expense?.let { dao.upsertAll(listOf(it.toEntity("synced"))) }
         monitor.markOnline()
@@ -112,8 +112,7 @@ class VoiceRepositoryImpl(
                 ?: return Result.Err(
                     AppError.Unknown(IllegalStateException("VoiceFlowResult has no expenseId"))
                 )
-        val req = patch.toDto()
-        when (val r = expensesApi.update(id, req)) {
+        when (val r = expensesApi.update(id, patch.toDto())) {
             is Result.Ok -> {
                 // Apply the accepted patch to the local row and mark it synced.
                 dao.byId(id)?.toDomain()?.let { current ->
