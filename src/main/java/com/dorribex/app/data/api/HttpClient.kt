@@ -123,10 +123,10 @@ fun createHttpClient(
                 }
                 // Don't attach tokens up front to the auth and health endpoints.
                 sendWithoutRequest { req ->
-                    val p = req.url.build().encodedPath
+                    val path = req.url.build().encodedPath
                     // Returning false sends the bearer token only after the server answers 401.
-                    !p.startsWith("/api/auth/phone/") && !p.startsWith("/api/auth/email/") &&
-                        p != "/api/auth/refresh" && p != "/api/healthz"
+                    !path.startsWith("/api/auth/phone/") && !path.startsWith("/api/auth/email/") &&
+                        path != "/api/auth/refresh" && path != "/api/healthz"
                 }
             }
         }

@@ -79,8 +79,8 @@ class VoiceStreamClient(
     }
 
     private fun todayString(): String {
-        val ld = Clock.System.now().toLocalDateTime(timeZone)
+        val now = Clock.System.now().toLocalDateTime(timeZone)
         // Zero-padded yyyy-MM-dd, e.g. month 3, day 7 gives "03" and "07".
-        return "${ld.year.toString().padStart(4, '0')}-${ld.month.number.toString().padStart(2, '0')}-${ld.day.toString().padStart(2, '0')}"
+        return "${now.year.toString().padStart(4, '0')}-${now.month.number.toString().padStart(2, '0')}-${now.day.toString().padStart(2, '0')}"
     }
 }
