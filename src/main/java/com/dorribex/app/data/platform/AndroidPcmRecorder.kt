@@ -49,20 +49,20 @@ class AndroidPcmRecorder(context: Context) : PcmRecorder {
         if (record != null) return@withLock
         val format = AudioFormat.ENCODING_PCM_16BIT
         val minBuffer = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, format)
-        val r = AudioRecord(
+        val audioRecord = AudioRecord(
             MediaRecorder.AudioSource.VOICE_RECOGNITION, sampleRate, AudioFormat.CHANNEL_IN_MONO, format,
             maxOf(minBuffer, chunkSize * 2 * 4),
         )
-        if (r.state != AudioRecord.STATE_INITIALIZED) {
-            r.release()
+        if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release()
             error("AudioRecord failed to initialize")
         }
-        r.startRecording()
-        record = r
+        audioRecord.startRecording()
+        record = audioRecord
         readJob = scope.launch {
             while (isActive) {
                 val chunk = ShortArray(chunkSize)
-                if (r.read(chunk, 0, chunkSize, AudioRecord.READ_BLOCKING) < 0) break
+                if (audioRecord.read(chunk, 0, chunkSize, AudioRecord.READ_BLOCKING) < 0) break
                 _rms.value = rmsOf(chunk)
                 keep(chunk)
                 _chunks.emit(chunk)
@@ -71,13 +71,13 @@ class AndroidPcmRecorder(context: Context) : PcmRecorder {
     }
 
     override suspend fun stop() = lock.withLock {
-        val r = record ?: return@withLock
+        val audioRecord = record ?: return@withLock
         record = null
         readJob?.cancel()
-        runCatching { r.stop() }
+        runCatching { audioRecord.stop() }
         readJob?.join()
         readJob = null
-        r.release()
+        audioRecord.release()
         _rms.value = 0f
     }
 

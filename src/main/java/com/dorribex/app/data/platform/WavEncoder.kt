@@ -18,22 +18,22 @@ fun encodeWavPcm16(samples: ShortArray, sampleRate: Int): ByteArray {
     // Example: 1000 samples at 16000 Hz gives byteRate 32000, dataSize 2000, chunkSize 2036 and
     // 2044 bytes in total.
     val out = ByteArray(44 + dataSize)
-    var o = 0
+    var pos = 0
 
     fun writeAscii(s: String) {
-        for (ch in s) out[o++] = ch.code.toByte()
+        for (ch in s) out[pos++] = ch.code.toByte()
     }
 
     fun writeIntLe(v: Int) {
-        out[o++] = (v and 0xFF).toByte()
-        out[o++] = (v shr 8 and 0xFF).toByte()
-        out[o++] = (v shr 16 and 0xFF).toByte()
-        out[o++] = (v shr 24 and 0xFF).toByte()
+        out[pos++] = (v and 0xFF).toByte()
+        out[pos++] = (v shr 8 and 0xFF).toByte()
+        out[pos++] = (v shr 16 and 0xFF).toByte()
+        out[pos++] = (v shr 24 and 0xFF).toByte()
     }
 
     fun writeShortLe(v: Int) {
-        out[o++] = (v and 0xFF).toByte()
-        out[o++] = (v shr 8 and 0xFF).toByte()
+        out[pos++] = (v and 0xFF).toByte()
+        out[pos++] = (v shr 8 and 0xFF).toByte()
     }
 
     writeAscii("RIFF")
@@ -51,8 +51,8 @@ fun encodeWavPcm16(samples: ShortArray, sampleRate: Int): ByteArray {
     writeIntLe(dataSize)
     for (s in samples) {
         // Low byte first. The mask drops the sign extension from the shift.
-        out[o++] = (s.toInt() and 0xFF).toByte()
-        out[o++] = (s.toInt() shr 8 and 0xFF).toByte()
+        out[pos++] = (s.toInt() and 0xFF).toByte()
+        out[pos++] = (s.toInt() shr 8 and 0xFF).toByte()
     }
     return out
 }
