@@ -21,7 +21,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.unit.dp
 import com.dorribex.app.data.platform.isDebugBuild
 import com.dorribex.app.domain.model.Expense
 import com.dorribex.app.domain.model.enums.ExpenseKind
@@ -30,6 +29,7 @@ import com.dorribex.app.domain.repository.VoiceFlowResult
 import com.dorribex.app.domain.CurrencyFormatter
 import com.dorribex.app.domain.DateFormatter
 import com.dorribex.app.presentation.locale.LocalCalendar
+import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.expense_kind_expense
@@ -150,7 +150,7 @@ private fun TranscriptBubble(text: String) {
         // after it so the inset sits inside the coloured area.
         Box(
             modifier = Modifier
-                .clip(RoundedCornerShape(16.dp))
+                .clip(RoundedCornerShape(Radius.lg))
                 .background(MaterialTheme.colorScheme.primaryContainer)
                 .padding(horizontal = Spacing.md, vertical = Spacing.sm),
         ) {
@@ -172,7 +172,7 @@ private fun ReplyBubble(text: String) {
     ) {
         Box(
             modifier = Modifier
-                .clip(RoundedCornerShape(16.dp))
+                .clip(RoundedCornerShape(Radius.lg))
                 .background(MaterialTheme.colorScheme.surfaceVariant)
                 .padding(horizontal = Spacing.md, vertical = Spacing.sm),
         ) {

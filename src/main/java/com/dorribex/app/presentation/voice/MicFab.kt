@@ -125,33 +125,33 @@ fun VoiceLauncher(
         FlowUi.Active -> {
             // A local copy lets the Confirming check smart-cast, which a delegated property such
             // as voiceState does not allow.
-            val s = voiceState
-            if (s is VoiceState.Confirming) {
+            val state = voiceState
+            if (state is VoiceState.Confirming) {
                 // Dismissing the card keeps the result, the same as Save; only Discard and
                 // Re-record drop it.
                 ConfirmationCard(
                     locale = locale,
-                    result = s.result,
-                    onAccept = { voiceViewModel.accept(s.result); ui = FlowUi.Idle },
-                    onDiscard = { voiceViewModel.discard(s.result); ui = FlowUi.Idle },
+                    result = state.result,
+                    onAccept = { voiceViewModel.accept(state.result); ui = FlowUi.Idle },
+                    onDiscard = { voiceViewModel.discard(state.result); ui = FlowUi.Idle },
                     onEdit = {
                         // Hand off to the standard prefilled editor — you can correct
                         // anything before saving. The session accepts the draft first.
-                        pending = s.result
-                        voiceViewModel.accept(s.result)
+                        pending = state.result
+                        voiceViewModel.accept(state.result)
                         ui = FlowUi.Editing
                     },
                     onRetry = {
                         retrying = true
-                        voiceViewModel.discard(s.result) // stays in Active for the new take
+                        voiceViewModel.discard(state.result) // stays in Active for the new take
                     },
-                    onDismiss = { voiceViewModel.accept(s.result); ui = FlowUi.Idle },
+                    onDismiss = { voiceViewModel.accept(state.result); ui = FlowUi.Idle },
                 )
             } else {
                 // Every state other than Confirming shows the recording sheet, including Idle for
                 // the frame before the effect above resets ui.
                 RecordingSheet(
-                    state = s,
+                    state = state,
                     rms = rms,
                     elapsedMs = elapsedMs,
                     onStop = { voiceViewModel.stop() },

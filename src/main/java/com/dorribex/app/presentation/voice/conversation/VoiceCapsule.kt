@@ -32,6 +32,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.dorribex.app.presentation.theme.Spacing
 
 import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.Mic
@@ -127,7 +128,7 @@ internal fun VoiceCapsule(
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             when (mode) {
                 CapsuleMode.Ready ->
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(Spacing.xs), verticalAlignment = Alignment.CenterVertically) {
                         // This is left null because the Surface's semantics already carries the
                         // label.
                         Icon(Lucide.Mic, contentDescription = null, modifier = Modifier.size(20.dp), tint = accent)

@@ -3,7 +3,7 @@ package com.dorribex.app.presentation.voice.conversation
 /**
  * Defaults give the starting state: idle, no error, nothing denied or failed.
  */
-public data class VoiceConversationUi(
+data class VoiceConversationUi(
     val status: VoiceConversationStatus = VoiceConversationStatus.Idle,
     val micPermissionPermanentlyDenied: Boolean = false,
     val errorMessage: String? = null,

@@ -395,10 +395,10 @@ class VoiceConversationViewModel(
         // 2) Stream to the socket only while the VAD has signaled the user
         //    is speaking. On the start edge the pre-roll is flushed first so
         //    the leading phoneme the VAD detected isn't truncated.
-        val s = session ?: return
+        val activeSession = session ?: return
         if (!streaming) return
         if (!flushPreRoll) {
-            s.sendAudio(chunk)
+            activeSession.sendAudio(chunk)
             return
         }
         flushPreRoll = false
@@ -407,7 +407,7 @@ class VoiceConversationViewModel(
         // before the loop makes only one chunk trigger the flush. The snapshot is taken because
         // the buffer keeps changing as chunks arrive.
         for (buffered in preRoll.toList()) {
-            s.sendAudio(buffered)
+            activeSession.sendAudio(buffered)
         }
     }
 
@@ -575,8 +575,8 @@ class VoiceConversationViewModel(
                 viewModelScope.launch {
                     // The session is captured when SpeechEnded fires, so the end marker goes to
                     // the session that received this utterance's audio.
-                    val s = session
-                    if (s == null) {
+                    val activeSession = session
+                    if (activeSession == null) {
                         Napier.w("SpeechEnded but no stream session; dropping turn")
                         streaming = false
                         finishTurn()
@@ -588,7 +588,7 @@ class VoiceConversationViewModel(
                     // Forwarding stops before the end marker is sent, so no later chunk follows
                     // it.
                     streaming = false
-                    s.sendEndOfUtterance()
+                    activeSession.sendEndOfUtterance()
                 }
             }
         }
