@@ -5,7 +5,7 @@ import com.dorribex.app.domain.model.CategoryRef
 import com.dorribex.app.domain.model.Money
 
 /** Presentation-side projection of one row in the category breakdown. */
-public data class ReportCategory(
+data class ReportCategory(
   val ref: CategoryRef?,
   val category: Category?,
   val amount: Money,

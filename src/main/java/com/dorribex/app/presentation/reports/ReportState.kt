@@ -5,10 +5,10 @@ import com.dorribex.app.domain.model.Money
 /**
  * Screen-level render state.
  */
-public sealed interface ReportState {
-  public data object Loading : ReportState
+sealed interface ReportState {
+  data object Loading : ReportState
 
-  public data class Loaded(
+  data class Loaded(
     val totalExpense: Money?,
     val totalIncome: Money?,
     val net: Money?,
