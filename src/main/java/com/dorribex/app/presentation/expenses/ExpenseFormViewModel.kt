@@ -77,36 +77,36 @@ class ExpenseFormViewModel(
 
     // region field changes
 
-    fun setProduct(v: String) {
-        _state.update { it.copy(product = v) }
+    fun setProduct(value: String) {
+        _state.update { it.copy(product = value) }
     }
 
-    fun setAmount(v: Long?) {
-        _state.update { it.copy(amount = v) }
+    fun setAmount(value: Long?) {
+        _state.update { it.copy(amount = value) }
     }
 
-    fun setCurrency(v: Currency) {
-        _state.update { it.copy(currency = v) }
+    fun setCurrency(value: Currency) {
+        _state.update { it.copy(currency = value) }
     }
 
-    fun setCategory(v: CategoryRef?) {
-        _state.update { it.copy(category = v) }
+    fun setCategory(value: CategoryRef?) {
+        _state.update { it.copy(category = value) }
     }
 
-    fun setBeneficiary(v: Beneficiary?) {
-        _state.update { it.copy(beneficiary = v) }
+    fun setBeneficiary(value: Beneficiary?) {
+        _state.update { it.copy(beneficiary = value) }
     }
 
-    fun setDate(v: LocalDate) {
-        _state.update { it.copy(date = v) }
+    fun setDate(value: LocalDate) {
+        _state.update { it.copy(date = value) }
     }
 
-    fun setKind(v: ExpenseKind) {
-        _state.update { it.copy(kind = v) }
+    fun setKind(value: ExpenseKind) {
+        _state.update { it.copy(kind = value) }
     }
 
-    fun setNotes(v: String) {
-        _state.update { it.copy(notes = v) }
+    fun setNotes(value: String) {
+        _state.update { it.copy(notes = value) }
     }
 
     // endregion

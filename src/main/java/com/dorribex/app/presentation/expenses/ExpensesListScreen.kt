@@ -260,10 +260,10 @@ private fun LoadedList(
             if (index > 0 &&
                 monthOf(loaded.groups[index - 1].date) != monthOf(group.date)
             ) {
-                val m = monthOf(group.date)
+                val yearMonth = monthOf(group.date)
                 // A month's key can appear only once. Groups must be ordered so that each month's
                 // days are contiguous, or a month that shows up again repeats this key.
-                item(key = "month-${m.first}-${m.second}") {
+                item(key = "month-${yearMonth.first}-${yearMonth.second}") {
                     Text(
                         text = monthYearLabel(group.date, calendar, locale),
                         style = MaterialTheme.typography.titleMedium,
