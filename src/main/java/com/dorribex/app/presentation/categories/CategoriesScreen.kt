@@ -392,7 +392,7 @@ internal fun CategoryGridCell(
                 }
             }
             // The check badge is drawn in the outer Box, above the column, so it overlays the
-            // tile's top-left corner without shifting the content.
+            // tile's top-start corner without shifting the content.
             if (selectionMode && selected) {
                 Box(
                     modifier = Modifier

@@ -169,8 +169,8 @@ fun ChatScreenBody(
 
 @Composable
 private fun MessageBubble(message: ChatMessage) {
-    // Only the role "user", in any letter case, is drawn on the right. Every other role is drawn
-    // on the left with the surface colours.
+    // Only the role "user", in any letter case, is drawn at the end side. Every other role is drawn
+    // at the start side with the surface colours.
     val isUser = message.role.equals("user", ignoreCase = true)
     val bg = if (isUser) MaterialTheme.colorScheme.primaryContainer
              else MaterialTheme.colorScheme.surfaceVariant
