@@ -335,9 +335,9 @@ private fun ResendRow(resendSeconds: Int, onResend: () -> Unit) {
     val label = if (resendSeconds == 0) {
         stringResource(Res.string.auth_resend_code)
     } else {
-        val s = stringResource(Res.string.auth_resend_in_seconds, resendSeconds)
+        val countdown = stringResource(Res.string.auth_resend_in_seconds, resendSeconds)
         // Converts every digit in the translated string, not just the seconds value.
-        if (isFa) PersianNumberFormatter.toPersianDigits(s) else s
+        if (isFa) PersianNumberFormatter.toPersianDigits(countdown) else countdown
     }
     Text(
         text = label,
@@ -379,7 +379,7 @@ private fun buildVerifySubtitle(channel: Channel, identifier: String): Annotated
 // "+98XXXXXXXXXX" → "0XXX XXX XXXX"; anything non-conforming is shown raw.
 private fun formatPhoneForDisplay(identifier: String): String {
     // Only the exact "+98" prefix is stripped; non-digits such as spaces or dashes are removed
-    // afterwards. "0098…" leaves twelve digits and is shown raw.
+    // afterwards. "0098…" leaves fourteen digits and is shown raw.
     val digits = identifier.removePrefix("+98").filter(Char::isDigit)
     if (digits.length != 10) return identifier
     val local = "0$digits"

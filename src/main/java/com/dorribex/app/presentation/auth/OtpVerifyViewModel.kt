@@ -64,9 +64,8 @@ class OtpVerifyViewModel(
     }
 
     fun onSubmit(channel: Channel, identifier: String, code: String) {
-        val current = _state.value
         // Drops repeat submits while a verification is still in flight.
-        if (current is OtpVerifyState.Verifying) return
+        if (_state.value is OtpVerifyState.Verifying) return
 
         // Client-side 6-digit gate — short-circuits before the network call.
         if (code.length != CODE_LENGTH || code.any { !it.isDigit() }) {
