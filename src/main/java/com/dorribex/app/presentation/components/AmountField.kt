@@ -58,8 +58,8 @@ fun AmountField(
         label = label?.let { { Text(it) } },
         suffix = suffix?.let { { Text(it) } },
         onValueChange = remember(isFa, onValueChange) {
-            { tfv: TextFieldValue ->
-                val parsed = PersianNumberFormatter.extractDigits(tfv.text).toLongOrNull()
+            { newValue: TextFieldValue ->
+                val parsed = PersianNumberFormatter.extractDigits(newValue.text).toLongOrNull()
                 // toLongOrNull gives null both for no digits and for digits beyond Long's range;
                 // either way null is what gets reported.
                 val newFormatted =

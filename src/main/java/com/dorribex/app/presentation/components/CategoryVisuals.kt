@@ -142,13 +142,13 @@ fun categoryIcon(category: CategoryRef?): ImageVector = category?.code?.let(::ca
 
 fun categoryTint(category: CategoryRef?): CategoryTint = when {
     category == null -> FallbackTint
-    // The null check above guarantees code is non-null here.
+    // This branch's own check makes code non-null here.
     category.code != null -> categoryTint(category.code)
     else -> categoryTint(category.name)
 }
 
-/** Full category — picks canonical visuals by code, falling back to
- *  the stored icon key / color, then name-stable hashing. */
+/** Full category — picks the canonical icon by code, falling back to
+ *  the stored icon key, then the Tag icon. */
 fun categoryIcon(category: Category): ImageVector =
     category.code?.let(::categoryIcon) ?: iconForKey(category.icon)
 

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.SendHorizontal
+import com.dorribex.app.presentation.theme.Elevation
 import com.dorribex.app.presentation.theme.Radius
 import com.dorribex.app.presentation.theme.Spacing
 import dorribex.composeapp.generated.resources.Res
@@ -53,8 +54,8 @@ fun ChatInputBar(
             .shadow(2.dp, shape, clip = false),
         shape = shape,
         color = fieldBg,
-        tonalElevation = 0.dp,
-        shadowElevation = 0.dp
+        tonalElevation = Elevation.none,
+        shadowElevation = Elevation.none
     ) {
         // Bottom alignment keeps the trailing button level with the last line as the field grows
         // up to 10 lines.
