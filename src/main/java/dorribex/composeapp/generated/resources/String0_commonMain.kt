@@ -14,7 +14,7 @@ private const val MD: String = "composeResources/dorribex.composeapp.generated.r
 
 /**
  * The StringResource and ResourceItem constructors used here are marked InternalResourceApi, so
- * each property must opt in. Without the opt-in, this file does not compile.
+ * each property opts in.
  */
 @OptIn(InternalResourceApi::class)
 internal val Res.string.action_add: StringResource by lazy {

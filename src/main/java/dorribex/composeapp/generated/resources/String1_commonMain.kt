@@ -14,7 +14,7 @@ private const val MD: String = "composeResources/dorribex.composeapp.generated.r
 /**
  * `by lazy` builds the StringResource on first read and returns the same instance afterwards. The
  * default lazy mode is synchronized, so two threads reading at once still create only one
- * instance. The opt-in is needed because the StringResource and ResourceItem constructors are
+ * instance. The opt-in is there because the StringResource and ResourceItem constructors are
  * marked InternalResourceApi.
  */
 @OptIn(InternalResourceApi::class)
@@ -375,7 +375,7 @@ internal val Res.string.name_entry_skip: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 internal val Res.string.name_entry_subtitle: StringResource by lazy {
-      // The longest pair in this list: fa 223 bytes and default 135 bytes. Because sizes differ
+      // A long pair: fa 223 bytes and default 135 bytes. Because sizes differ
       // per language, the two files drift apart. An entry's offset in one file says nothing about
       // its offset in the other.
       StringResource("string:name_entry_subtitle", "name_entry_subtitle", setOf(
