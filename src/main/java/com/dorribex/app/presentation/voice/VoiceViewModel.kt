@@ -93,3 +93,8 @@ class VoiceViewModel(
         super.onCleared()
     }
 }
+
+/**
+ * A 30-second cap; reaching it triggers stop().
+ */
+const val MAX_RECORDING_MS: Long = 30_000L
