@@ -57,14 +57,14 @@ fun CategoryEditorDialog(
         confirmButton = {
             TextButton(onClick = { onConfirm(name, color, icon) }, enabled = name.isNotBlank()) { Text(confirmLabel) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsCategoryEditorDialogKt.cancelLabel) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsCategoryEditorDialog.cancelLabel) },
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(Spacing.sm)) {
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    placeholder = ComposableSingletonsCategoryEditorDialogKt.nameHint,
+                    placeholder = ComposableSingletonsCategoryEditorDialog.nameHint,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
                 )

@@ -30,7 +30,7 @@ import dorribex.composeapp.generated.resources.categories_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the categories screen.
-object ComposableSingletonsCategoriesScreenKt {
+object ComposableSingletonsCategoriesScreen {
   /**
    * The label comes from resources, so screen readers announce the close action in the current
    * language.
@@ -138,8 +138,8 @@ object ComposableSingletonsCategoriesScreenKt {
   }
 }
 
-@Composable internal fun CloseIcon() = ComposableSingletonsCategoriesScreenKt.closeIcon()
-@Composable internal fun TrashIcon() = ComposableSingletonsCategoriesScreenKt.deleteSelectedIcon()
+@Composable internal fun CloseIcon() = ComposableSingletonsCategoriesScreen.closeIcon()
+@Composable internal fun TrashIcon() = ComposableSingletonsCategoriesScreen.deleteSelectedIcon()
 @Composable internal fun TrashIcon(tint: Color) = Icon(Lucide.Trash2, stringResource(Res.string.action_delete), Modifier.size(18.dp), tint = tint)
-@Composable internal fun BackIcon() = ComposableSingletonsCategoriesScreenKt.backIcon()
-@Composable internal fun PlusIcon() = ComposableSingletonsCategoriesScreenKt.addIcon()
+@Composable internal fun BackIcon() = ComposableSingletonsCategoriesScreen.backIcon()
+@Composable internal fun PlusIcon() = ComposableSingletonsCategoriesScreen.addIcon()

@@ -11,7 +11,7 @@ import dorribex.composeapp.generated.resources.categories_name_hint
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the category editor dialog.
-object ComposableSingletonsCategoryEditorDialogKt {
+object ComposableSingletonsCategoryEditorDialog {
   /**
    * The RowScope receiver matches the content slot of a button, such as the dialog's cancel
    * action.
