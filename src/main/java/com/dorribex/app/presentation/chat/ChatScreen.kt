@@ -162,7 +162,7 @@ fun ChatScreenBody(
             onValueChange = { input = it },
             onSend = { viewModel.send(input.text); input = TextFieldValue("") },
             enabled = !ui.sending,
-            { VoiceLauncher(locale) { launch -> ComposableSingletonsChatScreenKt.voiceLaunchButton(launch) } },
+            { VoiceLauncher(locale) { launch -> ComposableSingletonsChatScreen.voiceLaunchButton(launch) } },
         )
     }
 }

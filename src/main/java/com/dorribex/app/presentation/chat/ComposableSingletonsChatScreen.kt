@@ -22,7 +22,7 @@ import dorribex.composeapp.generated.resources.cd_voice_orb
 import org.jetbrains.compose.resources.stringResource
 
 /** Extracted composable lambdas. */
-internal object ComposableSingletonsChatScreenKt {
+internal object ComposableSingletonsChatScreen {
   /**
    * Kept as a single property so every use shares one icon lambda; the description comes from the
    * cd_voice_orb string resource.
