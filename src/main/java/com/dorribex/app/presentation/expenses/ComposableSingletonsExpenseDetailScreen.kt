@@ -17,7 +17,7 @@ import dorribex.composeapp.generated.resources.expense_detail_title
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas used by the expense detail screen.
-object ComposableSingletonsExpenseDetailScreenKt {
+object ComposableSingletonsExpenseDetailScreen {
 
     /**
      * Each val is built once with the object, so callers get the same lambda instance on every

@@ -81,12 +81,12 @@ fun ExpenseDetailScreen(
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = ComposableSingletonsExpenseDetailScreenKt.topBarTitle,
+                title = ComposableSingletonsExpenseDetailScreen.topBarTitle,
                 navigationIcon = {
                     IconButton(
                         onClick = onBack,
                         modifier = Modifier.semantics { contentDescription = backLabel },
-                        content = ComposableSingletonsExpenseDetailScreenKt.backIcon,
+                        content = ComposableSingletonsExpenseDetailScreen.backIcon,
                     )
                 },
                 actions = {
@@ -94,13 +94,13 @@ fun ExpenseDetailScreen(
                         IconButton(
                             onClick = { onEdit(expenseId) },
                             modifier = Modifier.semantics { contentDescription = editLabel },
-                            content = ComposableSingletonsExpenseDetailScreenKt.editIcon,
+                            content = ComposableSingletonsExpenseDetailScreen.editIcon,
                         )
                         Box {
-                            IconButton(onClick = { menuOpen = true }, content = ComposableSingletonsExpenseDetailScreenKt.moreIcon)
+                            IconButton(onClick = { menuOpen = true }, content = ComposableSingletonsExpenseDetailScreen.moreIcon)
                             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                                 DropdownMenuItem(
-                                    text = ComposableSingletonsExpenseDetailScreenKt.deleteMenuItemText,
+                                    text = ComposableSingletonsExpenseDetailScreen.deleteMenuItemText,
                                     onClick = { menuOpen = false; confirmingDelete = true },
                                 )
                             }
@@ -128,13 +128,13 @@ fun ExpenseDetailScreen(
             confirmButton = {
                 TextButton(
                     onClick = { confirmingDelete = false; viewModel.delete() },
-                    content = ComposableSingletonsExpenseDetailScreenKt.deleteConfirmLabel,
+                    content = ComposableSingletonsExpenseDetailScreen.deleteConfirmLabel,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { confirmingDelete = false }, content = ComposableSingletonsExpenseDetailScreenKt.deleteCancelLabel)
+                TextButton(onClick = { confirmingDelete = false }, content = ComposableSingletonsExpenseDetailScreen.deleteCancelLabel)
             },
-            title = ComposableSingletonsExpenseDetailScreenKt.deleteDialogTitle,
+            title = ComposableSingletonsExpenseDetailScreen.deleteDialogTitle,
         )
     }
 }
