@@ -9,7 +9,7 @@ import dorribex.composeapp.generated.resources.health_trigger_test_crash
 import org.jetbrains.compose.resources.stringResource
 
 // Button contents used by the health screen.
-object ComposableSingletonsHealthScreenKt {
+object ComposableSingletonsHealthScreen {
   /**
    * Held as object properties so each recomposition reuses one lambda instance instead of creating
    * a new one.

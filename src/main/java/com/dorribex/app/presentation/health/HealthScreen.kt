@@ -33,8 +33,8 @@ fun HealthScreen(viewModel: HealthViewModel = koinViewModel()) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             StatusRow(state)
-            Button(onClick = viewModel::refresh, content = ComposableSingletonsHealthScreenKt.refreshLabel)
-            OutlinedButton(onClick = viewModel::triggerTestCrash, content = ComposableSingletonsHealthScreenKt.testCrashLabel)
+            Button(onClick = viewModel::refresh, content = ComposableSingletonsHealthScreen.refreshLabel)
+            OutlinedButton(onClick = viewModel::triggerTestCrash, content = ComposableSingletonsHealthScreen.testCrashLabel)
         }
     }
 }
