@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.X
 
-internal object ComposableSingletonsHomeDrawerKt {
+internal object ComposableSingletonsHomeDrawer {
     val closeIcon: @Composable () -> Unit = @Composable {
         // A null contentDescription marks this close icon as decorative, so screen readers skip
         // it.

@@ -40,7 +40,7 @@ fun HomeDrawer(
         Column(Modifier.verticalScroll(rememberScrollState())) {
             Row(Modifier.fillMaxWidth().padding(Spacing.md), verticalAlignment = Alignment.CenterVertically) {
                 Text(userName ?: stringResource(Res.string.drawer_user_fallback), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-                IconButton(onClick = onClose, content = ComposableSingletonsHomeDrawerKt.closeIcon)
+                IconButton(onClick = onClose, content = ComposableSingletonsHomeDrawer.closeIcon)
             }
             listOf(
                 HomeDestination.NewChat to Res.string.drawer_new_chat,
