@@ -8,7 +8,7 @@ import dorribex.composeapp.generated.resources.Res
 import dorribex.composeapp.generated.resources.action_back
 import org.jetbrains.compose.resources.stringResource
 
-internal object ComposableSingletonsLegalDocumentScreenKt {
+internal object ComposableSingletonsLegalDocumentScreen {
     val backIcon: @Composable () -> Unit = @Composable {
         // A right-pointing chevron that screen readers announce with the back action label.
         Icon(

@@ -36,7 +36,7 @@ fun LegalDocumentScreen(kind: String, onBack: () -> Unit) {
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(Spacing.md)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack, content = ComposableSingletonsLegalDocumentScreenKt.backIcon)
+                IconButton(onClick = onBack, content = ComposableSingletonsLegalDocumentScreen.backIcon)
                 Text(
                     stringResource(if (kind == "terms") Res.string.legal_terms_title else Res.string.legal_privacy_title),
                     style = MaterialTheme.typography.titleLarge,
