@@ -39,7 +39,7 @@ class AudioRecorder(private val context: Context) {
         // Calling start while already recording does nothing; the current file keeps recording.
         if (recorder != null) return@withContext
         val file = File.createTempFile("rec_", ".m4a", context.cacheDir)
-        val mr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             MediaRecorder(context)
         } else {
             @Suppress("DEPRECATION")
@@ -47,26 +47,26 @@ class AudioRecorder(private val context: Context) {
         }
         // MediaRecorder requires this order: source, format, encoder settings, output file,
         // prepare, start. Calling these out of order throws IllegalStateException.
-        mr.setAudioSource(MediaRecorder.AudioSource.MIC)
-        mr.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mr.setAudioSamplingRate(SAMPLE_RATE_HZ)
-        mr.setAudioChannels(1)
-        mr.setAudioEncodingBitRate(BITRATE_BPS)
-        mr.setOutputFile(file.absolutePath)
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        mediaRecorder.setAudioSamplingRate(SAMPLE_RATE_HZ)
+        mediaRecorder.setAudioChannels(1)
+        mediaRecorder.setAudioEncodingBitRate(BITRATE_BPS)
+        mediaRecorder.setOutputFile(file.absolutePath)
         try {
-            mr.prepare()
-            mr.start()
+            mediaRecorder.prepare()
+            mediaRecorder.start()
         } catch (t: Throwable) {
             // A recorder that fails to start is released and its file deleted before the failure
             // is passed on.
-            mr.release()
+            mediaRecorder.release()
             file.delete()
             throw t
         }
         // Fields are set only after start succeeds, so a throw above leaves this instance
         // unstarted.
-        recorder = mr
+        recorder = mediaRecorder
         outputFile = file
         startedAtMs = System.currentTimeMillis()
         _rms.value = 0f
@@ -94,7 +94,7 @@ class AudioRecorder(private val context: Context) {
      */
     suspend fun stop(): RecordedAudio = withContext(Dispatchers.IO) {
         // Throws IllegalStateException unless a start has succeeded since the last stop or cancel.
-        val mr = checkNotNull(recorder) { "AudioRecorder not started" }
+        val mediaRecorder = checkNotNull(recorder) { "AudioRecorder not started" }
         val file = checkNotNull(outputFile) { "AudioRecorder has no output file" }
         // Joined before release so the polling loop never reads maxAmplitude from a released
         // recorder.
@@ -102,8 +102,8 @@ class AudioRecorder(private val context: Context) {
         meteringJob = null
         // stop() throws when no valid audio was captured, such as right after start; release and
         // the file's deletion still run, and that failure is thrown instead of a recording.
-        val stopped = runCatching { mr.stop() }
-        mr.release()
+        val stopped = runCatching { mediaRecorder.stop() }
+        mediaRecorder.release()
         recorder = null
         outputFile = null
         val durationMs = System.currentTimeMillis() - startedAtMs
