@@ -34,6 +34,7 @@ import com.dorribex.app.presentation.components.DonutSlice
 import com.dorribex.app.presentation.components.LineChart
 import com.dorribex.app.presentation.components.LinePoint
 import com.dorribex.app.presentation.components.parseHexColor
+import com.dorribex.app.presentation.theme.Elevation
 import com.dorribex.app.presentation.theme.Spacing
 
 /** Fallback palette for report points that carry no color of their own. */
@@ -75,8 +76,8 @@ fun ReportCard(replyText: String, report: Report, modifier: Modifier = Modifier)
         Surface(
             shape = RoundedCornerShape(20.dp),
             color = MaterialTheme.colorScheme.surfaceVariant,
-            tonalElevation = 0.dp,
-            shadowElevation = 1.dp,
+            tonalElevation = Elevation.none,
+            shadowElevation = Elevation.xs,
             modifier = Modifier.widthIn(max = 340.dp),
         ) {
             Column(Modifier.padding(Spacing.md)) {

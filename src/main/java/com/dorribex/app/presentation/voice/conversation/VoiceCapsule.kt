@@ -63,8 +63,8 @@ private enum class CapsuleMode { Ready, Live, Busy, Muted, Error, Disabled }
 /**
  * The voice conversation capsule: level-driven bars while Live, a traveling
  * sweep while Busy, the mic icon with a tap-to-speak label while Ready, and the
- * mic-off glyph when Muted or Disabled. Amplitude eases between samples so an
- * expression never jerks.
+ * mic-off glyph when Muted or Disabled. Amplitude eases between samples so the
+ * bars never jerk.
  */
 @Suppress("ModifierNotUsedAtRoot")
 @Composable

@@ -289,12 +289,12 @@ class VoiceConversationViewModel(
             // A fresh UI value also clears any earlier error and the micPermissionPermanentlyDenied
             // and deleteFailed flags.
             _ui.value = VoiceConversationUi(status = VoiceConversationStatus.Connecting)
-            openMic()
+            openStream()
         }
     }
 
     /** Opens the stream connection; the mic itself starts with [startRecording]. */
-    private fun openMic() {
+    private fun openStream() {
         _partialTranscript.value = ""
         uploading = false
         // The job is tracked so that teardown and onSessionLost can cancel a connect that is still
@@ -308,7 +308,7 @@ class VoiceConversationViewModel(
      */
     private suspend fun startMic(): Boolean {
         // A missing or broken model is only logged. The recorder still starts and chunks are still
-        // forwarded, and with no model the VAD just never opens an utterance.
+        // forwarded, and with no model the VAD falls back to an energy-based speech estimate.
         if (!vad.isModelLoaded()) {
             val bytes = runCatching { Res.readBytes("files/silero_vad.onnx") }
                 .onFailure { Napier.w("Silero resource read failed: ${it.message}") }
@@ -327,7 +327,7 @@ class VoiceConversationViewModel(
         eventsJob = viewModelScope.launch {
             vadController.events.collect { handleVadEvent(it) }
         }
-        // Without a VAD model nothing else consumes the chunks; keep them drained.
+        // Without a VAD model the chunks are also collected and discarded here.
         drainJob = viewModelScope.launch {
             if (!vad.isModelLoaded()) {
                 recorder.chunks.collect { }
@@ -477,8 +477,8 @@ class VoiceConversationViewModel(
     }
 
     private suspend fun stopSession() {
-        // This is cleared before the lock for the same reason: pending callbacks see a stopped
-        // conversation while teardown waits its turn.
+        // This is cleared before the lock so that pending callbacks see a stopped conversation
+        // while teardown waits its turn.
         running = false
         sessionMutex.withLock {
             teardownMic(clearHistory = false)
@@ -539,7 +539,7 @@ class VoiceConversationViewModel(
                     muted = false
                     // Only the connection is reopened. The mic stays off until startRecording(),
                     // and micActive is reset so that call is not ignored.
-                    openMic()
+                    openStream()
                 }
             }
         }
@@ -816,8 +816,7 @@ class VoiceConversationViewModel(
             val list = current.toMutableList()
             var deletedId: String? = null
             if (targetIndex >= 0) {
-                val target = list.removeAt(targetIndex) as ConversationItem.Transaction
-                deletedId = target.id
+                deletedId = list.removeAt(targetIndex).id
             }
             val text = payload.replyText.trim()
             if (text.isNotEmpty()) {
