@@ -59,7 +59,7 @@ fun OtpRequestScreen(
     viewModel: AuthViewModel = koinViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val snackbarHost = remember { SnackbarHostState() }
+    val snackbarHostState = remember { SnackbarHostState() }
     var channel by rememberSaveable { mutableStateOf(Channel.Phone) }
     var input by rememberSaveable { mutableStateOf("") }
 
@@ -70,14 +70,14 @@ fun OtpRequestScreen(
                 viewModel.consumeSent()
             }
             is OtpRequestState.Failed -> {
-                snackbarHost.showSnackbar(current.error.toString())
+                snackbarHostState.showSnackbar(current.error.toString())
                 viewModel.consumeError()
             }
             else -> Unit
         }
     }
 
-    Scaffold(snackbarHost = { SnackbarHost(snackbarHost) }, containerColor = MaterialTheme.colorScheme.background) { padding ->
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }, containerColor = MaterialTheme.colorScheme.background) { padding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(Spacing.lg),
         ) {

@@ -100,7 +100,7 @@ fun OtpVerifyScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     val resendSeconds by viewModel.resendSeconds.collectAsStateWithLifecycle()
-    val snackbarHost = remember { SnackbarHostState() }
+    val snackbarHostState = remember { SnackbarHostState() }
     // The entered code, kept across configuration changes.
     var code by rememberSaveable { mutableStateOf("") }
 
@@ -116,7 +116,7 @@ fun OtpVerifyScreen(
             is OtpVerifyState.Failed -> {
                 // showSnackbar suspends until the snackbar is dismissed or times out, so the error
                 // is cleared only afterwards.
-                snackbarHost.showSnackbar(current.error.toString())
+                snackbarHostState.showSnackbar(current.error.toString())
                 viewModel.consumeError()
             }
             else -> Unit
@@ -135,7 +135,7 @@ fun OtpVerifyScreen(
     val isVerifying = state is OtpVerifyState.Verifying
 
     Scaffold(
-        snackbarHost = { SnackbarHost(snackbarHost) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.background,
         bottomBar = {
             // Pin the confirm CTA to the bottom so it rides up with the IME instead of scrolling away.
