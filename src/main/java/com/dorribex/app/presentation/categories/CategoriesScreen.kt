@@ -97,8 +97,8 @@ fun CategoriesScreen(
     val deletePrompt by viewModel.deletePrompt.collectAsStateWithLifecycle()
 
     var showAddDialog by remember { mutableStateOf(false) }
-    // Holds the category as it was when edit was tapped. Confirming updates that category's id
-    // with the values from the dialog.
+    // Holds the category as it was when edit was tapped. Confirming updates the category with that
+    // id using the values from the dialog.
     var editingCategory by remember { mutableStateOf<Category?>(null) }
     var showMovePicker by remember { mutableStateOf(false) }
     val selection = remember { mutableStateOf<Set<String>>(emptySet()) }

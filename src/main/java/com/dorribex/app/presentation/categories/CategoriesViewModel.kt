@@ -78,7 +78,7 @@ class CategoriesViewModel(
             when (val r = expenseRepository.countInCategory(category.id)) {
                 is Result.Ok -> {
                     _error.value = null
-                    _deletePrompt.value = DeletePrompt(category, r.value.toInt())
+                    _deletePrompt.value = DeletePrompt(category, r.value)
                 }
                 is Result.Err -> {
                     _error.value = r.error

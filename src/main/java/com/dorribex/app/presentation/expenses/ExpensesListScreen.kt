@@ -508,11 +508,10 @@ private fun FilterSheet(
                     ) {
                         chunk.forEach { category ->
                             CategoryChip(
-                                category,
-                                categoryId == category.id,
-                                { categoryId = if (categoryId == category.id) null else category.id },
-                                Modifier,
-                                true,
+                                category = category,
+                                selected = categoryId == category.id,
+                                onSelectedChange = { categoryId = if (categoryId == category.id) null else category.id },
+                                showIcon = true,
                             )
                         }
                     }

@@ -149,7 +149,7 @@ class ExpensesListViewModel(
                 // exceeds the rows covered by the pages loaded so far.
                 // With 50 rows per page and a total of 120, page 2 covers 100 rows so more remain;
                 // page 3 covers 150 and ends paging.
-                hasMore = page * PAGE_SIZE < result.value.toInt()
+                hasMore = page * PAGE_SIZE < result.value
             }
             is Result.Err -> _refreshError.update { result.error }
         }
