@@ -101,12 +101,12 @@ class ExpensesApi(private val http: HttpClient) {
             val dto = runCatching { resp.body<ExpenseResponseDto>() }.getOrElse { error ->
                 // The body did not parse: take the id from the Location header and build the
                 // response from the command. Without Location the original error is rethrown.
-                val acquiredId = resp.headers[HttpHeaders.Location]
+                val locationId = resp.headers[HttpHeaders.Location]
                     ?.substringAfterLast('/')
                     ?.takeIf { it.isNotBlank() }
                     ?: throw error
                 // Fields not in the command come from toResponseDto, not from the server.
-                cmd.toResponseDto(acquiredId)
+                cmd.toResponseDto(locationId)
             }
             Result.Ok(dto)
         } catch (e: HttpRequestTimeoutException) {

@@ -177,8 +177,8 @@ class AuthRepositoryImpl(
         val last = secureStore.getString(throttleKey(identifier))?.toLongOrNull() ?: return null
         val elapsed = nowMs() - last
         if (elapsed >= THROTTLE_MS) return null
-        // Rounds up so the message never says 0 seconds: with 45_500 ms elapsed, 14_500 ms remain,
-        // and 14 + 1 gives 15.
+        // Truncates to whole seconds and adds one, so the message never says 0 seconds: with 45_500
+        // ms elapsed, 14_500 ms remain, and 14 + 1 gives 15.
         val remainingSec = ((THROTTLE_MS - elapsed) / 1000).toInt() + 1
         return Result.Err(AppError.Http(429, "Retry in $remainingSec seconds"))
     }
