@@ -36,8 +36,8 @@ val platformModule = module {
     single { PermissionGate(get()) }
     // Back Settings with SharedPreferences, the platform-native mechanism.
     single<Settings> {
-        // Renaming this file leaves earlier saved settings behind. MODE_PRIVATE keeps it readable
-        // only by this app.
+        // Renaming the "dorribex_prefs" file leaves earlier saved settings behind. MODE_PRIVATE
+        // keeps it readable only by this app.
         val prefs = get<Context>().getSharedPreferences("dorribex_prefs", Context.MODE_PRIVATE)
         SharedPreferencesSettings(prefs)
     }
