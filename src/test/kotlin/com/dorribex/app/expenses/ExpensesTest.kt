@@ -1,12 +1,14 @@
 package com.dorribex.app.expenses
 
 import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -221,6 +223,8 @@ class ExpensesTest : AppTest() {
         waitFor("Move expenses to…")
         compose.onAllNodes(hasText("Novels") and hasClickAction()).onLast().performClick()
         gone("خوراک")
+        // As a user would, wait for the move's refresh spinner to stop before the next delete.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         compose.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("حمل و نقل"))).performClick()
         waitFor("has 1 expenses")
         click("Delete all expenses")
