@@ -348,7 +348,7 @@ class VoiceConversationViewModel(
         if (!running || micActive) return
         viewModelScope.launch {
             sessionMutex.withLock {
-                // Unlike teardownMic, stopMicCapture leaves the session, connectJob and framesJob
+                // Unlike teardown, stopMicCapture leaves the session, connectJob and framesJob
                 // running, so the next utterance reuses the same connection.
                 if (!running || micActive) return@withLock
                 if (!startMic()) {
@@ -443,7 +443,7 @@ class VoiceConversationViewModel(
 
     /** Cancel every mic/stream job, close the session and stop the recorder;
      *  with [clearHistory] the live turns and UI state are reset too. */
-    private suspend fun teardownMic(clearHistory: Boolean) {
+    private suspend fun teardown(clearHistory: Boolean) {
         eventsJob?.cancel()
         eventsJob = null
         drainJob?.cancel()
@@ -481,7 +481,7 @@ class VoiceConversationViewModel(
         // while teardown waits its turn.
         running = false
         sessionMutex.withLock {
-            teardownMic(clearHistory = false)
+            teardown(clearHistory = false)
         }
         _ui.value = _ui.value.copy(status = VoiceConversationStatus.Idle)
     }
@@ -494,7 +494,7 @@ class VoiceConversationViewModel(
             sessionMutex.withLock {
                 // resume() clears paused synchronously. If it ran before this coroutine got the
                 // lock, the teardown is skipped and the reopened session is kept.
-                if (paused) teardownMic(clearHistory = false)
+                if (paused) teardown(clearHistory = false)
             }
             // This is rechecked after the lock so that a resume in between is not overwritten with
             // Idle.
@@ -519,7 +519,7 @@ class VoiceConversationViewModel(
                 // and onSessionLost bail out at once.
                 running = false
                 sessionMutex.withLock {
-                    teardownMic(clearHistory = false)
+                    teardown(clearHistory = false)
                 }
                 _ui.value = _ui.value.copy(
                     status = VoiceConversationStatus.NeedsPermission,
@@ -534,7 +534,7 @@ class VoiceConversationViewModel(
                 if (running && !paused) {
                     // A pause whose teardown was skipped left the old session and mic running:
                     // they are closed before the new connection replaces them.
-                    teardownMic(clearHistory = false)
+                    teardown(clearHistory = false)
                     micActive = false
                     muted = false
                     // Only the connection is reopened. The mic stays off until startRecording(),
@@ -700,7 +700,7 @@ class VoiceConversationViewModel(
      *  forwarder, reset the utterance state and reconnect through the
      *  tracked `connectJob`. No-op when not running or paused. */
     private fun onSessionLost() {
-        // When paused, teardownMic already closed everything, and reconnecting here would reopen
+        // When paused, teardown already closed everything, and reconnecting here would reopen
         // the stream off-screen.
         if (!running || paused) return
         framesJob?.cancel()
