@@ -6,6 +6,7 @@ import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Maps thrown transport/HTTP failures to [AppError]. 401 → [AppError.Unauthenticated];
@@ -13,6 +14,8 @@ import java.io.IOException
  *
  *   - [HttpRequestTimeoutException] (Ktor request timeout) → [AppError.Network];
  *   - [IOException] → [AppError.Network];
+ *   - [CancellationException] is rethrown, so a cancelled caller stops instead of going on
+ *     with an error;
  *   - everything else → [AppError.Unknown] preserving the cause.
  */
 @Suppress("TooGenericExceptionCaught") // boundary translation: never let a throw escape
@@ -31,6 +34,8 @@ suspend inline fun <T> runCatchingHttp(block: () -> T): Result<T, AppError> =
         else Result.Err(AppError.Http(status, body))
     } catch (e: IOException) {
         Result.Err(AppError.Network)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.Err(AppError.Unknown(e))
     }

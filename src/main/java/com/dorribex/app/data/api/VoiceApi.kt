@@ -10,8 +10,6 @@ import com.dorribex.app.domain.AppError
 import com.dorribex.app.domain.Result
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.ResponseException
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.forms.formData
@@ -21,14 +19,11 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
-import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
 import io.ktor.http.content.PartData
 import io.ktor.http.contentType
-import java.io.IOException
-import kotlin.coroutines.cancellation.CancellationException
 
 /** Voice and NLU endpoints. Audio is sent as multipart/form-data:
  *  field name = "audio", content-type = `mime`, filename = `filename`. The optional
@@ -36,19 +31,18 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class VoiceApi(private val http: HttpClient) {
 
-    @Suppress("TooGenericExceptionCaught")
     suspend fun uploadVoice(
         audio: ByteArray,
         mime: String,
         filename: String,
         contextPrompt: String? = null,
-    ): Result<VoiceResponseBody, AppError> = try {
+    ): Result<VoiceResponseBody, AppError> = runCatchingHttp {
         val resp: HttpResponse = http.submitFormWithBinaryData(
             "/api/voice",
             formData = audioFormData(audio, mime, filename),
         ) {
             // Without this, a non-2xx reply would reach body() and be parsed as a success DTO.
-            // With it, the reply throws ResponseException and is mapped below.
+            // With it, the reply throws ResponseException and runCatchingHttp maps it.
             expectSuccess = true
             // Applies to this request only, so a slow upload gets 90 seconds (90_000 ms) whatever
             // the client default is.
@@ -58,37 +52,19 @@ class VoiceApi(private val http: HttpClient) {
             // Always sent, and the callers cannot change it.
             header("X-Language", "fa")
         }
-        Result.Ok(resp.body<VoiceResponseBody>())
-    } catch (_: HttpRequestTimeoutException) {
-        Result.Err(AppError.Network)
-    } catch (e: ResponseException) {
-        val code = e.response.status.value
-        // Reading the error body can fail itself. That failure, or a blank body, becomes null so
-        // the status code still gets through.
-        val text = runCatching { e.response.bodyAsText() }.getOrNull()?.takeIf { it.isNotBlank() }
-        // 401 gets its own error so callers can treat lost sign-in apart from other HTTP failures.
-        if (code == 401) Result.Err(AppError.Unauthenticated)
-        else Result.Err(AppError.Http(code, text))
-    } catch (_: IOException) {
-        Result.Err(AppError.Network)
-    } catch (e: CancellationException) {
-        // A cancelled caller stops here instead of going on with an error.
-        throw e
-    } catch (t: Throwable) {
-        Result.Err(AppError.Unknown(t))
+        resp.body<VoiceResponseBody>()
     }
 
     /**
      * Same form, headers and error mapping as uploadVoice, but posts to the transcribe endpoint
      * and returns only its DTO.
      */
-    @Suppress("TooGenericExceptionCaught")
     suspend fun transcribe(
         audio: ByteArray,
         mime: String,
         filename: String,
         contextPrompt: String? = null,
-    ): Result<TranscribeResponseDto, AppError> = try {
+    ): Result<TranscribeResponseDto, AppError> = runCatchingHttp {
         val resp: HttpResponse = http.submitFormWithBinaryData(
             "/api/voice/transcribe",
             formData = audioFormData(audio, mime, filename),
@@ -98,89 +74,34 @@ class VoiceApi(private val http: HttpClient) {
             contextPrompt?.let { header("X-Context-Prompt", it) }
             header("X-Language", "fa")
         }
-        Result.Ok(resp.body<TranscribeResponseDto>())
-    } catch (_: HttpRequestTimeoutException) {
-        Result.Err(AppError.Network)
-    } catch (e: ResponseException) {
-        val code = e.response.status.value
-        val text = runCatching { e.response.bodyAsText() }.getOrNull()?.takeIf { it.isNotBlank() }
-        if (code == 401) Result.Err(AppError.Unauthenticated)
-        else Result.Err(AppError.Http(code, text))
-    } catch (_: IOException) {
-        Result.Err(AppError.Network)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (t: Throwable) {
-        Result.Err(AppError.Unknown(t))
+        resp.body<TranscribeResponseDto>()
     }
 
-    @Suppress("TooGenericExceptionCaught")
-    suspend fun extractIntent(text: String): Result<NluResponseDto, AppError> = try {
+    suspend fun extractIntent(text: String): Result<NluResponseDto, AppError> = runCatchingHttp {
         // No per-request timeout here, so the client's own settings apply.
         val resp: HttpResponse = http.post("/api/voice/intent") {
             expectSuccess = true
             contentType(ContentType.Application.Json)
             setBody(ExtractIntentBody(text = text))
         }
-        Result.Ok(resp.body<NluResponseDto>())
-    } catch (_: HttpRequestTimeoutException) {
-        Result.Err(AppError.Network)
-    } catch (e: ResponseException) {
-        val code = e.response.status.value
-        val body = runCatching { e.response.bodyAsText() }.getOrNull()?.takeIf { it.isNotBlank() }
-        if (code == 401) Result.Err(AppError.Unauthenticated)
-        else Result.Err(AppError.Http(code, body))
-    } catch (_: IOException) {
-        Result.Err(AppError.Network)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (t: Throwable) {
-        Result.Err(AppError.Unknown(t))
+        resp.body<NluResponseDto>()
     }
 
-    @Suppress("TooGenericExceptionCaught")
-    suspend fun commitIntent(text: String, targetExpenseId: String? = null): Result<NluResponseDto, AppError> = try {
+    suspend fun commitIntent(text: String, targetExpenseId: String? = null): Result<NluResponseDto, AppError> = runCatchingHttp {
         val resp: HttpResponse = http.post("/api/voice/intent/commit") {
             expectSuccess = true
             contentType(ContentType.Application.Json)
             setBody(CommitIntentBody(text = text, targetExpenseId = targetExpenseId))
         }
-        Result.Ok(resp.body<NluResponseDto>())
-    } catch (_: HttpRequestTimeoutException) {
-        Result.Err(AppError.Network)
-    } catch (e: ResponseException) {
-        val code = e.response.status.value
-        val body = runCatching { e.response.bodyAsText() }.getOrNull()?.takeIf { it.isNotBlank() }
-        if (code == 401) Result.Err(AppError.Unauthenticated)
-        else Result.Err(AppError.Http(code, body))
-    } catch (_: IOException) {
-        Result.Err(AppError.Network)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (t: Throwable) {
-        Result.Err(AppError.Unknown(t))
+        resp.body<NluResponseDto>()
     }
 
-    @Suppress("TooGenericExceptionCaught")
-    suspend fun status(): Result<VoiceStatusDto, AppError> = try {
+    suspend fun status(): Result<VoiceStatusDto, AppError> = runCatchingHttp {
         // Same error mapping as the other calls, with no body or extra headers.
         val resp: HttpResponse = http.get("/api/voice/status") {
             expectSuccess = true
         }
-        Result.Ok(resp.body<VoiceStatusDto>())
-    } catch (_: HttpRequestTimeoutException) {
-        Result.Err(AppError.Network)
-    } catch (e: ResponseException) {
-        val code = e.response.status.value
-        val body = runCatching { e.response.bodyAsText() }.getOrNull()?.takeIf { it.isNotBlank() }
-        if (code == 401) Result.Err(AppError.Unauthenticated)
-        else Result.Err(AppError.Http(code, body))
-    } catch (_: IOException) {
-        Result.Err(AppError.Network)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (t: Throwable) {
-        Result.Err(AppError.Unknown(t))
+        resp.body<VoiceStatusDto>()
     }
 
     /** Single form-data part named "audio" carrying the raw bytes with the given mime and filename. */
