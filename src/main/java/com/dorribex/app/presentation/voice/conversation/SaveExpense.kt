@@ -21,7 +21,8 @@ internal suspend fun VoiceConversationViewModel.saveExpense(
     )
     when (val result = expenseRepository.add(resolveCategoryId(expense))) {
         is Result.Ok -> {
-            // Links the live item to the returned id; a failure leaves it unlinked and sets the error.
+            // The map and the card field are both set, so delete and revert find the id through
+            // either one; a failure leaves the item unlinked and sets the error.
             savedExpenseIds[liveId] = result.value.id
             stampSavedExpenseId(liveId, result.value.id)
         }

@@ -934,21 +934,7 @@ class VoiceConversationViewModel(
         // The transcript is read now because the next turn may replace pendingUserTranscript
         // before this coroutine runs.
         val transcript = pendingUserTranscript
-        viewModelScope.launch {
-            val expense = resolveCategoryId(data.toDomain(id = "voice-${Uuid.random()}", transcript = transcript.orEmpty(), createdAt = createdAt))
-            when (val result = expenseRepository.add(expense)) {
-                is Result.Ok -> {
-                    // The map and the card field are both set, so delete and revert find the id
-                    // through either one.
-                    savedExpenseIds[liveId] = result.value.id
-                    stampSavedExpenseId(liveId, result.value.id)
-                }
-                is Result.Err -> {
-                    Napier.w("voice expense save failed: ${result.error}")
-                    _ui.value = _ui.value.copy(errorMessage = result.error.toString())
-                }
-            }
-        }
+        viewModelScope.launch { saveExpense(data, transcript.orEmpty(), createdAt, liveId) }
     }
 
     // Resolve a category known only by name to its id via the local category
