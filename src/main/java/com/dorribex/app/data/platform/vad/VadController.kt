@@ -56,8 +56,10 @@ class VadController(private val vad: SileroVad, private val baseConfig: VadConfi
                 if (speechMs >= cfg.minSpeechMs) {
                     speaking = true
                     silenceMs = 0
-                    // The utterance length includes the onset chunks.
+                    // The utterance length includes the onset chunks, and the next utterance
+                    // needs its own minimum of speech to start.
                     utteranceMs = speechMs
+                    speechMs = 0
                     _events.emit(VadEvent.SpeechStarted)
                 }
             } else speechMs = 0
@@ -68,14 +70,13 @@ class VadController(private val vad: SileroVad, private val baseConfig: VadConfi
             silenceMs += chunkMs
             // 1500 ms of silence takes 47 chunks (1504 ms).
             if (silenceMs >= cfg.minSilenceMs) {
-                // The next utterance needs its own minimum of speech to start.
-                speaking = false; speechMs = 0
+                speaking = false
                 _events.emit(VadEvent.SpeechEnded(EndReason.Silence))
             }
         } else silenceMs = 0
         // Checked after the silence rule, so a silence end in the same chunk wins over MaxLength.
         if (speaking && utteranceMs >= cfg.maxUtteranceMs) {
-            speaking = false; speechMs = 0
+            speaking = false
             _events.emit(VadEvent.SpeechEnded(EndReason.MaxLength))
         }
     }
