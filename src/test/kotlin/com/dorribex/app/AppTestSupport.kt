@@ -74,6 +74,16 @@ abstract class AppTest {
             .fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Runs [block] with the stand-in server stopped, and starts it again afterwards. */
+    protected fun whileServerDown(block: () -> Unit) {
+        server.stop()
+        try {
+            block()
+        } finally {
+            server.start()
+        }
+    }
+
     /** Runs [block] on the launched activity, on the main thread. */
     protected fun onActivity(block: (MainActivity) -> Unit) {
         scenario!!.onActivity(block)

@@ -24,12 +24,9 @@ class HealthAndUpdateTest : AppTest() {
         compose.onNodeWithText("Trigger test crash").performClick()
         compose.waitUntil(10_000) { server.errors.events.any { it.value == "test from health screen" } }
         assertEquals(ErrorEvent("IllegalStateException", "test from health screen", hasUser = false), server.errors.events.last { it.value == "test from health screen" })
-        server.stop()
-        try {
+        whileServerDown {
             compose.onNodeWithText("Refresh").performClick()
             waitFor("Disconnected")
-        } finally {
-            server.start()
         }
     }
 

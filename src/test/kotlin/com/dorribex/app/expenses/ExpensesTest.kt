@@ -247,12 +247,9 @@ class ExpensesTest : AppTest() {
         compose.onNodeWithText("سلامت").performTouchInput { longClick() }
         compose.onNodeWithText("قبوض").performClick()
         waitFor("2 selected")
-        server.stop()
-        try {
+        whileServerDown {
             compose.onNodeWithContentDescription("Delete").performClick()
             waitFor("Network")
-        } finally {
-            server.start()
         }
         compose.onNode(hasContentDescription("Delete") and hasAnyAncestor(hasText("تفریح"))).performClick()
         waitFor("has no expenses")
