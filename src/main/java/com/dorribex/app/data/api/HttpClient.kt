@@ -21,7 +21,6 @@ import io.ktor.client.request.accept
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
@@ -102,14 +101,13 @@ fun createHttpClient(
                         return@refreshTokens null
                     }
                     try {
-                        val resp: HttpResponse = client.post("/api/auth/refresh") {
+                        val dto: TokenPairDto = client.post("/api/auth/refresh") {
                             // Stops Auth from attaching tokens to this request or refreshing when
                             // it gets its own 401.
                             markAsRefreshTokenRequest()
                             contentType(ContentType.Application.Json)
                             setBody(RefreshTokenCommand(refresh))
-                        }
-                        val dto: TokenPairDto = resp.body()
+                        }.body()
                         // Saves the new pair so later loadTokens calls pick it up.
                         store.saveTokens(TokenPair(dto.accessToken, dto.refreshToken))
                         BearerTokens(dto.accessToken, dto.refreshToken)

@@ -18,7 +18,6 @@ import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
@@ -37,7 +36,7 @@ class VoiceApi(private val http: HttpClient) {
         filename: String,
         contextPrompt: String? = null,
     ): Result<VoiceResponseBody, AppError> = runCatchingHttp {
-        val resp: HttpResponse = http.submitFormWithBinaryData(
+        http.submitFormWithBinaryData(
             "/api/voice",
             formData = audioFormData(audio, mime, filename),
         ) {
@@ -51,8 +50,7 @@ class VoiceApi(private val http: HttpClient) {
             contextPrompt?.let { header("X-Context-Prompt", it) }
             // Always sent, and the callers cannot change it.
             header("X-Language", "fa")
-        }
-        resp.body<VoiceResponseBody>()
+        }.body<VoiceResponseBody>()
     }
 
     /**
@@ -65,7 +63,7 @@ class VoiceApi(private val http: HttpClient) {
         filename: String,
         contextPrompt: String? = null,
     ): Result<TranscribeResponseDto, AppError> = runCatchingHttp {
-        val resp: HttpResponse = http.submitFormWithBinaryData(
+        http.submitFormWithBinaryData(
             "/api/voice/transcribe",
             formData = audioFormData(audio, mime, filename),
         ) {
@@ -73,35 +71,31 @@ class VoiceApi(private val http: HttpClient) {
             timeout { requestTimeoutMillis = ApiConfig.voiceUploadTimeoutMs }
             contextPrompt?.let { header("X-Context-Prompt", it) }
             header("X-Language", "fa")
-        }
-        resp.body<TranscribeResponseDto>()
+        }.body<TranscribeResponseDto>()
     }
 
     suspend fun extractIntent(text: String): Result<NluResponseDto, AppError> = runCatchingHttp {
         // No per-request timeout here, so the client's own settings apply.
-        val resp: HttpResponse = http.post("/api/voice/intent") {
+        http.post("/api/voice/intent") {
             expectSuccess = true
             contentType(ContentType.Application.Json)
             setBody(ExtractIntentBody(text = text))
-        }
-        resp.body<NluResponseDto>()
+        }.body<NluResponseDto>()
     }
 
     suspend fun commitIntent(text: String, targetExpenseId: String? = null): Result<NluResponseDto, AppError> = runCatchingHttp {
-        val resp: HttpResponse = http.post("/api/voice/intent/commit") {
+        http.post("/api/voice/intent/commit") {
             expectSuccess = true
             contentType(ContentType.Application.Json)
             setBody(CommitIntentBody(text = text, targetExpenseId = targetExpenseId))
-        }
-        resp.body<NluResponseDto>()
+        }.body<NluResponseDto>()
     }
 
     suspend fun status(): Result<VoiceStatusDto, AppError> = runCatchingHttp {
         // Same error mapping as the other calls, with no body or extra headers.
-        val resp: HttpResponse = http.get("/api/voice/status") {
+        http.get("/api/voice/status") {
             expectSuccess = true
-        }
-        resp.body<VoiceStatusDto>()
+        }.body<VoiceStatusDto>()
     }
 
     /** Single form-data part named "audio" carrying the raw bytes with the given mime and filename. */
