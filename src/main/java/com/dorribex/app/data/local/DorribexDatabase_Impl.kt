@@ -44,8 +44,8 @@ public class DorribexDatabase_Impl : DorribexDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
         "7fd369b8a1f7edfa8384aca3cd108201", "ab9dba6cd0edf1c1fe61ccfe58b0c4b1") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        // MIGRATION_1_2 only adds category_id and category_code, so a version 1 database must
-        // already hold every other column listed here.
+        // For the expense table, MIGRATION_1_2 only adds category_id and category_code, so a
+        // version 1 database must already hold every other expense column listed here.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `expense` (`id` TEXT NOT NULL, `kind` TEXT NOT NULL, `product` TEXT NOT NULL, `quantity` REAL, `unit` TEXT, `price` INTEGER NOT NULL, `currency` TEXT NOT NULL, `category` TEXT, `category_id` TEXT, `category_code` TEXT, `beneficiary_type` TEXT, `beneficiary_name` TEXT, `date` TEXT NOT NULL, `confidence` REAL NOT NULL, `original_transcript` TEXT, `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `sync_state` TEXT NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_expense_date` ON `expense` (`date`)")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_expense_sync_state` ON `expense` (`sync_state`)")

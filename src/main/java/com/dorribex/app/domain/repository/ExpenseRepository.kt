@@ -44,7 +44,7 @@ interface ExpenseRepository {
      */
     suspend fun refresh(filter: ExpenseFilter = ExpenseFilter()): Result<Unit, AppError>
 
-    /** Upload locally-queued captures. */
+    /** Replays the locally queued create, update and delete operations against the server. */
     suspend fun syncPending(): Result<Unit, AppError>
 
     /**
