@@ -94,9 +94,8 @@ fun parseExpenseKind(
  * Empty or unrecognised text falls back to Other and never throws.
  */
 fun parseCurrency(raw: String): Currency {
-    val match =
-        CurrencyDto.entries.firstOrNull { it.name.equals(raw, ignoreCase = true) }?.toDomain()
-    return match ?: Currency.Other
+    return CurrencyDto.entries.firstOrNull { it.name.equals(raw, ignoreCase = true) }?.toDomain()
+        ?: Currency.Other
 }
 
 /**

@@ -47,14 +47,14 @@ class ChatRepositoryImpl(private val api: ChatApi) : ChatRepository {
     }
 
     override suspend fun deleteTurn(messageId: String, turnId: String?): Result<Unit, AppError> {
-        val r = api.deleteTurn(messageId)
-        if (r is Result.Ok) {
+        val result = api.deleteTurn(messageId)
+        if (result is Result.Ok) {
             val turn = turnId ?: _messages.value.firstOrNull { it.id == messageId || it.serverId == messageId }?.turnId
             _messages.update { list ->
                 list.filterNot { it.id == messageId || it.serverId == messageId || (turn != null && it.turnId == turn) }
             }
         }
-        return r
+        return result
     }
 
     override fun removeLocal(messageId: String) {

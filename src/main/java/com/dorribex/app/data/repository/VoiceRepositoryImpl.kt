@@ -93,10 +93,10 @@ class VoiceRepositoryImpl(
                 _voiceState.value = VoiceState.Idle
                 return Result.Ok(Unit)
             }
-        val r = expensesApi.delete(id)
+        val deleteResult = expensesApi.delete(id)
         // The server delete must succeed before the local row is removed. On failure the row is
         // kept and the state stays Confirming.
-        if (r is Result.Err) return Result.Err(r.error)
+        if (deleteResult is Result.Err) return Result.Err(deleteResult.error)
         dao.delete(id)
         _voiceState.value = VoiceState.Idle
         return Result.Ok(Unit)
