@@ -39,13 +39,13 @@ class AndroidSileroVad : SileroVad {
 
         // Input longer than 512 samples is truncated; shorter input leaves the rest of the frame
         // zero.
-        val n = minOf(samples.size, CHUNK_SAMPLES)
+        val sampleCount = minOf(samples.size, CHUNK_SAMPLES)
         // The frame is 64 context samples plus 512 new ones, 576 floats in total.
         val frameSize = CONTEXT_SAMPLES + CHUNK_SAMPLES
         val inputData = FloatArray(frameSize)
         context.copyInto(inputData, 0, 0, CONTEXT_SAMPLES)
         // Scales 16-bit PCM into [-1, 1).
-        for (i in 0 until n) inputData[CONTEXT_SAMPLES + i] = samples[i] / 32768f
+        for (i in 0 until sampleCount) inputData[CONTEXT_SAMPLES + i] = samples[i] / 32768f
 
         val input = OnnxTensor.createTensor(env, FloatBuffer.wrap(inputData), longArrayOf(1, frameSize.toLong()))
         val stateT = OnnxTensor.createTensor(env, FloatBuffer.wrap(state), longArrayOf(2, 1, 128))
@@ -60,9 +60,9 @@ class AndroidSileroVad : SileroVad {
             outs.close()
             // Keep the tail of this chunk as context for the next inference.
             for (i in 0 until CONTEXT_SAMPLES) {
-                // idx runs 448..511; positions at or beyond n were padding, so they become zero.
+                // idx runs 448..511; positions at or beyond sampleCount were padding, so they become zero.
                 val idx = CHUNK_SAMPLES - CONTEXT_SAMPLES + i
-                context[i] = if (idx < n) samples[idx] / 32768f else 0f
+                context[i] = if (idx < sampleCount) samples[idx] / 32768f else 0f
             }
             infCount++
             prob.coerceIn(0f, 1f)
