@@ -89,13 +89,14 @@ class VoiceConversationViewModel(
     private val _sendingText = MutableStateFlow(false)
     val sendingText: StateFlow<Boolean> = _sendingText.asStateFlow()
 
-    /** Partial transcript of the current utterance; cleared whenever the mic opens or stops. */
+    /** Partial transcript of the current utterance; cleared whenever the stream opens or the mic stops. */
     private val _partialTranscript = MutableStateFlow("")
     val partialTranscript: StateFlow<String> = _partialTranscript.asStateFlow()
 
     /**
-     * This session's finalized turns (user transcript + assistant text /
-     * registration card), appended as results arrive. Separate from
+     * This session's assistant results (reply text, transaction and report
+     * cards), appended as they arrive; the user's turns go to the chat
+     * repository. Separate from
      * [messages] so the screen can show live results and persisted history
      * on a single merged timeline without one stomping the other.
      */
@@ -427,8 +428,8 @@ class VoiceConversationViewModel(
         framesJob = viewModelScope.launch {
             opened.frames.collect { handleFrame(it) }
         }
-        // The mic can start before the connection opens. The forwarder is then started here so
-        // that chunks reach this session once it exists.
+        // onSessionLost cancels the forwarder but leaves the mic running, so a live mic gets its
+        // forwarder back here for the new session.
         if (micActive) ensureAudioStreaming()
         // While an utterance awaits its response, the Processing status is left alone.
         if (running && !uploading) {
