@@ -5,9 +5,6 @@ class ItemContentTypeFunction(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? {
-      val item = items[index]
-      // A null from contentType is returned as is.
-      return contentType(item)
-    }
+    // A null from contentType is returned as is.
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

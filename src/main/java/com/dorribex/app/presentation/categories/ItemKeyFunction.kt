@@ -5,9 +5,6 @@ class ItemKeyFunction(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {
-    override fun invoke(index: Int): Any {
-      // Throws IndexOutOfBoundsException when index falls outside the items list.
-      val item = items[index]
-      return key(item)
-    }
+    // Throws IndexOutOfBoundsException when index falls outside the items list.
+    override fun invoke(index: Int): Any = key(items[index])
 }

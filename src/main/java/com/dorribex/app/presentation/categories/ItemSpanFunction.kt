@@ -8,9 +8,6 @@ class ItemSpanFunction(
     private val span: (LazyGridItemSpanScope, Any) -> GridItemSpan,
     private val items: List<Any>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
-      // An index past the list's end throws; the scope is passed to span unchanged.
-      val item = items[index]
-      return span(scope, item)
-    }
+    // An index past the list's end throws; the scope is passed to span unchanged.
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }

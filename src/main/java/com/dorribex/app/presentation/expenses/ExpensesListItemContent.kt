@@ -20,7 +20,6 @@ class ExpensesListItemContent(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val expense = items[index]
-        val rowModifier = Modifier.fillMaxWidth()
         // Keyed on both the callback and the expense, so a new handler or a different expense at
         // this index rebuilds the lambda instead of reporting a stale id.
         val rowOnLongClick = remember(onRowLongPress, expense) { { onRowLongPress(expense.id) } }
@@ -28,7 +27,7 @@ class ExpensesListItemContent(
         ExpenseRow(
             expense,
             locale,
-            rowModifier.combinedClickable(
+            Modifier.fillMaxWidth().combinedClickable(
                 onClick = rowOnClick,
                 onLongClick = rowOnLongClick,
             ),
