@@ -162,7 +162,7 @@ fun ChatScreenBody(
             onValueChange = { input = it },
             onSend = { viewModel.send(input.text); input = TextFieldValue("") },
             enabled = !ui.sending,
-            { VoiceLauncher(locale) { launch -> ComposableSingletonsChatScreen.voiceLaunchButton(launch) } },
+            trailingWhenEmpty = { VoiceLauncher(locale) { launch -> ComposableSingletonsChatScreen.voiceLaunchButton(launch) } },
         )
     }
 }

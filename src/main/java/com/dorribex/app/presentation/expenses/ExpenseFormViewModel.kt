@@ -137,8 +137,8 @@ class ExpenseFormViewModel(
                             id = "",
                             kind = current.kind,
                             product = current.product,
-                            null,
-                            null,
+                            quantity = null,
+                            unit = null,
                             money =
                                 Money(
                                     current.amount!!,
@@ -147,7 +147,7 @@ class ExpenseFormViewModel(
                             category = current.category,
                             beneficiary = current.beneficiary,
                             date = current.date,
-                            1.0f,
+                            confidence = 1.0f,
                             originalTranscript = current.notes.ifBlank { null },
                             createdAt = now,
                             updatedAt = now,
@@ -161,14 +161,14 @@ class ExpenseFormViewModel(
                             ExpensePatch(
                                 kind = current.kind,
                                 product = current.product,
-                                null,
-                                null,
+                                quantity = null,
+                                unit = null,
                                 price = current.amount,
                                 currency = current.currency,
                                 category = current.category,
                                 beneficiary = current.beneficiary,
                                 date = current.date,
-                                1.0f,
+                                confidence = 1.0f,
                                 originalTranscript = current.notes.ifBlank { null },
                             ),
                     )
