@@ -137,7 +137,7 @@ private fun TermsPart(text: StringResource, onClick: (() -> Unit)? = null) = Tex
     modifier = if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier,
 )
 
-/** "0912 123 4567", "+98 912…" or Persian digits → "+989121234567"; shorter input is sent as typed. */
+/** "0912 123 4567", "+98 912…" or Persian digits → "+989121234567"; shorter input is sent trimmed. */
 private fun toE164Phone(input: String): String {
     val digits = input.filter(Char::isDigit).map(Char::digitToInt).joinToString("")
     return if (digits.length >= 10) "+98" + digits.takeLast(10) else input.trim()

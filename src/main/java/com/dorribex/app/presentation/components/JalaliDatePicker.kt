@@ -111,7 +111,7 @@ fun JalaliDatePicker(
         val daysInMonth = JalaliCalendar.jalaliMonthLength(jYear, jMonth)
         // Sa=0, Su=1, Mo=2 …  kotlinx dayOfWeek.ordinal: Mon=0 … Sun=6.
         val startOffset = remember(jYear, jMonth) {
-            // The existing mapping shifts kotlinx ordinals by two so Saturday comes first. For
+            // The mapping shifts kotlinx ordinals by two so Saturday comes first. For
             // example, a month starting on Saturday (ordinal 5) gives (5 + 2) % 7 = 0 blank cells,
             // and one starting on Friday (ordinal 4) gives 6.
             val (gy, gm, gd) = JalaliCalendar.jalaliToGregorian(jYear, jMonth, 1)

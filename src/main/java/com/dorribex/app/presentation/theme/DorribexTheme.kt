@@ -34,7 +34,8 @@ fun DorribexTheme(
 
 /**
  * primary and primaryContainer share one value, as do the secondary and tertiary pairs, so
- * container variants look the same as the base roles. Surfaces are white on a tinted background.
+ * container variants look the same as the base roles. surface matches the tinted background;
+ * surfaceVariant and the surface containers are white.
  */
 private val LightColors = lightColorScheme(
     primary = Color(0xFF0B88AE),
