@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Rows are keyed by the string id; code and icon may be null, name and color may not.
  */
-@Entity(tableName = "categories")
+@Entity(tableName = "category")
 data class CategoryEntity(
     @PrimaryKey val id: String,
     val name: String,

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * kind, currency, date and syncState are plain strings, so no type converter applies to them.
  */
-@Entity(tableName = "expenses")
+@Entity(tableName = "expense")
 data class ExpenseEntity(
     @PrimaryKey val id: String,
     val kind: String, // Store as string

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * attempts starts at 0 when not given; lastError has no default.
  */
-@Entity(tableName = "pending_ops")
+@Entity(tableName = "pending_operation")
 data class PendingOperationEntity(
     @PrimaryKey val id: String,
     val op: String,
