@@ -62,9 +62,9 @@ internal fun newId() = UUID.randomUUID().toString()
 private val lastStamp = AtomicLong()
 /** Current instant, strictly increasing between calls so turns and expenses keep their order. */
 internal fun stamp(): String = Instant.ofEpochMilli(lastStamp.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }).toString()
-internal fun checkDate(s: String) = runCatching { LocalDate.parse(s).toString() }.getOrElse { bad("date must be yyyy-MM-dd") }
-private fun checkPrice(p: Long) = p.also { if (it < 0) bad("price must not be negative") }
-private fun checkColor(c: String?) = c?.also { if (!Regex("#[0-9A-Fa-f]{6}").matches(it)) bad("color must be #RRGGBB") }
+internal fun checkDate(text: String) = runCatching { LocalDate.parse(text).toString() }.getOrElse { bad("date must be yyyy-MM-dd") }
+private fun checkPrice(price: Long) = price.also { if (it < 0) bad("price must not be negative") }
+private fun checkColor(color: String?) = color?.also { if (!Regex("#[0-9A-Fa-f]{6}").matches(it)) bad("color must be #RRGGBB") }
 private val NEWEST = compareByDescending<Expense> { it.date }.thenByDescending { Instant.parse(it.createdAt) }
 
 val PALETTE = listOf("#F6E2D2", "#DCEBDD", "#F7DADA", "#E3E6EF", "#EADFF2", "#D9EAF0", "#EDE6D6", "#E0EAE4")
@@ -94,34 +94,34 @@ internal fun Account.other() = categories.values.first { it.code == Code.Other }
 internal fun Account.category(id: String?) = if (id == null) other() else categories[id] ?: fail(HttpStatusCode.UnprocessableEntity, "unknown category")
 internal fun Account.expense(id: String) = expenses[id] ?: notFound("expense")
 internal fun Account.last() = expenses.values.maxByOrNull { Instant.parse(it.createdAt) }
-internal fun Account.render(e: Expense): Expense =
-    (categories[e.categoryId] ?: other()).let { e.copy(categoryId = it.id, categoryName = it.name, categoryCode = it.code) }
+internal fun Account.render(expense: Expense): Expense =
+    (categories[expense.categoryId] ?: other()).let { expense.copy(categoryId = it.id, categoryName = it.name, categoryCode = it.code) }
 
-internal fun Account.create(b: ExpenseBody, store: Boolean = true): Expense {
+internal fun Account.create(body: ExpenseBody, store: Boolean = true): Expense {
     val now = stamp()
-    val e = Expense(
-        id = newId(), kind = b.kind ?: Kind.Expense, product = b.product?.trim()?.ifEmpty { null } ?: bad("product required"),
-        quantity = b.quantity, unit = b.unit, price = checkPrice(b.price ?: bad("price required")),
-        currency = b.currency ?: bad("currency required"), categoryId = category(b.categoryId).id, beneficiary = b.beneficiary,
-        date = checkDate(b.date ?: bad("date required")), confidence = b.confidence ?: bad("confidence required"),
-        originalTranscript = b.originalTranscript, createdAt = now, updatedAt = now,
+    val expense = Expense(
+        id = newId(), kind = body.kind ?: Kind.Expense, product = body.product?.trim()?.ifEmpty { null } ?: bad("product required"),
+        quantity = body.quantity, unit = body.unit, price = checkPrice(body.price ?: bad("price required")),
+        currency = body.currency ?: bad("currency required"), categoryId = category(body.categoryId).id, beneficiary = body.beneficiary,
+        date = checkDate(body.date ?: bad("date required")), confidence = body.confidence ?: bad("confidence required"),
+        originalTranscript = body.originalTranscript, createdAt = now, updatedAt = now,
     )
-    if (store) { expenses[e.id] = e; changes += e.id to null }
-    return render(e)
+    if (store) { expenses[expense.id] = expense; changes += expense.id to null }
+    return render(expense)
 }
 
-internal fun Account.patch(id: String, b: ExpenseBody, store: Boolean = true): Expense {
-    val e = expense(id)
-    val n = e.copy(
-        kind = b.kind ?: e.kind, product = b.product?.trim()?.ifEmpty { bad("product must not be blank") } ?: e.product,
-        quantity = b.quantity ?: e.quantity, unit = b.unit ?: e.unit, price = b.price?.let(::checkPrice) ?: e.price,
-        currency = b.currency ?: e.currency, categoryId = b.categoryId?.let { category(it).id } ?: e.categoryId,
-        beneficiary = b.beneficiary ?: e.beneficiary, date = b.date?.let(::checkDate) ?: e.date,
-        confidence = b.confidence ?: e.confidence, originalTranscript = b.originalTranscript ?: e.originalTranscript,
+internal fun Account.patch(id: String, body: ExpenseBody, store: Boolean = true): Expense {
+    val old = expense(id)
+    val updated = old.copy(
+        kind = body.kind ?: old.kind, product = body.product?.trim()?.ifEmpty { bad("product must not be blank") } ?: old.product,
+        quantity = body.quantity ?: old.quantity, unit = body.unit ?: old.unit, price = body.price?.let(::checkPrice) ?: old.price,
+        currency = body.currency ?: old.currency, categoryId = body.categoryId?.let { category(it).id } ?: old.categoryId,
+        beneficiary = body.beneficiary ?: old.beneficiary, date = body.date?.let(::checkDate) ?: old.date,
+        confidence = body.confidence ?: old.confidence, originalTranscript = body.originalTranscript ?: old.originalTranscript,
         updatedAt = stamp(),
     )
-    if (store) { expenses[id] = n; changes += id to e }
-    return render(n)
+    if (store) { expenses[id] = updated; changes += id to old }
+    return render(updated)
 }
 
 internal fun Account.remove(id: String): Expense = expense(id).also { expenses.remove(id); changes += id to it }
@@ -138,16 +138,16 @@ internal fun Account.undo(change: Pair<String, Expense?>): Expense? {
 internal fun Account.revert(id: String): Expense =
     changes.lastOrNull { it.first == id && it.second != null }?.let { undo(it) } ?: fail(HttpStatusCode.Conflict, "nothing to revert")
 
-internal fun intParam(q: Parameters, name: String, default: Int, range: IntRange) =
-    q[name]?.let { it.toIntOrNull()?.takeIf { v -> v in range } ?: bad("$name must be a number in $range") } ?: default
+internal fun intParam(query: Parameters, name: String, default: Int, range: IntRange) =
+    query[name]?.let { it.toIntOrNull()?.takeIf { v -> v in range } ?: bad("$name must be a number in $range") } ?: default
 
-internal fun Account.list(q: Parameters): Page {
-    val page = intParam(q, "pageNumber", 1, 1..1_000_000)
-    val size = intParam(q, "pageSize", 20, 1..500)
-    val from = q["from"]?.let(::checkDate)
-    val to = q["to"]?.let(::checkDate)
-    val cat = q["categoryId"]
-    val kind = q["kind"]?.let { k -> Kind.entries.firstOrNull { it.name == k } ?: bad("kind must be Expense or Income") }
+internal fun Account.list(query: Parameters): Page {
+    val page = intParam(query, "pageNumber", 1, 1..1_000_000)
+    val size = intParam(query, "pageSize", 20, 1..500)
+    val from = query["from"]?.let(::checkDate)
+    val to = query["to"]?.let(::checkDate)
+    val cat = query["categoryId"]
+    val kind = query["kind"]?.let { k -> Kind.entries.firstOrNull { it.name == k } ?: bad("kind must be Expense or Income") }
     val all = expenses.values.filter {
         (from == null || it.date >= from) && (to == null || it.date <= to) &&
             (cat == null || it.categoryId == cat) && (kind == null || it.kind == kind)
@@ -159,24 +159,24 @@ private fun Account.checkName(name: String, except: String?) = name.trim().ifEmp
     if (categories.values.any { it.id != except && it.name.equals(n, ignoreCase = true) }) fail(HttpStatusCode.Conflict, "category name exists")
 }
 
-internal fun Account.addCategory(b: CategoryBody): Category {
-    val c = Category(
-        newId(), checkName(b.name, null), null, checkColor(b.color) ?: PALETTE[categories.size % PALETTE.size],
-        b.icon ?: "tag", (categories.values.maxOfOrNull { it.sortOrder } ?: -1) + 1,
+internal fun Account.addCategory(body: CategoryBody): Category {
+    val category = Category(
+        newId(), checkName(body.name, null), null, checkColor(body.color) ?: PALETTE[categories.size % PALETTE.size],
+        body.icon ?: "tag", (categories.values.maxOfOrNull { it.sortOrder } ?: -1) + 1,
     )
-    categories[c.id] = c
-    return c
+    categories[category.id] = category
+    return category
 }
 
-internal fun Account.editCategory(id: String, b: CategoryBody): Category {
-    val c = categories[id] ?: notFound("category")
-    return c.copy(name = checkName(b.name, id), color = checkColor(b.color) ?: c.color, icon = b.icon ?: c.icon).also { categories[id] = it }
+internal fun Account.editCategory(id: String, body: CategoryBody): Category {
+    val category = categories[id] ?: notFound("category")
+    return category.copy(name = checkName(body.name, id), color = checkColor(body.color) ?: category.color, icon = body.icon ?: category.icon).also { categories[id] = it }
 }
 
 /** Deletes a category; its expenses move to Other (no strategy), are deleted ("delete") or move to the target ("move"). */
 internal fun Account.deleteCategory(id: String, strategy: String?, targetId: String?) {
-    val c = categories[id] ?: notFound("category")
-    if (c.code == Code.Other) fail(HttpStatusCode.Conflict, "the Other category cannot be deleted")
+    val category = categories[id] ?: notFound("category")
+    if (category.code == Code.Other) fail(HttpStatusCode.Conflict, "the Other category cannot be deleted")
     val moveTo = when (strategy) {
         null -> other()
         "delete" -> null
@@ -184,8 +184,8 @@ internal fun Account.deleteCategory(id: String, strategy: String?, targetId: Str
             ?: fail(HttpStatusCode.UnprocessableEntity, "unknown target category")
         else -> bad("strategy must be delete or move")
     }
-    for (e in expenses.values.filter { it.categoryId == id }) {
-        if (moveTo == null) expenses.remove(e.id) else expenses[e.id] = e.copy(categoryId = moveTo.id, updatedAt = stamp())
+    for (expense in expenses.values.filter { it.categoryId == id }) {
+        if (moveTo == null) expenses.remove(expense.id) else expenses[expense.id] = expense.copy(categoryId = moveTo.id, updatedAt = stamp())
     }
     categories.remove(id)
 }

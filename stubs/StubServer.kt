@@ -125,10 +125,10 @@ class StubServer(
         lines.lastOrNull { it.startsWith("auth code for ${clean(identifier)}: ") }?.substringAfterLast(' ')
 
     fun start(): String {
-        val s = embeddedServer(CIO, port = port, host = "127.0.0.1") { module() }.start(wait = false)
-        server = s
+        val started = embeddedServer(CIO, port = port, host = "127.0.0.1") { module() }.start(wait = false)
+        server = started
         // A restart after stop() binds the same port again, so a running app keeps reaching it.
-        port = runBlocking { s.engine.resolvedConnectors().first().port }
+        port = runBlocking { started.engine.resolvedConnectors().first().port }
         return "http://127.0.0.1:$port".also { say("listening at $it") }
     }
 
@@ -250,9 +250,9 @@ class StubServer(
             get("/api/expenses") { call.respond(sync { acc.list(call.request.queryParameters) }) }
             post("/api/expenses") {
                 val body = call.receive<ExpenseBody>()
-                val e = sync { acc.create(body) }
-                call.response.header(HttpHeaders.Location, "/api/expenses/${e.id}")
-                call.respond(HttpStatusCode.Created, e)
+                val created = sync { acc.create(body) }
+                call.response.header(HttpHeaders.Location, "/api/expenses/${created.id}")
+                call.respond(HttpStatusCode.Created, created)
             }
             get("/api/expenses/{id}") { call.respond(sync { acc.render(acc.expense(pathId)) }) }
             patch("/api/expenses/{id}") {
@@ -275,23 +275,23 @@ class StubServer(
                 call.respond(sync { acc.editCategory(pathId, body) })
             }
             delete("/api/categories/{id}") {
-                val q = call.request.queryParameters
-                sync { acc.deleteCategory(pathId, q["strategy"], q["targetCategoryId"]) }
+                val query = call.request.queryParameters
+                sync { acc.deleteCategory(pathId, query["strategy"], query["targetCategoryId"]) }
                 call.respond(HttpStatusCode.NoContent)
             }
 
             get("/api/chat/messages") {
-                val q = call.request.queryParameters
-                val page = intParam(q, "pageNumber", 1, 1..1_000_000)
-                val size = intParam(q, "pageSize", 50, 1..500)
+                val query = call.request.queryParameters
+                val page = intParam(query, "pageNumber", 1, 1..1_000_000)
+                val size = intParam(query, "pageSize", 50, 1..500)
                 call.respond(sync { acc.chatPage(page, size) })
             }
             post("/api/chat/messages") {
                 val body = call.receive<JsonObject>()
                 if (body.str("role") != "user") bad("role must be user")
                 val text = body.str("content")
-                val n = sync { acc.record(text, acc.understand(text, today(), null, dry = false)) }
-                call.respond(HttpStatusCode.Created, mapOf("id" to n.chatUserMessageId))
+                val nlu = sync { acc.record(text, acc.understand(text, today(), null, dry = false)) }
+                call.respond(HttpStatusCode.Created, mapOf("id" to nlu.chatUserMessageId))
             }
             delete("/api/chat/messages/{id}") {
                 sync { acc.deleteTurn(pathId) }
@@ -325,14 +325,14 @@ class StubServer(
                 val decoded = msSince(started)
                 val text = transcripts.poll()
                 val recognised = msSince(started)
-                val n = if (text == null) {
+                val nlu = if (text == null) {
                     Nlu("needs_clarification", if (call.request.header("X-Language") == "en") "I didn't catch that." else "متوجه نشدم.")
                 } else {
                     sync { acc.record(text, acc.understand(text, today(), null, dry = false)) }
                 }
                 val total = msSince(started)
                 val latency = Latency(decoded, 0, recognised - decoded, total - recognised, total)
-                call.respond(VoiceReply(text.orEmpty(), n, latency, n.persistedExpenseId.takeIf { n.data != null }))
+                call.respond(VoiceReply(text.orEmpty(), nlu, latency, nlu.persistedExpenseId.takeIf { nlu.data != null }))
             }
 
             webSocket("/api/voice/stream") {
@@ -361,24 +361,24 @@ class StubServer(
         if (bytes < 2) return listOf(frame("error") { put("error", "no_audio"); put("detail", "no audio before end_of_utterance") })
         val text = transcripts.poll()
             ?: return listOf(frame("error") { put("error", "no_speech"); put("detail", "nothing recognised in ${bytes / 32} ms of audio") })
-        val n = sync { acc.record(text, acc.understand(text, today, null, dry = false)) }
+        val nlu = sync { acc.record(text, acc.understand(text, today, null, dry = false)) }
         val final = frame("final") { put("text", text); put("duration_ms", bytes / 32) }
         val response = frame("response") {
             putJsonObject("payload") {
-                put("status", n.status)
-                put("reply_text", n.replyText)
-                n.data?.let { put("data", stubJson.encodeToJsonElement(Transaction.serializer(), it)) }
-                n.categoryName?.let { put("category_name", it) }
+                put("status", nlu.status)
+                put("reply_text", nlu.replyText)
+                nlu.data?.let { put("data", stubJson.encodeToJsonElement(Transaction.serializer(), it)) }
+                nlu.categoryName?.let { put("category_name", it) }
             }
         }
         val chat = frame("chat_persisted") {
-            put("turn_id", n.chatTurnId)
-            put("user_message_id", n.chatUserMessageId)
-            put("assistant_message_id", n.chatAssistantMessageId)
+            put("turn_id", nlu.chatTurnId)
+            put("user_message_id", nlu.chatUserMessageId)
+            put("assistant_message_id", nlu.chatAssistantMessageId)
         }
-        val card = n.card ?: return listOfNotNull(final, response, n.persistedExpenseId?.let { frame("persisted") { put("expense_id", it) } }, chat)
+        val card = nlu.card ?: return listOfNotNull(final, response, nlu.persistedExpenseId?.let { frame("persisted") { put("expense_id", it) } }, chat)
         val report = frame("report") {
-            put("reply_text", n.replyText)
+            put("reply_text", nlu.replyText)
             putJsonObject("report") {
                 put("title", card.title)
                 put("chart_type", card.chartType)

@@ -54,11 +54,11 @@ private val STOP = wordSet(
 )
 private val TOKEN = Regex("""\d+(?:\.\d+)?|[\p{L}\p{M}]+|[$€]""")
 
-internal fun isPersian(s: String) = s.any { it in '\u0600'..'\u06FF' }
+internal fun isPersian(text: String) = text.any { it in '\u0600'..'\u06FF' }
 
 /** Lower case, Latin digits for Persian and Arabic-Indic ones, Persian letter forms, no digit grouping. */
-private fun normalize(s: String) = buildString {
-    for (ch in s.lowercase()) append(
+private fun normalize(text: String) = buildString {
+    for (ch in text.lowercase()) append(
         when (ch) {
             in '۰'..'۹' -> '0' + (ch - '۰')
             in '٠'..'٩' -> '0' + (ch - '٠')
@@ -71,7 +71,7 @@ private fun normalize(s: String) = buildString {
     )
 }.replace(Regex("""(?<=\d)[,٬](?=\d)"""), "")
 
-private fun words(s: String) = TOKEN.findAll(normalize(s)).map { it.value }.toList()
+private fun words(text: String) = TOKEN.findAll(normalize(text)).map { it.value }.toList()
 
 private class Request(text: String) {
     val fa = isPersian(text)
@@ -84,10 +84,10 @@ private class Request(text: String) {
     fun say(en: String, fa: String) = if (this.fa) fa else en
 }
 
-internal fun money(v: Long, c: Currency, fa: Boolean): String {
-    val n = String.format(Locale.ROOT, "%,d", v)
-    return if (fa) n.map { if (it.isDigit()) '۰' + (it - '0') else '٬' }.joinToString("") + " " + listOf("تومان", "ریال", "دلار", "یورو", "")[c.ordinal]
-    else "$n " + listOf("toman", "rial", "USD", "EUR", "")[c.ordinal]
+internal fun money(amount: Long, currency: Currency, fa: Boolean): String {
+    val grouped = String.format(Locale.ROOT, "%,d", amount)
+    return if (fa) grouped.map { if (it.isDigit()) '۰' + (it - '0') else '٬' }.joinToString("") + " " + listOf("تومان", "ریال", "دلار", "یورو", "")[currency.ordinal]
+    else "$grouped " + listOf("toman", "rial", "USD", "EUR", "")[currency.ordinal]
 }
 
 private fun Expense.tx(explicit: Boolean) = Transaction(
@@ -100,84 +100,84 @@ private fun Expense.tx(explicit: Boolean) = Transaction(
  * expense, or builds a report. Corrections and deletions target [targetId] or else the newest expense.
  */
 internal fun Account.understand(text: String, today: LocalDate, targetId: String?, dry: Boolean): Nlu {
-    val r = Request(text)
-    fun unclear(en: String, fa: String) = Nlu("needs_clarification", r.say(en, fa))
+    val request = Request(text)
+    fun unclear(en: String, fa: String) = Nlu("needs_clarification", request.say(en, fa))
     val none = unclear("There is no expense to change.", "هزینه‌ای برای تغییر پیدا نشد.")
     val target = targetId?.let { expenses[it] } ?: last()
-    fun desc(e: Expense) = "${e.product}${r.say(",", "،")} ${money(e.price, e.currency, r.fa)}"
+    fun desc(expense: Expense) = "${expense.product}${request.say(",", "،")} ${money(expense.price, expense.currency, request.fa)}"
     return when {
-        r.tokens.isEmpty() -> unclear("I didn't catch that.", "متوجه نشدم.")
-        r.has(UNDO) -> {
+        request.tokens.isEmpty() -> unclear("I didn't catch that.", "متوجه نشدم.")
+        request.has(UNDO) -> {
             val change = changes.lastOrNull() ?: return none
             val product = (change.second ?: expenses[change.first])?.product.orEmpty()
             val restored = if (dry) null else undo(change)
-            Nlu("revert", r.say("Undid the last change to $product.", "آخرین تغییر «$product» برگردانده شد."), persistedExpenseId = restored?.id)
+            Nlu("revert", request.say("Undid the last change to $product.", "آخرین تغییر «$product» برگردانده شد."), persistedExpenseId = restored?.id)
         }
-        r.has(DELETE) -> {
-            val e = render(target ?: return none)
-            if (!dry) remove(e.id)
-            Nlu("delete", r.say("Deleted ${desc(e)}.", "حذف شد: ${desc(e)}"))
+        request.has(DELETE) -> {
+            val expense = render(target ?: return none)
+            if (!dry) remove(expense.id)
+            Nlu("delete", request.say("Deleted ${desc(expense)}.", "حذف شد: ${desc(expense)}"))
         }
-        r.has(REPORT) -> report(r, today)
-        r.tokens.first() in NO || r.has(CORRECT) -> {
-            val amount = r.amount ?: return unclear("What is the right amount?", "مبلغ درست چقدر است؟")
-            val e = patch((target ?: return none).id, ExpenseBody(price = amount, currency = r.currency), store = !dry)
-            Nlu("correction", r.say("Corrected: ${desc(e)}.", "اصلاح شد: ${desc(e)}"), e.tx(false), e.categoryName, persistedExpenseId = e.id.takeUnless { dry })
+        request.has(REPORT) -> report(request, today)
+        request.tokens.first() in NO || request.has(CORRECT) -> {
+            val amount = request.amount ?: return unclear("What is the right amount?", "مبلغ درست چقدر است؟")
+            val expense = patch((target ?: return none).id, ExpenseBody(price = amount, currency = request.currency), store = !dry)
+            Nlu("correction", request.say("Corrected: ${desc(expense)}.", "اصلاح شد: ${desc(expense)}"), expense.tx(false), expense.categoryName, persistedExpenseId = expense.id.takeUnless { dry })
         }
-        r.amount == null -> unclear("How much was it?", "مبلغ چقدر بود؟")
+        request.amount == null -> unclear("How much was it?", "مبلغ چقدر بود؟")
         else -> {
-            val said = " ${r.tokens.joinToString(" ")} "
+            val said = " ${request.tokens.joinToString(" ")} "
             val named = categories.values.firstOrNull { c -> words(c.name).joinToString(" ").let { it.isNotEmpty() && " $it " in said } }
-            val coded = KEYWORDS.entries.firstOrNull { (_, ws) -> r.tokens.any { it in ws || it.removeSuffix("s") in ws } }
+            val coded = KEYWORDS.entries.firstOrNull { (_, ws) -> request.tokens.any { it in ws || it.removeSuffix("s") in ws } }
                 ?.let { (code, _) -> categories.values.firstOrNull { it.code == code } }
             val cat = named ?: coded ?: other()
-            val income = r.has(INCOME) || cat.code == Code.Salary
-            val e = create(
+            val income = request.has(INCOME) || cat.code == Code.Salary
+            val expense = create(
                 ExpenseBody(
-                    kind = if (income) Kind.Income else Kind.Expense, product = r.product.joinToString(" ").ifEmpty { cat.name },
-                    price = r.amount, currency = r.currency ?: Currency.Toman, categoryId = cat.id,
-                    date = (if (r.has(YESTERDAY)) today.minusDays(1) else today).toString(),
-                    confidence = minOf(1f, 0.7f + (if (cat.code != Code.Other) 0.2f else 0f) + (if (r.currency != null) 0.1f else 0f)),
+                    kind = if (income) Kind.Income else Kind.Expense, product = request.product.joinToString(" ").ifEmpty { cat.name },
+                    price = request.amount, currency = request.currency ?: Currency.Toman, categoryId = cat.id,
+                    date = (if (request.has(YESTERDAY)) today.minusDays(1) else today).toString(),
+                    confidence = minOf(1f, 0.7f + (if (cat.code != Code.Other) 0.2f else 0f) + (if (request.currency != null) 0.1f else 0f)),
                     originalTranscript = text,
                 ),
                 store = !dry,
             )
-            val reply = if (income) r.say("Income saved: ${desc(e)} (${cat.name}).", "درآمد ثبت شد: ${desc(e)} (${cat.name})")
-            else r.say("Saved: ${desc(e)} (${cat.name}).", "ثبت شد: ${desc(e)} (${cat.name})")
-            Nlu("ok", reply, e.tx(named != null), e.categoryName, persistedExpenseId = e.id.takeUnless { dry })
+            val reply = if (income) request.say("Income saved: ${desc(expense)} (${cat.name}).", "درآمد ثبت شد: ${desc(expense)} (${cat.name})")
+            else request.say("Saved: ${desc(expense)} (${cat.name}).", "ثبت شد: ${desc(expense)} (${cat.name})")
+            Nlu("ok", reply, expense.tx(named != null), expense.categoryName, persistedExpenseId = expense.id.takeUnless { dry })
         }
     }
 }
 
 /** Sums the expenses of today, this week or (by default) this month by category, in the most used currency. */
-private fun Account.report(r: Request, today: LocalDate): Nlu {
-    val (i, from, to) = when {
-        r.has(TODAY) -> Triple(0, today, today)
-        r.has(WEEK) -> today.with(TemporalAdjusters.previousOrSame(if (r.fa) DayOfWeek.SATURDAY else DayOfWeek.MONDAY))
+private fun Account.report(request: Request, today: LocalDate): Nlu {
+    val (period, from, to) = when {
+        request.has(TODAY) -> Triple(0, today, today)
+        request.has(WEEK) -> today.with(TemporalAdjusters.previousOrSame(if (request.fa) DayOfWeek.SATURDAY else DayOfWeek.MONDAY))
             .let { Triple(1, it, it.plusDays(6)) }
         else -> today.withDayOfMonth(1).let { Triple(2, it, it.plusMonths(1).minusDays(1)) }
     }
     val spent = expenses.values.filter { it.kind == Kind.Expense && it.date >= "$from" && it.date <= "$to" }
-    val cur = spent.groupingBy { it.currency }.eachCount().maxByOrNull { it.value }?.key ?: Currency.Toman
-    val series = spent.filter { it.currency == cur }.groupBy { categories[it.categoryId] ?: other() }
+    val currency = spent.groupingBy { it.currency }.eachCount().maxByOrNull { it.value }?.key ?: Currency.Toman
+    val series = spent.filter { it.currency == currency }.groupBy { categories[it.categoryId] ?: other() }
         .map { (c, l) -> Point(c.name, l.sumOf { it.price }, c.color) }.sortedByDescending { it.value }
     val total = series.sumOf { it.value }
-    val title = r.say(
-        listOf("Today's expenses", "This week's expenses", "This month's expenses")[i],
-        listOf("هزینه‌های امروز", "هزینه‌های این هفته", "هزینه‌های این ماه")[i],
+    val title = request.say(
+        listOf("Today's expenses", "This week's expenses", "This month's expenses")[period],
+        listOf("هزینه‌های امروز", "هزینه‌های این هفته", "هزینه‌های این ماه")[period],
     )
-    val reply = if (series.isEmpty()) r.say("No expenses recorded in this period.", "در این بازه هزینه‌ای ثبت نشده است.")
-    else "$title: ${money(total, cur, r.fa)}"
-    return Nlu("report", reply, card = Report(title, if (series.isEmpty()) "none" else "pie", cur.name.lowercase(), "$from", "$to", total, series))
+    val reply = if (series.isEmpty()) request.say("No expenses recorded in this period.", "در این بازه هزینه‌ای ثبت نشده است.")
+    else "$title: ${money(total, currency, request.fa)}"
+    return Nlu("report", reply, card = Report(title, if (series.isEmpty()) "none" else "pie", currency.name.lowercase(), "$from", "$to", total, series))
 }
 
-/** Stores the turn (user message, then the assistant's answer with its expense or report) and returns [n] with its ids. */
-internal fun Account.record(text: String, n: Nlu): Nlu {
+/** Stores the turn (user message, then the assistant's answer with its expense or report) and returns [nlu] with its ids. */
+internal fun Account.record(text: String, nlu: Nlu): Nlu {
     val turn = newId()
     val user = ChatMessage(newId(), "user", text, stamp(), turn)
-    val shown = n.persistedExpenseId?.takeIf { n.data != null }?.let { expenses[it] }?.let(::render)
-    val reply = ChatMessage(newId(), "assistant", n.replyText, stamp(), turn, shown, n.card, shown?.id?.takeIf { n.status == "ok" })
+    val shown = nlu.persistedExpenseId?.takeIf { nlu.data != null }?.let { expenses[it] }?.let(::render)
+    val reply = ChatMessage(newId(), "assistant", nlu.replyText, stamp(), turn, shown, nlu.card, shown?.id?.takeIf { nlu.status == "ok" })
     chat += user
     chat += reply
-    return n.copy(chatTurnId = turn, chatUserMessageId = user.id, chatAssistantMessageId = reply.id)
+    return nlu.copy(chatTurnId = turn, chatUserMessageId = user.id, chatAssistantMessageId = reply.id)
 }
