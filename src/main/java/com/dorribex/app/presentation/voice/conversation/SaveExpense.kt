@@ -13,7 +13,7 @@ internal suspend fun VoiceConversationViewModel.saveExpense(
     createdAt: Instant,
     liveId: String
 ) {
-    // Each call makes a new random id, so repeated calls add separate expenses.
+    // The id is a placeholder: ExpenseRepository.add stores the row under its own new id.
     val expense = tx.toDomain(
         id = "voice-${Uuid.random()}",
         transcript = transcript,

@@ -89,7 +89,7 @@ class VoiceConversationViewModel(
     private val _sendingText = MutableStateFlow(false)
     val sendingText: StateFlow<Boolean> = _sendingText.asStateFlow()
 
-    /** Partial transcript of the current utterance; cleared whenever the stream opens or the mic stops. */
+    /** Partial transcript of the current utterance; handleFrame ignores Partial frames, so it stays empty. */
     private val _partialTranscript = MutableStateFlow("")
     val partialTranscript: StateFlow<String> = _partialTranscript.asStateFlow()
 
@@ -218,8 +218,8 @@ class VoiceConversationViewModel(
         pendingChatUserLocalId = null
         pendingChatAssistantLiveId = null
         awaitingClarification = false
-        // Forgetting the saved ids means later delete or revert responses no longer touch the
-        // expenses from before. The expenses themselves stay stored.
+        // Forgetting the saved ids means later delete responses no longer touch the expenses
+        // from before. The expenses themselves stay stored.
         savedExpenseIds.clear()
         chatRepository.clear()
     }
@@ -752,7 +752,7 @@ class VoiceConversationViewModel(
     private var pendingCardLiveId: String? = null
     private var pendingChatAssistantLiveId: String? = null
 
-    /** Local id → saved server expense id, used by correction/delete/revert
+    /** Live card id → saved expense id, used by correction/delete/revert
      *  to target the exact expense row. */
     internal val savedExpenseIds = mutableMapOf<String, String>()
 
@@ -763,7 +763,7 @@ class VoiceConversationViewModel(
      *  updates a transaction card; `delete` removes the newest card; `revert`
      *  undoes the last expense. Otherwise only the reply text is added.
      *  With [serverPersisted] the server already applied the change, so
-     *  nothing is written locally besides tracking the card. */
+     *  locally the card is only tracked and a deleted card's expense is only forgotten. */
     private fun appendResponse(payload: NluResponseDto, serverPersisted: Boolean) {
         val now = Clock.System.now()
         val liveId = "live-${Uuid.random()}"
