@@ -246,7 +246,7 @@ private fun LoadedList(
         verticalArrangement = Arrangement.spacedBy(Spacing.xs),
     ) {
         // With controls hidden, the summary card and kind segments are left out, along with the
-        // filter button. Only the list and the add button remain.
+        // filter button. The title, back button, list and add button remain.
         if (showSummary) {
             item(key = "summary") { SummaryCard(loaded, locale) }
             item(key = "filters") { KindSegments(filter, onSetFilter) }

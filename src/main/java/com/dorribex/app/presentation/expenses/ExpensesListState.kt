@@ -8,7 +8,8 @@ sealed interface ExpensesListState {
     data object Loading : ExpensesListState
     data class Error(val error: AppError) : ExpensesListState
     /**
-     * Every total and the month label may be null, even when groups is not empty.
+     * Every total and the month label are null when groups is empty (a filter matched nothing);
+     * otherwise only monthlyIncome can be null.
      */
     data class Loaded(
         val groups: List<ExpenseDateGroup>,

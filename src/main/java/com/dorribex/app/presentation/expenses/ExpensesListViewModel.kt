@@ -84,9 +84,8 @@ class ExpensesListViewModel(
                         // nothing still yields Loaded with no groups.
                         ExpensesListState.Empty
                     } else {
-                        val groups = list.groupByDate()
                         ExpensesListState.Loaded(
-                            groups = groups,
+                            groups = list.groupByDate(),
                             monthlyTotal = list.dominantMonthlyTotal(),
                             monthlyIncome = list.dominantMonthlyIncome(),
                             monthlyNet = list.dominantMonthlyNet(),
