@@ -11,17 +11,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Tracks whether the voice service is reachable, so the offline-first flow can decide
- * whether the online save path is worth attempting.
+ * Tracks whether the voice service is reachable, for the offline banner: voice uploads mark it
+ * online or offline, and the banner refreshes it from the status endpoint.
  *
- * This monitor caches the last status answer and refreshes only when stale, so callers can
- * ask on every save without hammering the endpoint.
+ * This monitor caches the last status answer and refreshes only when stale, so the banner can
+ * ask each time it appears without hammering the endpoint.
  */
 class VoiceServiceMonitor(
     private val voiceApi: VoiceApi,
     private val clock: Clock = Clock.System,
 ) {
-    /** true until a status check says otherwise — optimistic default lets the first save try online. */
+    /** Starts true, so the offline banner stays hidden until a status check or a failed upload says otherwise. */
     private val _online = MutableStateFlow(true)
     val online: StateFlow<Boolean> = _online.asStateFlow()
 
