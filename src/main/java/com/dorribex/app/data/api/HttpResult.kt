@@ -18,7 +18,7 @@ import kotlin.coroutines.cancellation.CancellationException
  *     with an error;
  *   - everything else → [AppError.Unknown] preserving the cause.
  */
-@Suppress("TooGenericExceptionCaught") // boundary translation: never let a throw escape
+@Suppress("TooGenericExceptionCaught") // boundary translation: only cancellation escapes
 suspend inline fun <T> runCatchingHttp(block: () -> T): Result<T, AppError> =
     try {
         Result.Ok(block())

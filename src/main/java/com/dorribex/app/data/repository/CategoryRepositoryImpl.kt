@@ -32,8 +32,7 @@ class CategoryRepositoryImpl(
             is Result.Ok -> r.value
             is Result.Err -> return Result.Err(r.error)
         }
-        val entities = dtos.map { it.toDomain().toEntity() }
-        dao.replaceAll(entities)
+        dao.replaceAll(dtos.map { it.toDomain().toEntity() })
         return Result.Ok(Unit)
     }
 

@@ -48,7 +48,8 @@ interface ExpenseRepository {
     suspend fun syncPending(): Result<Unit, AppError>
 
     /**
-     * Handles one entry and returns it; syncPending covers the whole queue.
+     * Fetches expense [id] from the server and stores it locally as synced; unlike syncPending, it
+     * replays no queued operation.
      */
     suspend fun syncById(id: String): Result<Expense, AppError>
 }
