@@ -76,11 +76,7 @@ fun DatePickerSheet(
                     DatePicker(state = picker, modifier = Modifier.fillMaxWidth())
                     // Confirming with no selection returns initial rather than null.
                     Button(
-                        onClick = {
-                            val pickedMillis = picker.selectedDateMillis
-                            val date = pickedMillis?.let { millisToLocalDate(it) } ?: initial
-                            onDateSelected(date)
-                        },
+                        onClick = { onDateSelected(picker.selectedDateMillis?.let { millisToLocalDate(it) } ?: initial) },
                         modifier = Modifier.fillMaxWidth().padding(top = Spacing.xs),
                     ) {
                         Text(confirmText)

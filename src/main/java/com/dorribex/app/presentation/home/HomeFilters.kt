@@ -11,10 +11,8 @@ import kotlin.time.Clock
  * Starts on the first Gregorian day of the Jalali month containing today and ends at today, not at
  * month end.
  */
-fun monthFilterFor(today: LocalDate): ExpenseFilter {
-    val start = jalaliMonthOf(today).gregorianRange().first
-    return ExpenseFilter(start, today)
-}
+fun monthFilterFor(today: LocalDate): ExpenseFilter =
+    ExpenseFilter(from = jalaliMonthOf(today).gregorianRange().first, to = today)
 
 /**
  * Uses the device time zone, so the month boundary follows the local clock.

@@ -141,18 +141,18 @@ fun SettingsScreen(
         )
     }
     confirm?.let { title ->
-        val signOut = title == Res.string.settings_sign_out_confirm_title
+        val isSignOut = title == Res.string.settings_sign_out_confirm_title
         AlertDialog(
             onDismissRequest = { confirm = null },
             title = { Text(stringResource(title)) },
             text = {
-                Text(stringResource(if (signOut) Res.string.settings_sign_out_confirm_body else Res.string.settings_delete_account_confirm_body))
+                Text(stringResource(if (isSignOut) Res.string.settings_sign_out_confirm_body else Res.string.settings_delete_account_confirm_body))
             },
             confirmButton = {
-                val action = if (signOut) Res.string.settings_sign_out_destructive else Res.string.settings_delete_account_destructive
+                val action = if (isSignOut) Res.string.settings_sign_out_destructive else Res.string.settings_delete_account_destructive
                 DialogButton(action, MaterialTheme.colorScheme.error) {
                     confirm = null
-                    if (signOut) viewModel.onSignOut() else viewModel.onDeleteAccount()
+                    if (isSignOut) viewModel.onSignOut() else viewModel.onDeleteAccount()
                 }
             },
             dismissButton = { DialogButton(Res.string.action_cancel) { confirm = null } },

@@ -25,7 +25,8 @@ fun vazirmatnFontFamily(): FontFamily = FontFamily(
 
 /**
  * Composable because loading a resource Font needs composition. Sizes, line heights and letter
- * spacing match the Material 3 default type scale, and only the font family changes.
+ * spacing match the Material 3 type scale; besides the font family, the headlines and titleLarge
+ * use Medium where that scale uses Regular.
  */
 @Composable
 fun dorribexTypography(): Typography {
