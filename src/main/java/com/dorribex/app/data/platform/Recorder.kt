@@ -3,7 +3,7 @@ package com.dorribex.app.data.platform
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Audio recorder exposing elapsed time and the current RMS level.
+ * Audio recorder exposing elapsed time and the current input level (0..1).
  */
 interface Recorder {
     val elapsedMs: StateFlow<Long>

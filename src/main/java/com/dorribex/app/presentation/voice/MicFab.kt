@@ -95,8 +95,8 @@ fun VoiceLauncher(
                 // A permanently denied user goes straight to the explainer → Settings
                 // (no second prompt).
                 PermissionResult.PermanentlyDenied -> ui = FlowUi.Explainer
-                // Only a plain denial gets the system prompt, and its answer is handled the same
-                // way as the first status check.
+                // Only a plain denial gets the system prompt. A grant or permanent denial in its
+                // answer is handled as in the first status check.
                 PermissionResult.Denied -> when (permissionGate.requestMicrophone()) {
                     PermissionResult.Granted, PermissionResult.NotApplicable -> {
                         ui = FlowUi.Active

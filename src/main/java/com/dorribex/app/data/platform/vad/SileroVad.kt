@@ -10,7 +10,8 @@ interface SileroVad {
     fun close()
 }
 
-// Energy-based speech probability used when no model is loaded, mapped into 0.1..0.9.
+// Energy-based speech probability used when no model is loaded or inference fails: 0 for empty
+// input, otherwise mapped into 0.1..0.9.
 fun rmsFallbackProbability(samples: ShortArray): Float {
     if (samples.isEmpty()) return 0f
     var sum = 0L

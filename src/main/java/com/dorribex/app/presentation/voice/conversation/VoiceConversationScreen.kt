@@ -237,7 +237,8 @@ private fun ColumnScope.Conversation(
         )
     } else {
         Row(Modifier.padding(Spacing.md), verticalAlignment = Alignment.CenterVertically) {
-            // Without the permission the capsule asks for it again.
+            // Without the permission a tap runs the permission check again, which asks only after a
+            // plain denial.
             VoiceCapsule(
                 status = ui.status,
                 level = rms,

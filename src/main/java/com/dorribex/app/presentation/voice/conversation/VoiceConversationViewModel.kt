@@ -72,7 +72,7 @@ class VoiceConversationViewModel(
     private val permissionGate: PermissionGate,
 ) : ViewModel() {
 
-    /** Persisted chat history. */
+    /** Chat history from the chat repository, including locally appended user rows. */
     val messages: StateFlow<List<ChatMessage>> = observeMessages()
 
     /** Mic amplitude for the "voice being received" indicator. */
@@ -97,7 +97,7 @@ class VoiceConversationViewModel(
      * This session's assistant results (reply text, transaction and report
      * cards), appended as they arrive; the user's turns go to the chat
      * repository. Separate from
-     * [messages] so the screen can show live results and persisted history
+     * [messages] so the screen can show live results and chat history
      * on a single merged timeline without one stomping the other.
      */
     internal val _liveItems = MutableStateFlow<List<ConversationItem>>(emptyList())
@@ -393,8 +393,8 @@ class VoiceConversationViewModel(
         // evicts the first.
         while (preRoll.size > PRE_ROLL_CHUNKS) preRoll.removeFirst()
 
-        // 2) Stream to the socket only while the VAD has signaled the user
-        //    is speaking. On the start edge the pre-roll is flushed first so
+        // 2) Stream to the socket from the VAD's speech start until the
+        //    hangover after its speech end. On the start edge the pre-roll is flushed first so
         //    the leading phoneme the VAD detected isn't truncated.
         val activeSession = session ?: return
         if (!streaming) return
@@ -406,7 +406,7 @@ class VoiceConversationViewModel(
         // On the start edge the current chunk is already the last pre-roll entry, so flushing the
         // whole buffer sends it exactly once along with up to 18 earlier chunks. Clearing the flag
         // before the loop makes only one chunk trigger the flush. The snapshot is taken because
-        // the buffer keeps changing as chunks arrive.
+        // sendAudio suspends, and stopMicCapture or teardown may clear the buffer meanwhile.
         for (buffered in preRoll.toList()) {
             activeSession.sendAudio(buffered)
         }
@@ -494,7 +494,7 @@ class VoiceConversationViewModel(
         viewModelScope.launch {
             sessionMutex.withLock {
                 // resume() clears paused synchronously. If it ran before this coroutine got the
-                // lock, the teardown is skipped and the reopened session is kept.
+                // lock, the teardown is skipped, and resume's own locked block replaces the session.
                 if (paused) teardown(clearHistory = false)
             }
             // This is rechecked after the lock so that a resume in between is not overwritten with
@@ -759,9 +759,10 @@ class VoiceConversationViewModel(
     private var pendingUserTranscript: String? = null
 
     /** Append the assistant response to the live timeline. A `report` with a
-     *  card becomes a report item; `ok`/`correction` with data becomes or
-     *  updates a transaction card; `delete` removes the newest card; `revert`
-     *  undoes the last expense. Otherwise only the reply text is added.
+     *  card becomes a report item and one without a card adds nothing;
+     *  `create_category` refreshes the categories; `ok`/`correction` with data
+     *  becomes or updates a transaction card; `delete` removes the newest card;
+     *  `revert` undoes the last expense. Otherwise only the reply text is added.
      *  With [serverPersisted] the server already applied the change, so
      *  locally the card is only tracked and a deleted card's expense is only forgotten. */
     private fun appendResponse(payload: NluResponseDto, serverPersisted: Boolean) {
@@ -1063,7 +1064,7 @@ class VoiceConversationViewModel(
     private fun TransactionDto.toPatch(): ExpensePatch {
         val ref = parseCategoryRef(category)
         val kind = parseExpenseKind(kind, ref)
-        // A missing or unparsable date becomes null instead of failing the whole edit.
+        // An unparsable date, such as an empty string, becomes null instead of failing the whole edit.
         val date = runCatching { LocalDate.parse(date) }.getOrNull()
         return ExpensePatch(
             kind,
