@@ -14,7 +14,7 @@ sealed interface OtpRequestState {
     /** The OTP was sent to [identifier]. */
     data class Sent(val channel: Channel, val identifier: String) : OtpRequestState
     /**
-     * Held until consumeError resets the state to Idle.
+     * Held until consumeError resets the state to Idle or a new submit replaces it.
      */
     data class Failed(val error: AppError) : OtpRequestState
 }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
  *
  * Receives `identifier` via [start]; kicks off a ticker that recomputes the resend countdown
  * from [OtpThrottleUseCase] once per second so `resendSeconds` always tracks the
- * "last successful OTP request" anchor. Submission goes through [VerifyOtpUseCase]; the
- * ViewModel only needs to render the resulting state.
+ * "last successful OTP request" anchor. Submission goes through [VerifyOtpUseCase], and its
+ * result is mapped to [OtpVerifyState].
  */
 class OtpVerifyViewModel(
     private val verifyOtp: VerifyOtpUseCase,

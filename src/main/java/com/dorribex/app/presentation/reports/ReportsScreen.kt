@@ -74,8 +74,7 @@ private const val MAX_SLICES = 6
  * carries category, swatch, percentage, and amount per row.
  *
  * The percentage shown per legend row is the spend-share
- * ([ReportCategory.fraction]) — the same value the donut arcs use — so each row's
- * swatch matches the chart color for that slice.
+ * ([ReportCategory.fraction]), the same value the donut arcs use.
  */
 @Composable
 fun ReportsScreen(
@@ -178,7 +177,7 @@ private fun ReportContent(loaded: ReportState.Loaded, locale: String) {
 }
 
 /**
- * Contained hero: the full-width donut chart (total as the centre figure),
+ * Contained full-width hero: the donut chart (total as the centre figure),
  * a hairline divider, and below it income on the leading edge and net on the trailing one.
  */
 @Composable

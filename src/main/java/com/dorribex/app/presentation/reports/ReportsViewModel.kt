@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
  * Drives the Reports screen: totals and a per-category breakdown for the selected
  * month, all computed locally from cached expenses and categories.
  *
- * Analytics are scoped to a single currency — the one carrying the most
- * transactions — and income is only compared to spending in that same currency,
- * so the financial summary and per-category breakdown never mix currencies.
+ * Expense and income are each totalled in their own most-used currency; the net
+ * counts income only when it shares the expense currency, and the per-category
+ * breakdown uses the expense currency.
  */
 class ReportsViewModel(
     private val listExpenses: ListExpensesUseCase,
