@@ -270,8 +270,8 @@ fun CategoriesScreen(
             )
         } else if (prompt.expenseCount > 0) {
             // This dialog has no confirm button. The choice is made through the two buttons in the
-            // body. "Move" sets showMovePicker, and the else-if above then shows the sheet in
-            // place of this dialog.
+            // body. "Move" sets showMovePicker, and the showMovePicker branch above then shows the
+            // sheet in place of this dialog.
             AlertDialog(
                 onDismissRequest = viewModel::cancelDelete,
                 confirmButton = {},

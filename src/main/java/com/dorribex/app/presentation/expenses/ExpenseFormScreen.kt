@@ -131,7 +131,7 @@ private fun CloseButton(onClick: () -> Unit) {
     )
 }
 
-/** The form fields and save button; invalid fields are flagged after the first save attempt. */
+/** The form fields and save button; an invalid product or category is flagged after the first save attempt. */
 @Composable
 private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved: () -> Unit, modifier: Modifier = Modifier) {
     val state by viewModel.state.collectAsStateWithLifecycle()

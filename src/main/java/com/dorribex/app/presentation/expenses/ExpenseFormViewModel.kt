@@ -177,14 +177,14 @@ class ExpenseFormViewModel(
             when (result) {
                 is Result.Ok ->
                     _state.update {
-                        // The screen learns of success through submittedId. Nothing here clears
+                        // The screen learns of success through submittedId. Only prefill() clears
                         // it, so it stays set after a successful save.
                         it.copy(isSubmitting = false, submittedId = result.value.id)
                     }
                 is Result.Err ->
                     _state.update {
-                        // The error stays in state until clearError() or the next submit clears
-                        // it.
+                        // The error stays in state until clearError(), prefill() or the next submit
+                        // clears it.
                         it.copy(isSubmitting = false, error = result.error)
                     }
             }
