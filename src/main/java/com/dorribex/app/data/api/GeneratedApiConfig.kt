@@ -1,7 +1,8 @@
 package com.dorribex.app.data.api
 
 /**
- * Compile-time constants; ApiConfig takes its base URL from here.
+ * Compile-time constants; ApiConfig takes its base URL from here unless the dorribex.api.baseUrl
+ * system property is set.
  */
 object GeneratedApiConfig {
     const val DORRIBEX_API_BASE_URL: String = "https://api.example"

@@ -119,7 +119,7 @@ fun createHttpClient(
                         store.clearTokens(); onUnauthenticated(); null
                     }
                 }
-                // Don't attach tokens up front to the auth and health endpoints.
+                // Don't attach tokens up front to the sign-in code, refresh and health endpoints.
                 sendWithoutRequest { req ->
                     val path = req.url.build().encodedPath
                     // Returning false sends the bearer token only after the server answers 401.

@@ -5,7 +5,7 @@ import com.dorribex.app.data.dto.TransactionDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** Top-level NLU reply body. */
+/** NLU reply carried as the `payload` of a "response" stream frame. */
 @Serializable
 data class ResponsePayloadDto(
     val status: String,

@@ -25,7 +25,7 @@ class VoiceStreamSession internal constructor(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + session.coroutineContext)
 
-    /** Server → client frames, decoded from JSON text frames. */
+    /** Server → client events: decoded JSON text frames, plus Closed and ErrorFrame. */
     private val _frames = MutableSharedFlow<VoiceStreamFrame>(extraBufferCapacity = 64)
     /**
      * With no replay, frames emitted while nobody collects are lost. With 64 unread frames, the

@@ -29,7 +29,8 @@ import kotlinx.serialization.json.Json
 
 /**
  * Cache-aside repository with optimistic offline writes and a flush-on-sync queue:
- * - Network success: Room is refreshed with the server's copy.
+ * - Network success: the row is marked synced ([add] stores the server's copy, [edit] the
+ *   patched one) or removed by [delete].
  * - Network unreachable (`AppError.Network`) on mutation: the entity is written
  *   into a `pending_*` Room row so the UI immediately sees success, and the mutation
  *   is queued for the catch-up pass in [syncPending].
