@@ -30,8 +30,8 @@ val presentationModule = module {
     // Built by hand so the constructor's trailing default parameter is left to its default.
     viewModel { OtpVerifyViewModel(get(), get(), get(), get()) }
     viewModelOf(::NameEntryViewModel)
-    // Arguments are passed by position, so this list must match the constructor's parameter order
-    // and count. Unlike the viewModelOf entries, it does not follow constructor changes
+    // Each get() takes its type from the parameter in its position, so only the argument count must
+    // match the constructor. Unlike the viewModelOf entries, it does not follow constructor changes
     // automatically.
     viewModel { SettingsViewModel(get(), get(), get(), get(), get()) }
     viewModelOf(::ExpensesListViewModel)

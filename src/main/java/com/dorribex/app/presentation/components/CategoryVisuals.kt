@@ -132,8 +132,7 @@ fun categoryTint(name: String): CategoryTint {
     // String.hashCode is fixed by the JVM contract, so a name maps to the same slot on every run
     // and screen. For example, "ab" hashes to 3105, and 3105 % 8 = 1 gives the green pair.
     // Reordering NameTints changes every name's colour.
-    val index = abs(name.hashCode()) % NameTints.size
-    return NameTints[index]
+    return NameTints[abs(name.hashCode()) % NameTints.size]
 }
 
 // --- Convenience accessors keyed by CategoryRef (works whether or not it has a canonical code). ---
@@ -162,8 +161,8 @@ fun categoryTint(category: Category): CategoryTint =
 /** Rounded icon tile with a tinted background. */
 @Composable
 fun CategoryIconBadge(category: CategoryRef?, modifier: Modifier = Modifier, size: Dp = 44.dp) {
-    // A CategoryRef carries no icon key or colour, so uncoded refs always get the Tag icon and a
-    // name-hashed tint.
+    // A CategoryRef carries no icon key or colour, so uncoded refs always get the Tag icon and the
+    // name-based tint from categoryTint(name).
     BadgeBox(categoryIcon(category), categoryTint(category), modifier, size)
 }
 

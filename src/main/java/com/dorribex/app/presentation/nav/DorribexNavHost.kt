@@ -90,7 +90,7 @@ fun DorribexNavHost(
                 onVerified = { needsName ->
                     if (needsName) {
                         // OtpVerify stays on the stack under NameEntry. NameEntry's onDone clears
-                        // everything once the name is saved.
+                        // everything once the name is saved or skipped.
                         navController.navigate(NameEntry)
                     } else {
                         navController.navigate(VoiceConversation) {

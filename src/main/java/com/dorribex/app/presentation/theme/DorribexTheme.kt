@@ -21,8 +21,7 @@ fun DorribexTheme(
     // Bar icons follow the same flag as the palette, so the icons keep contrast against the bars
     // whichever theme is active.
     SystemBarsAppearance(darkTheme)
-    // LocalDorribexColors is provided outside MaterialTheme, so content can read both the custom
-    // colors and MaterialTheme.colorScheme.
+    // content sits inside both, so it can read the custom colors and MaterialTheme.colorScheme.
     CompositionLocalProvider(LocalDorribexColors provides dorribexColors) {
         MaterialTheme(
             colorScheme = if (darkTheme) DarkColors else LightColors,
