@@ -99,8 +99,9 @@ fun parseCurrency(raw: String): Currency {
 }
 
 /**
- * Blank input gives no category. Any other text keeps its trimmed form as the name. Its code is
- * set only when the text matches a CategoryCodeDto name, ignoring case.
+ * Blank input gives no category, and "other" in any case gives Other under its Persian label. Any
+ * other text keeps its trimmed form as the name. Its code is set only when the text matches a
+ * CategoryCodeDto name, ignoring case.
  */
 fun parseCategoryRef(raw: String): CategoryRef? {
     val cleaned = raw.trim()

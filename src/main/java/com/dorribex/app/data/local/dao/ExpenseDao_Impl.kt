@@ -316,8 +316,8 @@ public class ExpenseDao_Impl(
     kind: String?,
   ): Flow<List<ExpenseEntity>> {
     // Each optional filter is written as "? IS NULL OR ...", so binding null turns that clause off
-    // and binding a value applies it. Because each value is needed twice, the slots below are
-    // bound in pairs. The from and to bounds are inclusive. The category clause passes a row when
+    // and binding a value applies it. Every value but categoryName is needed twice, so those slots
+    // are bound in pairs. The from and to bounds are inclusive. The category clause passes a row when
     // slot 6 equals category_id or slot 7 equals category.
     val _sql: String =
         "\n        SELECT * FROM expense\n        WHERE (? IS NULL OR date >= ?)\n          AND (?   IS NULL OR date <= ?)\n          AND (? IS NULL OR category_id = ? OR category = ?)\n          AND (? IS NULL OR kind = ?)\n        ORDER BY date DESC, created_at DESC\n        "
