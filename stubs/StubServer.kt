@@ -93,8 +93,8 @@ private suspend fun audio(call: ApplicationCall): ByteArray {
  * (see [lastCode]); [queueTranscript] sets what the next utterance with audio is recognised as.
  * The latest app version it reports comes from the constructor or `stub.latestVersionCode`/`Name`.
  * While [voiceDown] (`stub.voiceDown`), its voice service is down: the status reports it unavailable
- * and the other voice endpoints answer 503. [errors] is the error tracker's intake; [streamedBytes]
- * counts the streamed audio.
+ * and the other voice endpoints, `/api/voice` and those under it, answer 503. [errors] is the error
+ * tracker's intake; [streamedBytes] counts the streamed audio.
  */
 class StubServer(
     private var port: Int = System.getProperty("stub.port")?.toIntOrNull() ?: 0,
@@ -177,7 +177,7 @@ class StubServer(
                     }
                     call.attributes.put(AccountKey, acc)
                 }
-                if (voiceDown && path.startsWith("/api/voice/") && path != "/api/voice/status") {
+                if (voiceDown && (path == "/api/voice" || path.startsWith("/api/voice/")) && path != "/api/voice/status") {
                     call.respond(HttpStatusCode.ServiceUnavailable, mapOf("error" to "voice service unavailable"))
                     return@intercept finish()
                 }
