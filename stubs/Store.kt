@@ -146,17 +146,17 @@ internal fun Account.list(query: Parameters): Page {
     val size = intParam(query, "pageSize", 20, 1..500)
     val from = query["from"]?.let(::checkDate)
     val to = query["to"]?.let(::checkDate)
-    val cat = query["categoryId"]
+    val categoryId = query["categoryId"]
     val kind = query["kind"]?.let { k -> Kind.entries.firstOrNull { it.name == k } ?: bad("kind must be Expense or Income") }
     val all = expenses.values.filter {
         (from == null || it.date >= from) && (to == null || it.date <= to) &&
-            (cat == null || it.categoryId == cat) && (kind == null || it.kind == kind)
+            (categoryId == null || it.categoryId == categoryId) && (kind == null || it.kind == kind)
     }.sortedWith(NEWEST)
     return Page(all.drop((page - 1) * size).take(size).map(::render), all.size)
 }
 
-private fun Account.checkName(name: String, except: String?) = name.trim().ifEmpty { bad("name required") }.also { n ->
-    if (categories.values.any { it.id != except && it.name.equals(n, ignoreCase = true) }) fail(HttpStatusCode.Conflict, "category name exists")
+private fun Account.checkName(name: String, except: String?) = name.trim().ifEmpty { bad("name required") }.also { trimmed ->
+    if (categories.values.any { it.id != except && it.name.equals(trimmed, ignoreCase = true) }) fail(HttpStatusCode.Conflict, "category name exists")
 }
 
 internal fun Account.addCategory(body: CategoryBody): Category {
@@ -200,6 +200,6 @@ internal fun Account.chatPage(page: Int, size: Int): ChatPage {
 /** Deletes the whole turn holding message [id], with the expense that turn created. */
 internal fun Account.deleteTurn(id: String) {
     val turn = chat.firstOrNull { it.id == id }?.turnId ?: notFound("message")
-    chat.filter { it.turnId == turn }.forEach { m -> m.createdExpenseId?.let { e -> expenses[e]?.let { remove(e) } } }
+    chat.filter { it.turnId == turn }.forEach { message -> message.createdExpenseId?.let { expenseId -> expenses[expenseId]?.let { remove(expenseId) } } }
     chat.removeAll { it.turnId == turn }
 }

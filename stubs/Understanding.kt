@@ -128,7 +128,7 @@ internal fun Account.understand(text: String, today: LocalDate, targetId: String
         else -> {
             val said = " ${request.tokens.joinToString(" ")} "
             val named = categories.values.firstOrNull { c -> words(c.name).joinToString(" ").let { it.isNotEmpty() && " $it " in said } }
-            val coded = KEYWORDS.entries.firstOrNull { (_, ws) -> request.tokens.any { it in ws || it.removeSuffix("s") in ws } }
+            val coded = KEYWORDS.entries.firstOrNull { (_, keywords) -> request.tokens.any { it in keywords || it.removeSuffix("s") in keywords } }
                 ?.let { (code, _) -> categories.values.firstOrNull { it.code == code } }
             val cat = named ?: coded ?: other()
             val income = request.has(INCOME) || cat.code == Code.Salary
@@ -160,7 +160,7 @@ private fun Account.report(request: Request, today: LocalDate): Nlu {
     val spent = expenses.values.filter { it.kind == Kind.Expense && it.date >= "$from" && it.date <= "$to" }
     val currency = spent.groupingBy { it.currency }.eachCount().maxByOrNull { it.value }?.key ?: Currency.Toman
     val series = spent.filter { it.currency == currency }.groupBy { categories[it.categoryId] ?: other() }
-        .map { (c, l) -> Point(c.name, l.sumOf { it.price }, c.color) }.sortedByDescending { it.value }
+        .map { (category, items) -> Point(category.name, items.sumOf { it.price }, category.color) }.sortedByDescending { it.value }
     val total = series.sumOf { it.value }
     val title = request.say(
         listOf("Today's expenses", "This week's expenses", "This month's expenses")[period],

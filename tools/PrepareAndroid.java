@@ -73,10 +73,10 @@ public class PrepareAndroid {
     /** Unzips classes.jar and libs/*.jar of one AAR into dest; services files are merged, kotlin_module clashes kept. */
     static void unpackClasses(Path aar, Path dest) throws IOException {
         try (ZipFile zip = new ZipFile(aar.toFile())) {
-            for (ZipEntry e : Collections.list(zip.entries())) {
-                String n = e.getName();
-                if (!n.equals("classes.jar") && !(n.startsWith("libs/") && n.endsWith(".jar"))) continue;
-                byte[] jar = zip.getInputStream(e).readAllBytes();
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                String entryName = entry.getName();
+                if (!entryName.equals("classes.jar") && !(entryName.startsWith("libs/") && entryName.endsWith(".jar"))) continue;
+                byte[] jar = zip.getInputStream(entry).readAllBytes();
                 if (!hasClass(jar)) continue;
                 try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(jar))) {
                     for (ZipEntry je; (je = in.getNextEntry()) != null; ) {
@@ -119,23 +119,23 @@ public class PrepareAndroid {
             boolean hasRes = false;
             String pkg = null;
             try (ZipFile zip = new ZipFile(aar.toFile())) {
-                for (ZipEntry e : Collections.list(zip.entries())) {
-                    String n = e.getName();
-                    if (e.isDirectory()) continue;
-                    if (n.equals("AndroidManifest.xml")) {
-                        Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(zip.getInputStream(e).readAllBytes()));
+                for (ZipEntry entry : Collections.list(zip.entries())) {
+                    String entryName = entry.getName();
+                    if (entry.isDirectory()) continue;
+                    if (entryName.equals("AndroidManifest.xml")) {
+                        Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(zip.getInputStream(entry).readAllBytes()));
                         if (m.find()) pkg = m.group(1);
-                    } else if (n.startsWith("assets/")) {
-                        copy(zip.getInputStream(e), assets.resolve(n.substring(7)));
-                    } else if (n.startsWith("res/")) {
-                        String folder = n.split("/")[1];
-                        Matcher v = Pattern.compile("-v(\\d+)").matcher(folder);
-                        if (v.find() && Integer.parseInt(v.group(1)) > 29) continue;
-                        byte[] data = zip.getInputStream(e).readAllBytes();
-                        if (n.endsWith(".xml")) data = sanitize(new String(data, "UTF-8"), frameworkAttrs).getBytes("UTF-8");
-                        copy(new ByteArrayInputStream(data), dir.resolve(n));
+                    } else if (entryName.startsWith("assets/")) {
+                        copy(zip.getInputStream(entry), assets.resolve(entryName.substring(7)));
+                    } else if (entryName.startsWith("res/")) {
+                        String folder = entryName.split("/")[1];
+                        Matcher apiLevel = Pattern.compile("-v(\\d+)").matcher(folder);
+                        if (apiLevel.find() && Integer.parseInt(apiLevel.group(1)) > 29) continue;
+                        byte[] data = zip.getInputStream(entry).readAllBytes();
+                        if (entryName.endsWith(".xml")) data = sanitize(new String(data, "UTF-8"), frameworkAttrs).getBytes("UTF-8");
+                        copy(new ByteArrayInputStream(data), dir.resolve(entryName));
                         hasRes = true;
-                    } else if (n.equals("R.txt") && e.getSize() != 0) {
+                    } else if (entryName.equals("R.txt") && entry.getSize() != 0) {
                         hasRes = true;
                     }
                 }

@@ -27,26 +27,26 @@ class CalendarAndFormatTest {
             "2021-03-20" to Triple(1399, 12, 30), "2021-03-21" to Triple(1400, 1, 1),
             "2024-02-29" to Triple(1402, 12, 10), "2024-09-22" to Triple(1403, 7, 1),
             "1979-02-11" to Triple(1357, 11, 22),
-        ).forEach { (g, j) ->
-            val d = LocalDate.parse(g)
-            assertEquals(g, j, JalaliCalendar.gregorianToJalali(d.year, d.month.number, d.day))
-            assertEquals(g, JalaliCalendar.jalaliToGregorian(j.first, j.second, j.third).let { (y, m, dd) -> LocalDate(y, m, dd).toString() })
+        ).forEach { (gregorian, jalali) ->
+            val date = LocalDate.parse(gregorian)
+            assertEquals(gregorian, jalali, JalaliCalendar.gregorianToJalali(date.year, date.month.number, date.day))
+            assertEquals(gregorian, JalaliCalendar.jalaliToGregorian(jalali.first, jalali.second, jalali.third).let { (y, m, d) -> LocalDate(y, m, d).toString() })
         }
         assertEquals(listOf(31, 31, 30, 30), listOf(1, 6, 7, 11).map { JalaliCalendar.jalaliMonthLength(1404, it) })
         assertEquals(listOf(29, 29, 30, 30), listOf(1402, 1404, 1399, 1408).map { JalaliCalendar.jalaliMonthLength(it, 12) })
         // Every day of 1990..2110 (incl. the non-leap 2100) is one day after the previous one in both calendars.
-        var d = LocalDate(1990, 1, 1)
-        var j = JalaliCalendar.gregorianToJalali(1990, 1, 1)
-        while (d.year < 2111) {
-            val (y, m, dd) = j
-            assertEquals(d.toString(), d, JalaliCalendar.jalaliToGregorian(y, m, dd).let { LocalDate(it.first, it.second, it.third) })
-            d = d.plus(DatePeriod(days = 1))
-            j = when {
-                dd < JalaliCalendar.jalaliMonthLength(y, m) -> Triple(y, m, dd + 1)
+        var date = LocalDate(1990, 1, 1)
+        var jalali = JalaliCalendar.gregorianToJalali(1990, 1, 1)
+        while (date.year < 2111) {
+            val (y, m, d) = jalali
+            assertEquals(date.toString(), date, JalaliCalendar.jalaliToGregorian(y, m, d).let { LocalDate(it.first, it.second, it.third) })
+            date = date.plus(DatePeriod(days = 1))
+            jalali = when {
+                d < JalaliCalendar.jalaliMonthLength(y, m) -> Triple(y, m, d + 1)
                 m < 12 -> Triple(y, m + 1, 1)
                 else -> Triple(y + 1, 1, 1)
             }
-            assertEquals(d.toString(), j, JalaliCalendar.gregorianToJalali(d.year, d.month.number, d.day))
+            assertEquals(date.toString(), jalali, JalaliCalendar.gregorianToJalali(date.year, date.month.number, date.day))
         }
     }
 
