@@ -99,7 +99,7 @@ internal val Res.string.action_delete: StringResource by lazy {
 @OptIn(InternalResourceApi::class)
 internal val Res.string.action_delete_expenses: StringResource by lazy {
       // This entry occupies the bytes between action_close and action_delete in both files. Its
-      // offset is the smallest of the three delete-related entries.
+      // offset is lower than action_delete's in both files.
       StringResource("string:action_delete_expenses", "action_delete_expenses", setOf(
         ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 597, 62),
         ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 445, 58)
@@ -643,9 +643,9 @@ internal val Res.string.cd_voice_orb: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 internal val Res.string.chat_delete_turn_body: StringResource by lazy {
-      // This is the largest slice in the file: 241 bytes for "fa" and 157 for the default. For
-      // "fa", 4431 + 241 + 1 = 4673, the start of chat_delete_turn_confirm. For the default, 3471
-      // + 157 + 1 = 3629.
+      // This is the largest slice among this file's entries: 241 bytes for "fa" and 157 for the
+      // default. For "fa", 4431 + 241 + 1 = 4673, the start of chat_delete_turn_confirm. For the
+      // default, 3471 + 157 + 1 = 3629.
       StringResource("string:chat_delete_turn_body", "chat_delete_turn_body", setOf(
         ResourceItem(setOf(LanguageQualifier("fa")), "${MD}values-fa/strings.commonMain.cvr", 4431, 241),
         ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3471, 157)

@@ -30,9 +30,10 @@ internal val Res.string.voice_offline_banner: StringResource by lazy {
 }
 
 /**
- * Ranges in one file follow each other with a one-byte gap. The Persian banner spans 13321 plus
- * 192, ending at 13513, and this entry starts at 13514. The default banner ends at 10305, and this
- * one starts at 10306. A changed string length shifts every later offset in that file.
+ * Ranges in one file follow each other with a one-byte gap. The Persian banner's last byte is
+ * 13321 + 192 - 1 = 13512, and this entry starts at 13514. The default banner's last byte is
+ * 10173 + 132 - 1 = 10304, and this one starts at 10306. A changed string length shifts every
+ * later offset in that file.
  */
 internal val Res.string.voice_parsed_empty: StringResource by lazy {
       StringResource(
