@@ -76,7 +76,7 @@ class ExpensesTest : AppTest() {
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty() }
 
-    /** Adds an expense through the app's repository (and so the stand-in server) as setup for a job. */
+    /** Adds an expense through the app's repository (and so the stand-in server) as setup for a test. */
     private fun seed(product: String, amount: Long, code: CategoryCode, date: LocalDate = today, kind: ExpenseKind = ExpenseKind.Expense) = runBlocking {
         val categories = koin<CategoryRepository>().run { refresh(); observe().first { it.isNotEmpty() } }
         val now = Clock.System.now()
