@@ -48,8 +48,9 @@ class CategoryGridItem(
           `$dirty` =
             `$dirty` or (if (`$composer`.changed(index)) 0x20 else 0x10)
         }
-        // The body is skipped when the bits under mask 0x93 equal 0x92. For example, same scope
-        // (0x2) plus same index (0x10) plus 0x80 gives 0x92. Bit 0x1 is passed on separately.
+        // While the composer is skipping, the body is skipped when the bits under mask 0x93 equal
+        // 0x92. For example, same scope (0x2) plus same index (0x10) plus 0x80 gives 0x92. Bit 0x1
+        // is passed on separately.
         if (`$composer`.shouldExecute(`$dirty` and 0x93 != 0x92, `$dirty` and 0x1)) {
           if (isTraceInProgress()) {
             traceEventStart(

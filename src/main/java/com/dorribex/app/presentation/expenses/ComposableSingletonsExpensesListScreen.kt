@@ -61,7 +61,7 @@ object ComposableSingletonsExpensesListScreen {
         Text(stringResource(Res.string.expense_delete_confirm_title))
     }
 
-    // Loading indicator shown as a list item while more expenses load.
+    // A loading-more list item; unused, as ExpensesListScreen builds its own row.
     internal val loadingMoreItem: @Composable LazyItemScope.() -> Unit = {
         Box(
           modifier = Modifier.fillMaxWidth().padding(Spacing.md),

@@ -35,7 +35,7 @@ internal object ReportsScreenSingletons {
     Icon(imageVector = Lucide.ChevronRight, contentDescription = null)
   }
 
-  // The layout is right-to-left, so the previous month points right.
+  // Assumes a right-to-left layout, where the previous month points right; the icon is not mirrored.
   val prevMonthIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Lucide.ChevronRight,

@@ -10,10 +10,10 @@ import dorribex.composeapp.generated.resources.voice_action_accept
 import dorribex.composeapp.generated.resources.voice_action_discard
 import org.jetbrains.compose.resources.stringResource
 
-/** Button labels shared by the confirmation card. */
+/** Button labels matching those the confirmation card builds inline; nothing references them. */
 internal object ComposableSingletonsConfirmationCard {
     /**
-     * Each label is a single shared lambda, so every use passes the same instance. The RowScope
+     * Each label is a single lambda instance. The RowScope
      * receiver fits a Material3 Button content slot.
      */
     internal val retryButtonLabel: @Composable RowScope.() -> Unit = {

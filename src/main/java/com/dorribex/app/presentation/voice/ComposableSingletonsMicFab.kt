@@ -9,7 +9,7 @@ import dorribex.composeapp.generated.resources.action_dismiss
 import dorribex.composeapp.generated.resources.action_open_settings
 import org.jetbrains.compose.resources.stringResource
 
-/** Shared content for the microphone button and its permission prompt. */
+/** The recording dot shown by RecordingSheet, and permission-prompt labels that MicFab builds inline. */
 internal object ComposableSingletonsMicFab {
     /**
      * This is a fixed glyph rather than a string resource, so it is never translated. Its size

@@ -38,8 +38,8 @@ private class ConversationItemsContent(
         if ((dirty and 0x30) == 0) {
             dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
         }
-        // The body runs unless the masked bits equal 0x92, which requires scope and index marked
-        // same and 0x1 clear.
+        // While the composer is skipping, the body runs unless the masked bits equal 0x92, which
+        // requires scope and index marked same and 0x1 clear.
         if (composer.shouldExecute(
                 (dirty and 0x93) != 0x92,
                 dirty and 0x1,
