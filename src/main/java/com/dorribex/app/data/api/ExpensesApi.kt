@@ -105,7 +105,7 @@ class ExpensesApi(private val http: HttpClient) {
                     ?.substringAfterLast('/')
                     ?.takeIf { it.isNotBlank() }
                     ?: throw error
-                // Fields not in the command come from toResponseDto, not from the server.
+                // Apart from the Location id, fields not in the command come from toResponseDto.
                 cmd.toResponseDto(locationId)
             }
             Result.Ok(dto)

@@ -117,8 +117,8 @@ private fun PieSection(report: Report) {
     // and every slice fraction and percent comes out 0.
     val total = report.series.sumOf { it.value }.coerceAtLeast(1L)
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        // The donut chart doubles as a pie: each slice is the point's share of the total,
-        // with the total amount shown in the center.
+        // The donut chart doubles as a pie: each slice is the point's share of the series sum,
+        // while report.total is shown in the center.
         CategoryDonutChart(
             slices = report.series.mapIndexed { index, p ->
                 DonutSlice(color = colorOf(p, index), fraction = p.value.toFloat() / total)

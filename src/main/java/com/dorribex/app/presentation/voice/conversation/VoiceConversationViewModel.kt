@@ -162,8 +162,8 @@ class VoiceConversationViewModel(
                     status = VoiceConversationStatus.NeedsPermission,
                     micPermissionPermanentlyDenied = true,
                 )
-                // The permission is requested once. A plain denial shows NeedsPermission without
-                // the permanent flag, so the UI can offer to ask again.
+                // The permission is requested once. A plain denial sets NeedsPermission and leaves
+                // micPermissionPermanentlyDenied as it was.
                 PermissionResult.Denied -> when (permissionGate.requestMicrophone()) {
                     PermissionResult.Granted, PermissionResult.NotApplicable -> startSession()
                     PermissionResult.PermanentlyDenied -> _ui.value = _ui.value.copy(
@@ -218,8 +218,8 @@ class VoiceConversationViewModel(
         pendingChatUserLocalId = null
         pendingChatAssistantLiveId = null
         awaitingClarification = false
-        // Forgetting the saved ids means later delete responses no longer touch the expenses
-        // from before. The expenses themselves stay stored.
+        // The saved-id map is cleared with the cards it was keyed by. The expenses themselves
+        // stay stored.
         savedExpenseIds.clear()
         chatRepository.clear()
     }
@@ -701,8 +701,8 @@ class VoiceConversationViewModel(
      *  forwarder, reset the utterance state and reconnect through the
      *  tracked `connectJob`. No-op when not running or paused. */
     private fun onSessionLost() {
-        // When paused, teardown already closed everything, and reconnecting here would reopen
-        // the stream off-screen.
+        // When paused, pause()'s pending teardown closes everything, and reconnecting here would
+        // reopen the stream off-screen.
         if (!running || paused) return
         framesJob?.cancel()
         framesJob = null
