@@ -27,25 +27,25 @@ class AndroidNetworkMonitor(context: Context) : NetworkMonitor {
     private val _isOnline = MutableStateFlow(seedOnline())
     override val isOnline: StateFlow<Boolean> = _isOnline.asStateFlow()
 
-    private val online = mutableSetOf<Network>()
+    private val usableNetworks = mutableSetOf<Network>()
 
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
             val usable = isUsable(caps)
             // One lock for the set and the published value keeps them consistent.
-            synchronized(online) {
+            synchronized(usableNetworks) {
                 // A network that stops validating drops out here, not only when lost, and a
                 // default network that another one replaced drops out even without onLost.
-                online.retainAll { it == network }
-                if (usable) online.add(network) else online.remove(network)
-                _isOnline.value = online.isNotEmpty()
+                usableNetworks.retainAll { it == network }
+                if (usable) usableNetworks.add(network) else usableNetworks.remove(network)
+                _isOnline.value = usableNetworks.isNotEmpty()
             }
         }
 
         override fun onLost(network: Network) {
-            synchronized(online) {
-                online.remove(network)
-                _isOnline.value = online.isNotEmpty()
+            synchronized(usableNetworks) {
+                usableNetworks.remove(network)
+                _isOnline.value = usableNetworks.isNotEmpty()
             }
         }
     }
