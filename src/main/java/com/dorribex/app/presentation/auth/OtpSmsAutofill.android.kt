@@ -26,7 +26,7 @@ import io.github.aakira.napier.Napier
 /**
  * Unanchored, so it takes the first six consecutive digits anywhere in the SMS text.
  */
-private val OTP_CODE = Regex("\\d{6}")
+private val OTP_CODE_PATTERN = Regex("\\d{6}")
 
 @Composable
 fun OtpSmsAutofillEffect(enabled: Boolean, onCode: (String) -> Unit) {
@@ -45,7 +45,7 @@ fun OtpSmsAutofillEffect(enabled: Boolean, onCode: (String) -> Unit) {
         val message = result.data
             ?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
             .orEmpty()
-        OTP_CODE.find(message)?.let { currentOnCode.value(it.value) }
+        OTP_CODE_PATTERN.find(message)?.let { currentOnCode.value(it.value) }
     }
 
     // Keyed on enabled: each toggle disposes the receiver and, when enabled again, registers a new

@@ -86,15 +86,15 @@ class ReportsViewModel(
     ): ReportState {
         val monthRange = month.gregorianRange()
         // Both range ends are inclusive.
-        val thisMonth = all.filter { it.date >= monthRange.first && it.date <= monthRange.second }
+        val monthExpenses = all.filter { it.date >= monthRange.first && it.date <= monthRange.second }
 
-        val expense = thisMonth.dominantTotal(ExpenseKind.Expense)
-        val income = thisMonth.dominantTotal(ExpenseKind.Income)
+        val expense = monthExpenses.dominantTotal(ExpenseKind.Expense)
+        val income = monthExpenses.dominantTotal(ExpenseKind.Income)
         // Expense and income each pick their own dominant currency; when those differ, income
         // counts as zero in the net.
         val net = expense.netOf(income)
 
-        val byCategory = thisMonth.categoryBreakdown(expense, catById)
+        val byCategory = monthExpenses.categoryBreakdown(expense, catById)
 
         return ReportState.Loaded(
             totalExpense = expense,
