@@ -79,7 +79,7 @@ private class Request(text: String) {
     /** The largest number said, times a following "thousand"/"هزار"-like word. */
     val amount = tokens.mapIndexedNotNull { i, t -> t.toDoubleOrNull()?.let { (it * (MULTIPLIER[tokens.getOrNull(i + 1)] ?: 1L)).roundToLong() } }.maxOrNull()
     val currency = tokens.firstNotNullOfOrNull { CURRENCY[it] }
-    val product = tokens.filter { it.toDoubleOrNull() == null && it !in MULTIPLIER && it !in CURRENCY && it !in STOP && it !in NO && it !in CORRECT }
+    val productWords = tokens.filter { it.toDoubleOrNull() == null && it !in MULTIPLIER && it !in CURRENCY && it !in STOP && it !in NO && it !in CORRECT }
     fun has(set: Set<String>) = tokens.any { it in set }
     fun say(en: String, fa: String) = if (this.fa) fa else en
 }
@@ -134,7 +134,7 @@ internal fun Account.understand(text: String, today: LocalDate, targetId: String
             val income = request.has(INCOME) || cat.code == Code.Salary
             val expense = create(
                 ExpenseBody(
-                    kind = if (income) Kind.Income else Kind.Expense, product = request.product.joinToString(" ").ifEmpty { cat.name },
+                    kind = if (income) Kind.Income else Kind.Expense, product = request.productWords.joinToString(" ").ifEmpty { cat.name },
                     price = request.amount, currency = request.currency ?: Currency.Toman, categoryId = cat.id,
                     date = (if (request.has(YESTERDAY)) today.minusDays(1) else today).toString(),
                     confidence = minOf(1f, 0.7f + (if (cat.code != Code.Other) 0.2f else 0f) + (if (request.currency != null) 0.1f else 0f)),
