@@ -1,7 +1,7 @@
 package com.dorribex.app.data.platform
 
 /**
- * equals and hashCode compare bytes by array reference, not content.
+ * equals compares bytes by array reference, not content; hashCode hashes their content.
  */
 data class RecordedAudio(
     val bytes: ByteArray,

@@ -29,8 +29,8 @@ class VadController(private val vad: SileroVad, private val baseConfig: VadConfi
 
     fun start(scope: CoroutineScope, chunks: Flow<ShortArray>) {
         stop()
-        // Thresholds are fixed per start(), so a model loaded later applies only from the next
-        // start.
+        // Thresholds are fixed per start(), so a model loaded later gets its thresholds only from
+        // the next start.
         cfg = if (vad.isModelLoaded()) baseConfig else baseConfig.forFallback()
         Napier.i("VadController start: modelLoaded=${vad.isModelLoaded()} " +
             "startProb=${cfg.startProb} endProb=${cfg.endProb}")
