@@ -303,8 +303,8 @@ private fun percentLabel(fraction: Float, locale: String): String {
     // above 100.
     val pct = (fraction * 100f).roundToInt().coerceIn(0, 100)
     val digits = DateFormatter.localizeDigits(pct.toString(), locale)
-    // Persian uses the Arabic percent sign after the localized digits. Other locales use the ASCII
-    // one.
+    // Only the exact tag "fa" gets the Arabic percent sign; other tags, "fa-IR" included, use
+    // the ASCII one.
     return if (locale == "fa") "$digits٪" else "$digits%"
 }
 
