@@ -331,7 +331,7 @@ class VoiceConversationViewModel(
         // Without a VAD model the chunks are also collected and discarded here.
         drainJob = viewModelScope.launch {
             if (!vad.isModelLoaded()) {
-                recorder.chunks.collect { }
+                recorder.chunks.collect(DrainChunkCollector)
             }
         }
         ensureAudioStreaming()
