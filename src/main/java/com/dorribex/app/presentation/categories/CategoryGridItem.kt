@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -23,8 +24,8 @@ class CategoryGridItem(
     private val viewModel: CategoriesViewModel,
     private val inSelectionMode: Boolean,
     private val onOpenCategory: (Category) -> Unit,
-    private val selectedIds: androidx.compose.runtime.MutableState<Set<String>>,
-    private val editTarget: androidx.compose.runtime.MutableState<Category?>,
+    private val selectedIds: MutableState<Set<String>>,
+    private val editTarget: MutableState<Category?>,
 ) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
