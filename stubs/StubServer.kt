@@ -210,9 +210,9 @@ class StubServer(
                 call.respond(sync {
                     if (codes[id] != code) fail(HttpStatusCode.UnprocessableEntity, "invalid code")
                     codes.remove(id)
-                    val (kind, value) = id.split(':', limit = 2)
-                    val known = accounts.values.firstOrNull { (if (kind == "phone") it.user.phone else it.user.email) == value }
-                    val acc = known ?: Account(User(newId(), phone = value.takeIf { kind == "phone" }, email = value.takeIf { kind == "email" }))
+                    val (channel, value) = id.split(':', limit = 2)
+                    val known = accounts.values.firstOrNull { (if (channel == "phone") it.user.phone else it.user.email) == value }
+                    val acc = known ?: Account(User(newId(), phone = value.takeIf { channel == "phone" }, email = value.takeIf { channel == "email" }))
                         .also { accounts[it.user.id] = it }
                     issue(acc, isNew = known == null)
                 })
