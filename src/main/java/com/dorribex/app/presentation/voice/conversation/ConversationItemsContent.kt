@@ -25,7 +25,7 @@ private class ConversationItemsContent(
     private val items: List<ConversationItem>,
     private val onEditExpense: (String) -> Unit,
     private val pendingDelete: MutableState<ConversationItem?>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         sourceInformation(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         var dirty = changed
