@@ -154,7 +154,7 @@ fun ExpensesListScreen(
                 )
                 is ExpensesListState.Error -> ErrorState(
                     message = s.error.toString(),
-                    onRetry = ExpensesListRetryRefreshAction(viewModel),
+                    onRetry = viewModel::refresh,
                     retryLabel = stringResource(Res.string.action_retry),
                 )
                 is ExpensesListState.Loaded -> LoadedList(
