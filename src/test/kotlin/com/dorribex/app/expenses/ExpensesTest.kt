@@ -134,6 +134,7 @@ class ExpensesTest : AppTest() {
 
         compose.onNodeWithText("Bread").performClick()
         waitFor("Expense details")
+        waitFor("Edit")
         compose.onNodeWithContentDescription("Edit").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and hasText("1,500")).fetchSemanticsNodes().isNotEmpty() }
         field("Amount").performTextReplacement("2500")
