@@ -152,7 +152,7 @@ private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved
         )
         OutlinedTextField(
             value = state.product,
-            onValueChange = viewModel::setProduct,
+            onValueChange = ExpenseFormSetProduct(viewModel),
             label = { Text(stringResource(Res.string.expense_label_product)) },
             placeholder = { Text(stringResource(Res.string.expense_form_title_hint)) },
             isError = attempted && state.productError,
@@ -161,7 +161,7 @@ private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved
         )
         AmountField(
             value = state.amount,
-            onValueChange = viewModel::setAmount,
+            onValueChange = ExpenseFormSetAmount(viewModel),
             locale = locale,
             label = stringResource(Res.string.expense_label_amount),
             modifier = Modifier.fillMaxWidth(),
@@ -195,14 +195,14 @@ private fun ExpenseForm(viewModel: ExpenseFormViewModel, locale: String, onSaved
         }
         OutlinedTextField(
             value = state.notes,
-            onValueChange = viewModel::setNotes,
+            onValueChange = ExpenseFormSetNotes(viewModel),
             label = { Text(stringResource(Res.string.expense_label_notes)) },
             placeholder = { Text(stringResource(Res.string.expense_form_notes_hint)) },
             modifier = Modifier.fillMaxWidth(),
         )
         state.error?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error) }
         Button(
-            onClick = { attempted = true; viewModel.submit() },
+            onClick = { attempted = true; ExpenseFormSubmit(viewModel)() },
             enabled = !state.isSubmitting,
             modifier = Modifier.fillMaxWidth(),
         ) { Text(stringResource(Res.string.action_save)) }

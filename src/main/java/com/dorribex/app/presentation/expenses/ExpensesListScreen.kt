@@ -154,7 +154,7 @@ fun ExpensesListScreen(
                 )
                 is ExpensesListState.Error -> ErrorState(
                     message = s.error.toString(),
-                    onRetry = viewModel::refresh,
+                    onRetry = ExpensesListRetryRefreshAction(viewModel),
                     retryLabel = stringResource(Res.string.action_retry),
                 )
                 is ExpensesListState.Loaded -> LoadedList(

@@ -109,8 +109,8 @@ fun ReportsScreen(
             Column(modifier = Modifier.fillMaxSize()) {
                 MonthSelector(
                     label = monthLabel(selectedMonth, locale),
-                    onPrev = viewModel::prevMonth,
-                    onNext = viewModel::nextMonth,
+                    onPrev = PrevMonthAction(viewModel),
+                    onNext = NextMonthAction(viewModel),
                 )
                 // The weight gives this box all the height left under the selector. The selector
                 // stays fixed while the list scrolls inside the box.
