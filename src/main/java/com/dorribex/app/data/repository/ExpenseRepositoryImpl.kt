@@ -4,7 +4,6 @@ import com.dorribex.app.data.api.ExpenseQuery
 import com.dorribex.app.data.api.ExpensesApi
 import com.dorribex.app.data.dto.CreateExpenseCommand
 import com.dorribex.app.data.dto.UpdateExpensePatchBody
-import com.dorribex.app.data.dto.enums.ExpenseKindDto
 import com.dorribex.app.data.local.dao.ExpenseDao
 import com.dorribex.app.data.local.dao.PendingOperationDao
 import com.dorribex.app.data.local.entity.PendingOperationEntity
@@ -83,7 +82,7 @@ class ExpenseRepositoryImpl(
                 from = filter.from?.toString(),
                 to = filter.to?.toString(),
                 categoryId = filter.categoryId,
-                kind = filter.kind?.name?.let(ExpenseKindDto::valueOf),
+                kind = filter.kind?.toDto(),
                 cursor = page.toString(),
                 limit = pageSize,
             )
