@@ -125,7 +125,6 @@ class VoiceRepositoryImpl(
                 // Only network failures keep the edit locally as "pending_update". Other errors
                 // leave the local row untouched.
                 if (r.error is AppError.Network) {
-                    // Network failure: keep the local edit, marked as a pending update.
                     dao.byId(id)?.toDomain()?.let { current ->
                         val updated = current.applyPatch(patch).copy(updatedAt = clock.now())
                         dao.upsertAll(listOf(updated.toEntity("pending_update")))
