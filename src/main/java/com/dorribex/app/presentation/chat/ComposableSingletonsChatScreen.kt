@@ -21,7 +21,7 @@ import dorribex.composeapp.generated.resources.cd_voice_orb
 
 import org.jetbrains.compose.resources.stringResource
 
-/** Composable lambdas for the chat screen's voice button and loading row. */
+/** Composable lambdas for the chat screen's voice button, and a loading row that ChatScreen does not use. */
 internal object ComposableSingletonsChatScreen {
   /**
    * Kept as a single property so every use shares one icon lambda; the description comes from the
