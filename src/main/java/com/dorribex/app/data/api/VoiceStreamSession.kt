@@ -126,8 +126,7 @@ class VoiceStreamSession internal constructor(
                 // because the batch sums reset afterwards.
                 if (framesSent % 50 == 0L) {
                     val meanSq = if (lastBatchSampleCount > 0) lastBatchSumSq / lastBatchSampleCount else 0.0
-                    val rms =
-                        sqrt(meanSq)
+                    val rms = sqrt(meanSq)
                     // Truncates RMS to four decimals, so 0.123456 logs as 0.1234.
                     Napier.d("audio pump: $framesSent frames sent, ${bytesSent}B, last RMS ${(rms * 10000).toInt() / 10000.0}")
                     lastBatchSumSq = 0.0
