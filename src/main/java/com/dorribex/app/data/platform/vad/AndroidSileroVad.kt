@@ -52,11 +52,11 @@ class AndroidSileroVad : SileroVad {
         val sr = OnnxTensor.createTensor(env, LongBuffer.wrap(longArrayOf(PCM_SAMPLE_RATE_HZ.toLong())), longArrayOf(1))
         return try {
             val outs = sess.run(mapOf("input" to input, "state" to stateT, "sr" to sr))
-            val prob = ((outs[0].value) as Array<FloatArray>)[0][0]
-            val newState = (outs[1].value) as Array<Array<FloatArray>>
-            var k = 0
+            val prob = (outs[0].value as Array<FloatArray>)[0][0]
+            val newState = outs[1].value as Array<Array<FloatArray>>
+            var pos = 0
             // Copies the state back in row-major order so the next call continues from it.
-            for (i in 0 until 2) for (j in 0 until 1) for (o in 0 until 128) state[k++] = newState[i][j][o]
+            for (i in 0 until 2) for (j in 0 until 1) for (k in 0 until 128) state[pos++] = newState[i][j][k]
             outs.close()
             // Keep the tail of this chunk as context for the next inference.
             for (i in 0 until CONTEXT_SAMPLES) {
