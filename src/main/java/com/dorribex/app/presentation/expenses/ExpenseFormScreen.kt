@@ -76,10 +76,10 @@ fun ExpenseEditScreen(
     existing: ExpenseDetailViewModel = koinViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val found by existing.state.collectAsStateWithLifecycle()
+    val detailState by existing.state.collectAsStateWithLifecycle()
     LaunchedEffect(expenseId) { expenseId?.let(existing::setId) }
-    LaunchedEffect(found) {
-        val loaded = found as? ExpenseDetailState.Loaded
+    LaunchedEffect(detailState) {
+        val loaded = detailState as? ExpenseDetailState.Loaded
         if (expenseId != null && loaded != null && state.id == null) viewModel.prefill(loaded.expense)
     }
     Scaffold(
