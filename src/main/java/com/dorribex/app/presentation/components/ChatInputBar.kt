@@ -85,7 +85,6 @@ fun ChatInputBar(
             if (hasText) {
                 IconButton(
                     onClick = onSend,
-                    enabled = hasText,
                     modifier = Modifier.padding(bottom = Spacing.xxs)
                 ) {
                     Icon(

@@ -70,7 +70,7 @@ fun DatePickerSheet(
                     // Keyed on millis so the header recomputes only when the selection changes. A
                     // cleared selection shows initial.
                     val shownDate = remember(millis) {
-                        picker.selectedDateMillis?.let { millisToLocalDate(it) } ?: initial
+                        millis?.let { millisToLocalDate(it) } ?: initial
                     }
                     Text(DateFormatter.format(shownDate, calendarType, locale))
                     DatePicker(state = picker, modifier = Modifier.fillMaxWidth())
