@@ -169,13 +169,12 @@ public class PrepareAndroid {
         xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
         xml = xml.replaceAll("(?s)<macro\\b.*?</macro>", "");
         Matcher m = Pattern.compile("(<item name=\")?android:(\\w+)").matcher(xml);
-        StringBuilder out = new StringBuilder();
         Set<String> drop = new HashSet<>();
         while (m.find()) if (!frameworkAttrs.contains(m.group(2)) && !m.group(2).equals("id")) drop.add(m.group(2));
-        for (String a : drop) {
-            xml = xml.replaceAll("(?s)<item name=\"android:" + a + "\">.*?</item>", "");
-            xml = xml.replaceAll("(?s)<attr name=\"android:" + a + "\"\\s*/>", "");
-            xml = xml.replaceAll("\\s+android:" + a + "=\"[^\"]*\"", "");
+        for (String attr : drop) {
+            xml = xml.replaceAll("(?s)<item name=\"android:" + attr + "\">.*?</item>", "");
+            xml = xml.replaceAll("(?s)<attr name=\"android:" + attr + "\"\\s*/>", "");
+            xml = xml.replaceAll("\\s+android:" + attr + "=\"[^\"]*\"", "");
         }
         return xml;
     }
