@@ -67,13 +67,13 @@ class VoiceRepositoryImpl(
             }
         }
 
-        val flow = body.toFlowResult()
+        val result = body.toFlowResult()
         // The server has already created this expense, so it is cached as "synced". Clarification
         // replies, or replies without an expenseId, store nothing.
-        flow.expense?.let { dao.upsertAll(listOf(it.toEntity("synced"))) }
+        result.expense?.let { dao.upsertAll(listOf(it.toEntity("synced"))) }
         monitor.markOnline()
-        _voiceState.value = VoiceState.Confirming(flow)
-        return Result.Ok(flow)
+        _voiceState.value = VoiceState.Confirming(result)
+        return Result.Ok(result)
     }
 
     override suspend fun cancel() {
