@@ -1,5 +1,6 @@
 package com.dorribex.app.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,9 +11,9 @@ import androidx.room.PrimaryKey
 data class PendingOperationEntity(
     @PrimaryKey val id: String,
     val op: String,
-    val entityId: String,
+    @ColumnInfo(name = "entity_id") val entityId: String,
     val payload: String?, // optional
-    val createdAt: Long,
+    @ColumnInfo(name = "created_at") val createdAt: Long,
     val attempts: Int = 0,
-    val lastError: String?
+    @ColumnInfo(name = "last_error") val lastError: String?
 )
