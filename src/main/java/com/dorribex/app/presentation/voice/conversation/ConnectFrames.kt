@@ -5,6 +5,6 @@ import com.dorribex.app.data.api.VoiceStreamSession
 /**
  * Suspends until the session's frame flow completes or is cancelled.
  */
-private suspend fun VoiceConversationViewModel.connectFrames(session: VoiceStreamSession) {
+internal suspend fun VoiceConversationViewModel.connectFrames(session: VoiceStreamSession) {
     session.frames.collect(ConnectFrameCollector(this))
 }

@@ -326,7 +326,7 @@ class VoiceConversationViewModel(
         micActive = true
         vadController.start(viewModelScope, recorder.chunks)
         eventsJob = viewModelScope.launch {
-            vadController.events.collect { handleVadEvent(it) }
+            vadController.events.collect(VadEventCollector(this@VoiceConversationViewModel))
         }
         // Without a VAD model the chunks are also collected and discarded here.
         drainJob = viewModelScope.launch {
@@ -382,7 +382,7 @@ class VoiceConversationViewModel(
     private fun ensureAudioStreaming() {
         if (audioStreamJob?.isActive == true) return
         audioStreamJob = viewModelScope.launch {
-            recorder.chunks.collect { chunk -> streamChunk(chunk) }
+            recorder.chunks.collect(AudioChunkCollector(this@VoiceConversationViewModel))
         }
     }
 
@@ -426,7 +426,7 @@ class VoiceConversationViewModel(
         }
         session = opened
         framesJob = viewModelScope.launch {
-            opened.frames.collect { handleFrame(it) }
+            connectFrames(opened)
         }
         // onSessionLost cancels the forwarder but leaves the mic running, so a live mic gets its
         // forwarder back here for the new session.
