@@ -42,14 +42,11 @@ class ExpenseFormViewModel(
     private val _state = MutableStateFlow(ExpenseFormState())
     val state: StateFlow<ExpenseFormState> = _state.asStateFlow()
 
-    /** Available categories. */
+    /** Available categories; an empty list until the repository emits. */
     val categories: StateFlow<List<Category>> =
         categoryRepository.observe()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    /**
-     * Categories start as an empty list until the repository emits.
-     */
     init {
         // Runs once per ViewModel. The categories list then updates through observe() as the
         // repository emits.
