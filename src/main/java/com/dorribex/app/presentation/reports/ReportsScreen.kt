@@ -319,13 +319,12 @@ private fun donutSlices(categories: List<ReportCategory>): List<DonutSlice> {
     return if (categories.size <= MAX_SLICES) {
         categories.map { DonutSlice(color = colorOf(it), fraction = it.fraction) }
     } else {
-        // Five own arcs plus the "Other" arc make exactly MAX_SLICES arcs, so this 5 must stay
-        // MAX_SLICES - 1 if the constant changes. With 8 categories, the first five keep their
-        // colours and the last three are merged into one arc.
-        val top = categories.take(5).map { DonutSlice(color = colorOf(it), fraction = it.fraction) }
+        // MAX_SLICES - 1 own arcs plus the "Other" arc make exactly MAX_SLICES arcs. With 8
+        // categories, the first five keep their colours and the last three are merged into one arc.
+        val top = categories.take(MAX_SLICES - 1).map { DonutSlice(color = colorOf(it), fraction = it.fraction) }
         // Summed as Double and narrowed once, so small Float fractions don't build up rounding
         // error across many categories. For example, 0.04 + 0.03 + 0.02 gives one arc of 0.09.
-        val otherFraction = categories.drop(5).sumOf { it.fraction.toDouble() }.toFloat()
+        val otherFraction = categories.drop(MAX_SLICES - 1).sumOf { it.fraction.toDouble() }.toFloat()
         top + DonutSlice(color = categoryTint(CategoryCode.Other).content, fraction = otherFraction)
     }
 }
